@@ -1,0 +1,7 @@
+package cn.lantelio.common.view;
+
+/**
+ * Empty class with no members.
+ */
+public class BaseView {
+}

@@ -1,0 +1,29 @@
+package cn.lantelio.module.goods;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the third share popup handler of the activity.
+ */
+final class SharePopClickListener3 implements View.OnClickListener {
+  private final StockpileGoodsActivity activity;
+
+  /**
+   * Private, so instances come only from lambdaFactory$.
+   */
+  private SharePopClickListener3(StockpileGoodsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View p0) {
+    activity._lambda$initSharePop$2(p0);
+  }
+
+  /**
+   * Returns a new listener on each call; it keeps the activity for as long as it lives.
+   */
+  public static View.OnClickListener lambdaFactory$(StockpileGoodsActivity activity) {
+    return new SharePopClickListener3(activity);
+  }
+}

@@ -1,0 +1,87 @@
+package cn.lantelio.module.goods.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.lantelio.R;
+import cn.lantelio.module.goods.protocol.MembershipPurchaseist;
+import cn.lantelio.utils.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 会员额度适配器 */
+public class QuotaAdapter extends BaseAdapter {
+
+    private List<MembershipPurchaseist> ml = new ArrayList<>();
+    private Context context;
+    private LayoutInflater layoutInflater;
+
+    public QuotaAdapter(Context context, List<MembershipPurchaseist> minvolvedPromotions) {
+        this.context = context;
+        layoutInflater = LayoutInflater.from(context);
+        // The list may be null; getCount then reports zero rows.
+        this.ml = minvolvedPromotions;
+    }
+
+    @Override
+    public int getCount() {
+        return ml != null ? ml.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < getCount() ? ml.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.item_quota_level, null);
+        }
+        TextView tvItemQuotAmountLevel = ViewHolder.find(convertView, R.id.item_quotamount_level_textview);
+        TextView tvItemQuotAmount = ViewHolder.find(convertView, R.id.item_quotamount_textview);
+        // A null entry leaves both texts as the recycled row had them. Non-empty texts are trimmed
+        // before display.
+        MembershipPurchaseist m = ml.get(position);
+        if (m != null) {
+            if (!TextUtils.isEmpty(m.level)) {
+                tvItemQuotAmountLevel.setText(m.level.trim());
+            } else {
+                tvItemQuotAmountLevel.setText("");
+            }
+            if (!TextUtils.isEmpty(m.quotaMessage)) {
+                tvItemQuotAmount.setText(m.quotaMessage.trim());
+            } else {
+                tvItemQuotAmount.setText("");
+            }
+        }
+        // A null entry makes the field read below throw NullPointerException, which is caught
+        // here. The row then keeps its previous colours.
+        try {
+            // Both colours are set on every bind, so a recycled row never keeps the highlight.
+            // Only currentLevelFlag 1 gets color_1bbc9b.
+            if (m.currentLevelFlag == 1) {
+                tvItemQuotAmountLevel.setTextColor(context.getResources().getColor(R.color.color_1bbc9b));
+                tvItemQuotAmount.setTextColor(context.getResources().getColor(R.color.color_1bbc9b));
+            } else {
+                tvItemQuotAmountLevel.setTextColor(context.getResources().getColor(R.color.textcolor3));
+                tvItemQuotAmount.setTextColor(context.getResources().getColor(R.color.textcolor3));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.lantelio.presenter;
+
+public class BasePresenter {
+}

@@ -1,0 +1,19 @@
+package cn.lantelio.protocol;
+
+import java.util.List;
+
+/**
+ * 易保会员，首页数据
+ *
+ */
+
+public class HomeGoodsListProtocol {
+	/**
+	 * Any list whose key is missing is null, not empty.
+	 */
+	public List<HomeItemGoodsProtocol> startList;
+	public List<HomeItemGoodsProtocol> newList;
+	public List<HomeItemGoodsProtocol> moreList;
+	public List<HomeItemGoodsProtocol> recommendList;
+	public List<HomeBannerProtocol> bannerList;
+}

@@ -1,0 +1,6 @@
+package cn.lantelio.utils.webjs;
+
+public class JsCollection {
+    public String goodsNo;
+    public String goodsId;
+}

@@ -1,0 +1,10 @@
+package cn.lantelio.utils.webjs;
+
+import com.google.gson.annotations.Expose;
+
+public class JsParams {
+    @Expose
+    public String id;
+    @Expose
+    public String title;
+}
