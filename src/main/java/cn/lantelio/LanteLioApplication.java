@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import cn.lantelio.util.ToastUtils;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -119,7 +119,7 @@ public class LanteLioApplication extends Application {
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                .diskCache(new UnlimitedDiscCache(new File(Environment.getExternalStorageDirectory() + File.separator + "lantelio"
+                .diskCache(new UnlimitedDiskCache(new File(Environment.getExternalStorageDirectory() + File.separator + "lantelio"
                         + File.separator + "imageCache")))
                 .diskCacheFileCount(256)
                 .defaultDisplayImageOptions(displayImageOptions)

@@ -16,7 +16,7 @@ import cn.lantelio.module.goods.protocol.EvaluationListResult;
 import cn.lantelio.module.goods.protocol.FirstAssess;
 import cn.lantelio.module.goods.protocol.GoodsAllInfoDTO;
 import cn.lantelio.module.home.protocol.HomeGoodsChannleProtocol;
-import cn.lantelio.module.home.protocol.HomeGoodsListProtocol;
+import cn.lantelio.protocol.HomeGoodsListProtocol;
 import cn.lantelio.module.home.protocol.HomeTabProtocol;
 import cn.lantelio.module.home.protocol.RecommendListProtocol;
 import cn.lantelio.module.home.protocol.SelectBean;

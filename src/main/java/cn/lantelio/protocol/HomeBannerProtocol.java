@@ -54,4 +54,12 @@ public class HomeBannerProtocol implements Serializable{
 	public String createdDate;
 
 	public String createdDateStr;
+	/** 首页 banner / 广告图 */
+	public String img;
+	/** 分享: 是否可分享, 分享码, 内容, 图片, 标题 */
+	public int shareFlag;
+	public String shareCode;
+	public String shareContent;
+	public String shareImg;
+	public String shareTitle;
 }

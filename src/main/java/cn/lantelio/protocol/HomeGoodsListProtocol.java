@@ -1,5 +1,7 @@
 package cn.lantelio.protocol;
 
+import cn.lantelio.module.home.protocol.HomeCategoryIconItemProtocol;
+
 import java.util.List;
 
 /**
@@ -16,4 +18,7 @@ public class HomeGoodsListProtocol {
 	public List<HomeItemGoodsProtocol> moreList;
 	public List<HomeItemGoodsProtocol> recommendList;
 	public List<HomeBannerProtocol> bannerList;
+	public List<HomeBannerProtocol> middleBannerList;
+	public List<HomeCategoryIconItemProtocol> bkjxList;
+	public List<HomeCategoryIconItemProtocol> categoryIconList;
 }

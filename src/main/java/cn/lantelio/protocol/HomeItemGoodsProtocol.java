@@ -28,4 +28,9 @@ public class HomeItemGoodsProtocol implements Serializable{
 	public double plantformPrice;
 
 	public String goodsCoverImg;
+	public String goodsPrice;
+	public String goodsMarketPrice;
+	public String goodsSpecialDescribe;
+	/** 角标文字 */
+	public String upText;
 }

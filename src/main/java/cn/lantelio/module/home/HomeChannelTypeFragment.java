@@ -17,7 +17,7 @@ import cn.lantelio.module.home.presenter.HomePresenter;
 import cn.lantelio.module.home.presenter.view.IHomeGoodsListView;
 import cn.lantelio.module.home.presenter.view.IRecommendListView;
 import cn.lantelio.module.home.protocol.HomeGoodsChannleProtocol;
-import cn.lantelio.module.home.protocol.HomeGoodsListProtocol;
+import cn.lantelio.protocol.HomeGoodsListProtocol;
 import cn.lantelio.module.home.protocol.RecommendGoodsProtocol;
 import cn.lantelio.module.home.protocol.RecommendListProtocol;
 import cn.lantelio.utils.SPUtils;

@@ -20,7 +20,7 @@ import cn.lantelio.module.home.adapter.HomeRecommendRecycleAdapter;
 import cn.lantelio.module.home.presenter.HomePresenter;
 import cn.lantelio.module.home.presenter.view.IHomeGoodsListView;
 import cn.lantelio.module.home.protocol.HomeGoodsChannleProtocol;
-import cn.lantelio.module.home.protocol.HomeGoodsListProtocol;
+import cn.lantelio.protocol.HomeGoodsListProtocol;
 import cn.lantelio.module.webview.presenter.WebViewPresenter;
 import cn.lantelio.module.webview.presenter.view.IWebView;
 import cn.lantelio.utils.ToastUtils;

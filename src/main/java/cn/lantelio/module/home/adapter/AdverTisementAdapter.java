@@ -16,7 +16,7 @@ import cn.lantelio.R;
 import cn.lantelio.module.classify.GoodsClassifyActivity;
 import cn.lantelio.module.goods.CommodityParticularsActivity;
 import cn.lantelio.module.goods.CrowdFundingActivity;
-import cn.lantelio.module.home.protocol.HomeBannerProtocol;
+import cn.lantelio.protocol.HomeBannerProtocol;
 import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.webview.WebJSActivity;
 import cn.lantelio.module.webview.presenter.WebViewPresenter;

@@ -17,7 +17,7 @@ import cn.lantelio.R;
 import cn.lantelio.module.goods.CommodityParticularsActivity;
 import cn.lantelio.module.goods.CrowdFundingActivity;
 import cn.lantelio.module.home.protocol.HomeCategoryProtocol;
-import cn.lantelio.module.home.protocol.HomeItemGoodsProtocol;
+import cn.lantelio.protocol.HomeItemGoodsProtocol;
 import cn.lantelio.module.home.protocol.RecommendGoodsProtocol;
 
 import com.bumptech.glide.Glide;

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import cn.lantelio.R;
 import cn.lantelio.module.goods.CommodityParticularsActivity;
 import cn.lantelio.module.goods.CrowdFundingActivity;
-import cn.lantelio.module.home.protocol.HomeBannerProtocol;
+import cn.lantelio.protocol.HomeBannerProtocol;
 import cn.lantelio.module.home.protocol.HomeCategoryProtocol;
 import cn.lantelio.module.home.protocol.HomeGoodsChannleProtocol;
-import cn.lantelio.module.home.protocol.HomeItemGoodsProtocol;
+import cn.lantelio.protocol.HomeItemGoodsProtocol;
 import cn.lantelio.module.home.protocol.RecommendGoodsProtocol;
 import cn.lantelio.utils.DisplayUtil;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.lantelio.R;
 import cn.lantelio.module.goods.CommodityParticularsActivity;
 import cn.lantelio.module.goods.CrowdFundingActivity;
-import cn.lantelio.module.home.protocol.HomeItemGoodsProtocol;
+import cn.lantelio.protocol.HomeItemGoodsProtocol;
 
 import com.bumptech.glide.Glide;
 import com.kogitune.activity_transition.ActivityTransitionLauncher;

@@ -9,7 +9,7 @@ import cn.lantelio.module.home.presenter.view.IRecommendListView;
 import cn.lantelio.module.home.presenter.view.ITopCategoryView;
 import cn.lantelio.module.home.presenter.view.SelectDataView;
 import cn.lantelio.module.home.protocol.HomeGoodsChannleProtocol;
-import cn.lantelio.module.home.protocol.HomeGoodsListProtocol;
+import cn.lantelio.protocol.HomeGoodsListProtocol;
 import cn.lantelio.module.home.protocol.HomeTabProtocol;
 import cn.lantelio.module.home.protocol.RecommendListProtocol;
 import cn.lantelio.module.home.protocol.SelectBean;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.lantelio.base.presenter.BasePresenter;
 import cn.lantelio.base.protocol.BaseProtocol;
 import cn.lantelio.http.subscriber.BKSubscriber;
-import cn.lantelio.module.home.protocol.HomeBannerProtocol;
+import cn.lantelio.protocol.HomeBannerProtocol;
 import cn.lantelio.module.order.presenter.view.RechargeAccountView;
 import cn.lantelio.module.order.protocol.OrderInfo;
 import cn.lantelio.module.user.protocol.UserProtocol;

@@ -2,7 +2,7 @@ package cn.lantelio.module.home.presenter.view;
 
 import cn.lantelio.base.view.IView;
 import cn.lantelio.module.home.protocol.HomeGoodsChannleProtocol;
-import cn.lantelio.module.home.protocol.HomeGoodsListProtocol;
+import cn.lantelio.protocol.HomeGoodsListProtocol;
 
 /**
  * Callbacks for the home goods requests. onNetworkFailure, which HomePresenter also calls, is
