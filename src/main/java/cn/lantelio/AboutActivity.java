@@ -1,6 +1,7 @@
 package cn.lantelio;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +54,11 @@ public class AboutActivity extends Activity {
 		}
 		final TextView versionNameTextView = (TextView) findViewById(R.id.version_name_textview);
 		if (versionNameTextView != null) {
-			versionNameTextView.setText("版本号 ：2.1.0.4");
+			try {
+				versionNameTextView.setText("版本号 ：" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+			} catch (PackageManager.NameNotFoundException e) {
+				versionNameTextView.setText("版本号 ：");
+			}
 		}
 		// This is the same view id as backTv, so the listener set below replaces the plain
 		// finish() listener attached above.

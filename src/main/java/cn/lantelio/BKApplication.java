@@ -112,7 +112,7 @@ public class BKApplication extends LanteLioApplication {
     public void removeUserInfo() {
         for (String key : new String[]{"basic_tgt", "basic_accessTgt", "basic_accessToken", "basic_openId", "basic_user_id",
                 "basic_user_login_name", "basic_user_email", "basic_user_photo", "basic_user_name", "basic_user_job",
-                "basic_user_visitor_code", "basic_user_money"}) {
+                "basic_user_visitor_code", "basic_user_money", "vipLevel", "realAuthStatus"}) {
             SPUtils.remove(this, key);
         }
         SPUtils.put(this, "basic_st", "ZALNOLIX-ST-INVALID");

@@ -104,6 +104,9 @@ public class MainActivity extends BaseActivity implements IMainView {
                     : index == 2 ? ShopCartFragment.newInstance(false) : new MyFragment();
         }
         Fragment fragment = mFragments[index];
+        if (fragment == mCurrent) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrent != null) {
             transaction.hide(mCurrent);

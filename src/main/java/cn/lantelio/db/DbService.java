@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.lantelio.protocol.Account;
+import cn.lantelio.utils.db.DbUtil;
 
 import java.util.ArrayList;
 import java.util.List;

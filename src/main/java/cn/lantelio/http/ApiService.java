@@ -395,7 +395,7 @@ public interface ApiService {
      * 兑换优惠券码
      */
     @POST("https://api.shop.example/shopping-tick/userRedeemCodeExchange")
-    Observable<BaseProtocol<Object>> exchangeCoupon(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);
+    Observable<BaseProtocol> exchangeCoupon(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);
 
     @POST("https://api.shop.example/shopping-tick/shareBannerPromotion")
     Observable<BaseProtocol<Object>> shareBannerPromotion(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);
@@ -597,7 +597,7 @@ public interface ApiService {
     Observable<BaseProtocol<PageBasicProtocol<cn.lantelio.module.mine.presenter.protocol.EvaluateProtocol>>> geOrderEvaluateList(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);
 
     @POST("https://api.shop.example/evaluation/addEvaluation")
-    Observable<BaseProtocol<Object>> getOrderEvaluate(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);
+    Observable<BaseProtocol> getOrderEvaluate(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);
 
     @POST("https://api.shop.example/evaluation/add-evaluation-help")
     Observable<BaseProtocol<String>> setSupport(@HeaderMap Map<String, String> headerMap, @QueryMap Map<String, String> params);

@@ -15,7 +15,7 @@ import com.zalnolix.open.sdk.listener.AuthListener;
 import com.zalnolix.open.sdk.listener.PaymentListener;
 import com.zalnolix.open.sdk.utils.HttpUtil;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.text.MessageFormat;
 import java.util.Map;

@@ -1497,12 +1497,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvComParAssessImgList.setLayoutManager(linearLayoutManager);
                 GoodsAssessRecycleViewAdapter mAdapter = new GoodsAssessRecycleViewAdapter(firstAssess.evaluation.images, getActivity());
-                mAdapter.setOnItemClickListener(new GoodsAssessRecycleViewAdapter.OnRecyclerViewItemClickListener() {
-                    @Override
-                    public void onItemClick(int pageNum) {
-                        toShowImg(pageNum);
-                    }
-                });
+                mAdapter.setOnItemClickListener(CommodityParticularsFragmentAssessItemClickListener.lambdaFactory$(this));
                 rvComParAssessImgList.setAdapter(mAdapter);
             } else {
                 rvComParAssessImgList.setVisibility(View.GONE);
@@ -1513,7 +1508,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
         }
     }
 
-    private void toShowImg(int pageNum) {
+    void toShowImg(int pageNum) {
         if (getActivity() != null && model != null) {
             Intent intent = new Intent(getActivity(), PreviewActivity.class);
             intent.putExtra("evaluation", firstAssess.evaluation);
@@ -2276,7 +2271,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
     private void showPop() {
         if (getActivity() != null) {
             changeLight2Show();
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.rlComParRoot), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.rlComParRoot), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -2349,58 +2344,66 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
         RelativeLayout rlQQ = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qq);
         RelativeLayout rlQQZone = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qqzone);
 
-        rlWeChat.setOnClickListener((view -> {
-            mySharePop.dismiss();
-            if (isWeixinAvilible(getActivity(), "com.tencent.mm")) {
-                share(SHARE_MEDIA.WEIXIN);
-            }
-        }));
-        rlWeChatCircle.setOnClickListener((View view) -> {
-            mySharePop.dismiss();
-            if (isWeixinAvilible(getActivity(), "com.tencent.mm")) {
-                share(SHARE_MEDIA.WEIXIN_CIRCLE);
-            }
-        });
-        // 兼容安卓6.0版本sd卡读写权限的问题
-        rlQQ.setOnClickListener((View view) -> {
-            mySharePop.dismiss();
-            // From API 23, QQ and QZone need WRITE_EXTERNAL_STORAGE granted at run time. Request
-            // codes 1 and 2 lead back to QQ and QZone in onPermissionsGranted.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    //若未开启权限
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                } else {
-                    if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
-                        share(SHARE_MEDIA.QQ);
-                    }
-                }
+        rlWeChat.setOnClickListener(CommodityParticularsFragmentSharePopClickListener1.lambdaFactory$(this));
+        rlWeChatCircle.setOnClickListener(CommodityParticularsFragmentSharePopClickListener2.lambdaFactory$(this));
+        rlQQ.setOnClickListener(CommodityParticularsFragmentSharePopClickListener3.lambdaFactory$(this));
+        rlQQZone.setOnClickListener(CommodityParticularsFragmentSharePopClickListener4.lambdaFactory$(this));
+        showSharePop();
+    }
+
+    void shareWeChat(View view) {
+        mySharePop.dismiss();
+        if (isWeixinAvilible(getActivity(), "com.tencent.mm")) {
+            share(SHARE_MEDIA.WEIXIN);
+        }
+    }
+
+    void shareWeChatCircle(View view) {
+        mySharePop.dismiss();
+        if (isWeixinAvilible(getActivity(), "com.tencent.mm")) {
+            share(SHARE_MEDIA.WEIXIN_CIRCLE);
+        }
+    }
+
+    // 兼容安卓6.0版本sd卡读写权限的问题
+    void shareQQ(View view) {
+        mySharePop.dismiss();
+        // From API 23, QQ and QZone need WRITE_EXTERNAL_STORAGE granted at run time. Request
+        // codes 1 and 2 lead back to QQ and QZone in onPermissionsGranted.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                //若未开启权限
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
                     share(SHARE_MEDIA.QQ);
                 }
             }
-        });
-        rlQQZone.setOnClickListener((view -> {
-            mySharePop.dismiss();
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    //若未开启权限
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
-                } else {
-                    if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
-                        share(SHARE_MEDIA.QZONE);
-                    }
-                }
+        } else {
+            if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
+                share(SHARE_MEDIA.QQ);
+            }
+        }
+    }
+
+    void shareQQZone(View view) {
+        mySharePop.dismiss();
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                //若未开启权限
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             } else {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
                     share(SHARE_MEDIA.QZONE);
                 }
             }
-        }));
-        showSharePop();
+        } else {
+            if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
+                share(SHARE_MEDIA.QZONE);
+            }
+        }
     }
 
     /**
@@ -2409,7 +2412,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
     private void showSharePop() {
         if (getActivity() != null) {
             changeLight2Show();
-            mySharePop.showAtLocation(getActivity().findViewById(R.id.rlComParRoot), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mySharePop.showAtLocation((View) getActivity().findViewById(R.id.rlComParRoot), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -2745,7 +2748,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // The codes match the requests in initSharePop: 1 is QQ and 2 is QZone.
+        // The codes match the requests in shareQQ and shareQQZone: 1 is QQ and 2 is QZone.
         switch (requestCode) {
             case 1: {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {

@@ -22,6 +22,6 @@ final class CommodityParticularsFragmentAssessItemClickListener implements Goods
 
   @Override
   public void click(int position) {
-    fragment._lambda$getFirstAssessSuccess$0(position);
+    fragment.toShowImg(position);
   }
 }

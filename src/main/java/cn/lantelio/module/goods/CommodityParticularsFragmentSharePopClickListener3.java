@@ -3,7 +3,7 @@ package cn.lantelio.module.goods;
 import android.view.View;
 
 /**
- * Forwards every click to the fragment's _lambda$initSharePop$3 with the clicked view unchanged.
+ * Forwards every click to the fragment's shareQQ with the clicked view unchanged.
  * The fragment stays referenced while the listener lives.
  */
 final class CommodityParticularsFragmentSharePopClickListener3 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class CommodityParticularsFragmentSharePopClickListener3 implements View.O
 
   @Override
   public void onClick(View p0) {
-    fragment._lambda$initSharePop$3(p0);
+    fragment.shareQQ(p0);
   }
 }

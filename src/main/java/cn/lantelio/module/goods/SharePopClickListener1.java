@@ -17,7 +17,7 @@ final class SharePopClickListener1 implements View.OnClickListener {
 
   @Override
   public void onClick(View p0) {
-    activity._lambda$initSharePop$0(p0);
+    activity.shareWeChat(p0);
   }
 
   /**

@@ -17,7 +17,7 @@ final class SharePopClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View p0) {
-    activity._lambda$initSharePop$1(p0);
+    activity.shareWeChatCircle(p0);
   }
 
   /**

@@ -17,7 +17,7 @@ final class SharePopClickListener3 implements View.OnClickListener {
 
   @Override
   public void onClick(View p0) {
-    activity._lambda$initSharePop$2(p0);
+    activity.shareQQ(p0);
   }
 
   /**

@@ -17,7 +17,7 @@ final class SharePopClickListener4 implements View.OnClickListener {
 
   @Override
   public void onClick(View p0) {
-    activity._lambda$initSharePop$3(p0);
+    activity.shareQQZone(p0);
   }
 
   /**

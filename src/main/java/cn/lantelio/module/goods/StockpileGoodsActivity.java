@@ -1286,34 +1286,42 @@ public class StockpileGoodsActivity extends BaseActivity {
         RelativeLayout rlQQ = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qq);
         RelativeLayout rlQQZone = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qqzone);
 
-        rlWeChat.setOnClickListener(v -> {
-            mySharePop.dismiss();
-            // The popup is dismissed before the check, so a missing client shows only the install
-            // toast.
-            if (isWeixinAvilible(this, "com.tencent.mm")) {
-                share(SHARE_MEDIA.WEIXIN);
-            }
-        });
-        rlWeChatCircle.setOnClickListener(v -> {
-            mySharePop.dismiss();
-            if (isWeixinAvilible(this, "com.tencent.mm")) {
-                share(SHARE_MEDIA.WEIXIN_CIRCLE);
-            }
-        });
-        rlQQ.setOnClickListener(v -> {
-            mySharePop.dismiss();
-            if (isWeixinAvilible(this, "com.tencent.mobileqq")) {
-                share(SHARE_MEDIA.QQ);
-            }
-        });
-        rlQQZone.setOnClickListener(v -> {
-            mySharePop.dismiss();
-            if (isWeixinAvilible(this, "com.tencent.mobileqq")) {
-                share(SHARE_MEDIA.QZONE);
-            }
-        });
+        rlWeChat.setOnClickListener(SharePopClickListener1.lambdaFactory$(this));
+        rlWeChatCircle.setOnClickListener(SharePopClickListener2.lambdaFactory$(this));
+        rlQQ.setOnClickListener(SharePopClickListener3.lambdaFactory$(this));
+        rlQQZone.setOnClickListener(SharePopClickListener4.lambdaFactory$(this));
         changeLight2Show();
         mySharePop.showAtLocation(commodityLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    void shareWeChat(View v) {
+        mySharePop.dismiss();
+        // The popup is dismissed before the check, so a missing client shows only the install
+        // toast.
+        if (isWeixinAvilible(this, "com.tencent.mm")) {
+            share(SHARE_MEDIA.WEIXIN);
+        }
+    }
+
+    void shareWeChatCircle(View v) {
+        mySharePop.dismiss();
+        if (isWeixinAvilible(this, "com.tencent.mm")) {
+            share(SHARE_MEDIA.WEIXIN_CIRCLE);
+        }
+    }
+
+    void shareQQ(View v) {
+        mySharePop.dismiss();
+        if (isWeixinAvilible(this, "com.tencent.mobileqq")) {
+            share(SHARE_MEDIA.QQ);
+        }
+    }
+
+    void shareQQZone(View v) {
+        mySharePop.dismiss();
+        if (isWeixinAvilible(this, "com.tencent.mobileqq")) {
+            share(SHARE_MEDIA.QZONE);
+        }
     }
 
     private void share(SHARE_MEDIA shareMedia) {

@@ -42,6 +42,7 @@ import cn.lantelio.utils.StringUtil;
 import cn.lantelio.utils.ToastUtils;
 import cn.lantelio.utils.UIUtil;
 import cn.lantelio.view.LoadDataView;
+import cn.lantelio.view.SelectPicPopupWindow;
 import cn.lantelio.widget.BKToolbar;
 import cn.lantelio.widget.progress.BKProgressDialog;
 
@@ -337,7 +338,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 
         //显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.address_add_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) this.findViewById(R.id.address_add_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -333,7 +333,7 @@ public class PayActivity extends BaseActivity implements IPayView, ISecretView, 
 
         // 设置动画效果
         popupWindow.setAnimationStyle(R.style.AnimBottom);
-        popupWindow.showAtLocation(findViewById(R.id.llContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.llContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.setOnDismissListener(() -> {
             setBackgroundAlpha(this, 1f, true);
             if (!payWayWindowFlag) {

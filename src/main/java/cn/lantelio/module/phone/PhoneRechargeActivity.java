@@ -1089,7 +1089,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
         }
         mPayWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPayWindow.setAnimationStyle(R.style.AnimBottom);
-        mPayWindow.showAtLocation(findViewById(R.id.llContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPayWindow.showAtLocation((View) findViewById(R.id.llContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dismissing by any route restores the background dimmed to 0.5 just below.
         mPayWindow.setOnDismissListener(() -> setBackgroundAlpha(PhoneRechargeActivity.this, 1f, true));
         setBackgroundAlpha(PhoneRechargeActivity.this, 0.5f, false);

@@ -30,7 +30,7 @@ import com.zalnolix.open.sdk.constants.HttpConstant;
 import com.zalnolix.open.sdk.utils.CheckUtil;
 import com.zalnolix.open.sdk.utils.HttpUtil;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;

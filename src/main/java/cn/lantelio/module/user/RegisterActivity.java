@@ -39,7 +39,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnolix.open.sdk.constants.HttpConstant;
 import com.zalnolix.open.sdk.utils.HttpUtil;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.util.HashMap;
 import java.util.UUID;

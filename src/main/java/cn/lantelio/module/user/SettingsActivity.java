@@ -27,11 +27,11 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.lantelio.AboutActivity;
 import cn.lantelio.BKApplication;
 import cn.lantelio.R;
 import cn.lantelio.base.activity.BaseActivity;
 import cn.lantelio.constants.BKConstant;
-import cn.lantelio.module.mine.AboutUsActivity;
 import cn.lantelio.module.user.presenter.CheckVersionPresenter;
 import cn.lantelio.module.user.presenter.view.ICheckVersionView;
 import cn.lantelio.module.welcome.procotol.CheckVersionProtocol;
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(feedIntent);
                 break;
             case R.id.rlbout://关于我们
-                Intent aboutIntent = new Intent(SettingsActivity.this, AboutUsActivity.class);
+                Intent aboutIntent = new Intent(SettingsActivity.this, AboutActivity.class);
                 startActivity(aboutIntent);
                 break;
 

@@ -37,7 +37,7 @@ import butterknife.BindView;
 import cn.lantelio.BKApplication;
 import cn.lantelio.R;
 import cn.lantelio.base.fragment.BaseFragment;
-import cn.lantelio.easemob.helpdeskdemo.ui.LoginActivity;
+import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.classify.GoodsClassifyActivity;
 import cn.lantelio.module.goods.CommodityParticularsActivity;
 import cn.lantelio.module.goods.CrowdFundingActivity;
@@ -928,7 +928,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
     private void showSharePop() {
         if (getActivity() != null) {
             changeLight2Show();
-            mySharePop.showAtLocation(getActivity().findViewById(R.id.rlComParRoot),
+            mySharePop.showAtLocation((View) getActivity().findViewById(R.id.rlComParRoot),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

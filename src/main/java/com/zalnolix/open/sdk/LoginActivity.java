@@ -35,7 +35,7 @@ import com.zalnolix.open.sdk.vp.view.LoginView;
 import com.zalnolix.open.sdk.widget.LoadingProgress;
 import com.zalnolix.sdk.Debug;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.zalnolix.open.sdk.utils.CheckUtil;
 import com.zalnolix.open.sdk.utils.HttpUtil;
 import com.zalnolix.open.sdk.widget.LoadingProgress;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 import cz.msebera.android.httpclient.util.TextUtils;
 
 import org.json.JSONException;

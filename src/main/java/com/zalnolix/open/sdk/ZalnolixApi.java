@@ -26,7 +26,7 @@ import com.zalnolix.sdk.Debug;
 import com.zalnolix.sdk.UError;
 import com.zalnolix.sdk.UListener;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.io.File;
 import java.text.MessageFormat;

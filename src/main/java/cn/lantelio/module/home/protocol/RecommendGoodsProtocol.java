@@ -11,5 +11,5 @@ public class RecommendGoodsProtocol {
     public String goodsMarketPrice;
     public int status;
     public String upText;
-    public String channelType;
+    public int channelType;
 }

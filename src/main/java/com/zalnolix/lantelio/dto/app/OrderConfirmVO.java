@@ -1,5 +1,7 @@
 package com.zalnolix.lantelio.dto.app;
 
+import cn.lantelio.module.mine.presenter.protocol.OrderGoodsInfoVO;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -25,10 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.lantelio.view.SelectPicPopupWindow;
+
 import com.zalnolix.open.sdk.R;
 import com.zalnolix.open.sdk.utils.BitmapUtils;
 import com.zalnolix.open.sdk.widget.RoundCornerImageView;
-import com.zalnolix.open.sdk.widget.SelectPicPopupWindow;
 import com.zalnolix.open.sdk.widget.ZalnolixChooseDialog;
 
 import java.io.File;
@@ -248,7 +249,7 @@ public class SubmitAuthenticationFragment extends BaseFragment {
         //实例化SelectPicPopupWindow
         menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick, "拍照", "相册");
         //显示窗口
-        menuWindow.showAtLocation(getActivity().findViewById(R.id.ll_feedback), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_feedback), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
 

@@ -13,7 +13,7 @@ import com.zalnolix.open.sdk.entity.ErrorBean;
 import com.zalnolix.open.sdk.utils.HttpUtil;
 import com.zalnolix.open.sdk.vp.view.LoginView;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import com.zalnolix.open.sdk.entity.ErrorBean;
 import com.zalnolix.open.sdk.utils.HttpUtil;
 import com.zalnolix.open.sdk.vp.view.RetrieveView;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 /**
  * <pre>

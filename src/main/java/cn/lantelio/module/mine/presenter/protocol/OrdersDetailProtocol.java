@@ -20,6 +20,9 @@ public class OrdersDetailProtocol implements Serializable {
     @SerializedName("order_no")
     public String orderNo;
 
+    @Expose
+    @SerializedName("order_id")
+    public String order_id;
 
 
 

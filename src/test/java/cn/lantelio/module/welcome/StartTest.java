@@ -1,0 +1,86 @@
+package cn.lantelio.module.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.testing.App;
+import cn.lantelio.utils.SPUtils;
+
+/** J01: the start — welcome, guide pages on the first run, the advert on later runs, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        BackEnd.start();
+    }
+
+    @Before
+    public void reset() {
+        BackEnd.reset();
+    }
+
+    private static Activity afterWelcome(String what) {
+        Activity welcome = App.launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return App.awaitNext(what);
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenTheMainScreen() {
+        Activity guide = afterWelcome("the guide pages");
+        assertTrue(guide instanceof GuidePageActivity);
+
+        guide.findViewById(R.id.vEnter).performClick();
+
+        Activity main = App.awaitNext("the main screen");
+        assertTrue(main instanceof MainActivity);
+        assertFalse((Boolean) SPUtils.get(main, "IsFirst", true));
+    }
+
+    @Test
+    public void laterRunShowsTheAdvertThenTheMainScreen() {
+        SPUtils.put(cn.lantelio.BKApplication.getIns(), "IsFirst", false);
+
+        Activity advert = afterWelcome("the advert");
+        assertTrue(advert instanceof AdvertActivity);
+        assertEquals(BackEnd.state().advert.img, advert.getIntent().getStringExtra("adertImgUrl"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(App.awaitNext("the main screen after the countdown") instanceof MainActivity);
+    }
+
+    @Test
+    public void noAdvertGoesStraightToTheMainScreen() {
+        SPUtils.put(cn.lantelio.BKApplication.getIns(), "IsFirst", false);
+        BackEnd.state().advert.show = false;
+
+        assertTrue(afterWelcome("the main screen") instanceof MainActivity);
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheGuideAgain() {
+        SPUtils.put(cn.lantelio.BKApplication.getIns(), "IsFirst", false);
+        BackEnd.state().appVersion.versionCode = 3300;
+        BackEnd.state().appVersion.versionName = "3.3.0";
+
+        assertTrue(afterWelcome("the guide pages") instanceof GuidePageActivity);
+    }
+}
