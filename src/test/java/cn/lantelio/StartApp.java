@@ -43,7 +43,7 @@ public class StartApp {
             }
         }
         Activity main = screen;
-        App.waitUntil("the home tab's goods", () -> BackEnd.state().goods.stream().anyMatch(goods -> App.visibleText(main).contains(goods.name)));
+        App.waitUntil("the home tab's goods", () -> BackEnd.state().goods.stream().anyMatch(goods -> App.visibleText(main).contains(goods.name)), main);
         System.out.println(path);
         System.out.println(App.visibleText(main));
         BackEnd.stop();

@@ -32,10 +32,15 @@ public final class App {
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, condition, null);
+    }
+
+    /** As waitUntil; on time-out the message also holds the text of the given screen. */
+    public static void waitUntil(String what, BooleanSupplier condition, Activity screen) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + (screen == null ? "" : ", the screen shows:\n" + visibleText(screen)));
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

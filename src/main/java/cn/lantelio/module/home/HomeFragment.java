@@ -416,12 +416,13 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
             }
             checkItem = 0;
+            // Must come before setCurrentItem (the pager checks its adapter's count) and before
+            // setupTabIcons. A TabLayout bound with setupWithViewPager repopulates its tabs on
+            // adapter changes, which would drop custom views set earlier.
+            tabAdapter.notifyDataSetChanged();
             // Restores the previously selected tab after a rebuild.
             vp_news_items.setCurrentItem(postion);
             flLin.setVisibility(View.GONE);
-            // Must come before setupTabIcons. A TabLayout bound with setupWithViewPager
-            // repopulates its tabs on adapter changes, which would drop custom views set earlier.
-            tabAdapter.notifyDataSetChanged();
             setupTabIcons(data);
         }
 

@@ -72,7 +72,9 @@ public class StartTest {
         SPUtils.put(cn.lantelio.BKApplication.getIns(), "IsFirst", false);
         BackEnd.state().advert.show = false;
 
-        assertTrue(afterWelcome("the main screen") instanceof MainActivity);
+        Activity main = afterWelcome("the main screen");
+        assertTrue(main instanceof MainActivity);
+        App.waitUntil("the home tab's goods", () -> App.visibleText(main).contains("坚果礼盒"), main);
     }
 
     @Test
