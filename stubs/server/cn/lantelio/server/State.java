@@ -106,6 +106,8 @@ public final class State {
     // sessions
     public final Map<String, Tgt> tgts = new LinkedHashMap<>();
     public final Map<String, St> sts = new LinkedHashMap<>();
+    /** Each domain's own state (orders, cart, ...), made on first use: see domain(). */
+    private final transient Map<Class<?>, Object> domains = new LinkedHashMap<>();
     private long clockSkew;
     private int seq;
 
@@ -117,6 +119,20 @@ public final class State {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The state of one domain: an instance of the given class (public no-argument constructor), one per State. */
+    public synchronized <T> T domain(Class<T> type) {
+        Object d = domains.get(type);
+        if (d == null) {
+            try {
+                d = type.getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            domains.put(type, d);
+        }
+        return type.cast(d);
     }
 
     public synchronized long now() {

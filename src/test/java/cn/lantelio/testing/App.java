@@ -15,6 +15,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.lantelio.BKApplication;
+import cn.lantelio.server.BackEnd;
+
 /**
  * Drives the app under Robolectric the way a user does: the activities the app starts are created in turn, and
  * replies from the back-end replacement arrive while the main looper is run.
@@ -28,6 +31,14 @@ public final class App {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         return create(launcher);
+    }
+
+    /**
+     * A user whose password login has already happened: the ticket-granting ticket the passport issues for the
+     * account is stored as the app stores it after a login. The app gets its service tickets itself.
+     */
+    public static void signIn(String username) {
+        BKApplication.getIns().setTgt(BackEnd.state().issueTgt(username).id);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
