@@ -394,7 +394,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
         menuWindow = new SelectPicPopupWindow(ApplyRetreatGoods.this,
                 itemsOnClick, "拍照", "相册");
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ll_bottom_pop),
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_bottom_pop),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 

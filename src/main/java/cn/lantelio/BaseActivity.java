@@ -1,7 +1,7 @@
 package cn.lantelio;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 
 import cn.lantelio.util.http.ZalnolixAsyncHttp;

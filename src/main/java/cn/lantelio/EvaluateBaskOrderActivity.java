@@ -174,7 +174,7 @@ public class EvaluateBaskOrderActivity extends Activity {
 		// centre.
 		menuWindow = new SelectPicPopupWindow(EvaluateBaskOrderActivity.this, itemsOnClick,"拍照", "我的相册");
 		//显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.iv_first_good_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) findViewById(R.id.iv_first_good_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 	}
 
 	//为弹出窗口popwindow中的按钮设置事件监听

@@ -90,7 +90,7 @@ public class WebActivity extends Activity {
                 String url = "https://passport.example/m1/tickets" + File.separator + tgt;
                 ZalnolixAsyncHttp.post(WebActivity.this, url, params, new ZalnolixHttpResponseHandler() {
 
-                    private AlertDialog loginInvalidDialog = null;
+                    private android.support.v7.app.AlertDialog loginInvalidDialog = null;
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

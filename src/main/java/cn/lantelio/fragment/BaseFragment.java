@@ -1,6 +1,6 @@
 package cn.lantelio.fragment;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
