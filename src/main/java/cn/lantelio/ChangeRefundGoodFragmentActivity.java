@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lantelio.fragment.ChangeRefundGoodFragment;
+import cn.lantelio.module.mine.ChangeRefundGoodFragment;
 import cn.lantelio.fragment.GoodAdapterFragment;
 import cn.lantelio.protocol.OrderDetailProtocol;
 import cn.lantelio.util.PreferenceUtils;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lantelio.fragment.WebFragment;
+import cn.lantelio.module.webview.WebFragment;
 
 /**
  * 完税价格表

@@ -25,8 +25,9 @@ import android.widget.TextView;
 
 import cn.lantelio.fragment.GoodsClassifyFragment;
 import cn.lantelio.fragment.HomeContentFragment;
-import cn.lantelio.fragment.MyFragment;
-import cn.lantelio.fragment.ShopCarFragment;
+import cn.lantelio.module.mine.MyFragment;
+import cn.lantelio.module.shop.ShopCartFragment;
+import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.presenter.CheckVersionPresenter;
 import cn.lantelio.presenter.view.ICheckVersionView;
 import cn.lantelio.protocol.BaseProtocol;
@@ -431,7 +432,7 @@ public class MainNewActivity extends BaseFragmentActivity implements View.OnClic
                         fragmentTransaction.remove(shopCarFragment).commit();
                         fragmentTransaction = null;
                     }
-                    shopCarFragment = new ShopCarFragment();
+                    shopCarFragment = ShopCartFragment.newInstance(false);
                     switchFragment(shopCarFragment);
                     break;
                 case 3:

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lantelio.fragment.MyRemainAccountFragment;
-import cn.lantelio.fragment.RechargeAccountFragment;
+import cn.lantelio.module.order.RechargeAccountFragment;
 import cn.lantelio.presenter.view.FragmentBackInterface;
 import cn.lantelio.view.IconfontTextView;
 

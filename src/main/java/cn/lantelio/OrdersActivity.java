@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lantelio.fragment.OrdersFragment;
+import cn.lantelio.module.mine.OrdersFragment;
 import cn.lantelio.presenter.OrdersPresenter;
 import cn.lantelio.presenter.view.IOrdersView;
 import cn.lantelio.util.ToastUtils;
@@ -48,7 +48,7 @@ public class OrdersActivity extends BaseFragmentActivity implements IOrdersView 
         initViews();
 
         // 设置fragment
-        OrdersFragment ordersFragment = new OrdersFragment();
+        OrdersFragment ordersFragment = new OrdersFragment(status);
         Bundle bundle = new Bundle();
         bundle.putString("status", status);
         ordersFragment.setArguments(bundle);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lantelio.fragment.ChangeRefundGoodFragment;
+import cn.lantelio.module.mine.ChangeRefundGoodFragment;
 import cn.lantelio.fragment.LogisticsGoodFragment;
 import cn.lantelio.view.IconfontTextView;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import cn.lantelio.fragment.WebFragment;
+import cn.lantelio.module.webview.WebFragment;
 
 /**
  * U7 网页界面

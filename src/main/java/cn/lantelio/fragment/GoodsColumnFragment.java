@@ -19,8 +19,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lantelio.CommodityParticularsActivity;
-import cn.lantelio.CrowdfundingActivity;
+import cn.lantelio.module.goods.CommodityParticularsActivity;
+import cn.lantelio.module.goods.CrowdFundingActivity;
 import cn.lantelio.GoodsColumnsActivity;
 import cn.lantelio.R;
 import cn.lantelio.presenter.GoodsColumnPresenter;
@@ -176,7 +176,7 @@ public class GoodsColumnFragment extends Fragment implements GoodsColumnsActivit
                         // Items whose channelId is "zc" open the crowdfunding screen. All others
                         // open the commodity detail screen.
                         if(!TextUtils.isEmpty(protocol.channelId)&&protocol.channelId.equals("zc")){
-                            intent.setClass(getActivity(), CrowdfundingActivity.class);
+                            intent.setClass(getActivity(), CrowdFundingActivity.class);
                         }else {
                             intent.setClass(getActivity(), CommodityParticularsActivity.class);
 

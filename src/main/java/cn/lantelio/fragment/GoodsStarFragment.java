@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lantelio.CommodityParticularsActivity;
-import cn.lantelio.CrowdfundingActivity;
+import cn.lantelio.module.goods.CommodityParticularsActivity;
+import cn.lantelio.module.goods.CrowdFundingActivity;
 import cn.lantelio.R;
 import cn.lantelio.protocol.HomeItemGoodsProtocol;
 import cn.lantelio.util.PriceUtil;
@@ -159,11 +159,11 @@ public class GoodsStarFragment extends Fragment{
                         // no intent is built.
                         if(getActivity()!=null){
                             Intent intent = new Intent();
-                            // Only channelId "zc" opens CrowdfundingActivity; null, empty or any
+                            // Only channelId "zc" opens CrowdFundingActivity; null, empty or any
                             // other value opens CommodityParticularsActivity. Both get the same
                             // three extras.
                             if(!TextUtils.isEmpty(protocol.channelId) && protocol.channelId.equals("zc")){
-                                intent.setClass(getActivity(), CrowdfundingActivity.class);
+                                intent.setClass(getActivity(), CrowdFundingActivity.class);
                             }else{
                                 intent.setClass(getActivity(), CommodityParticularsActivity.class);
                             }
@@ -181,7 +181,7 @@ public class GoodsStarFragment extends Fragment{
                         if(getActivity()!=null){
                             Intent intent = new Intent();
                             if(!TextUtils.isEmpty(protocol.channelId) && protocol.channelId.equals("zc")){
-                                intent.setClass(getActivity(), CrowdfundingActivity.class);
+                                intent.setClass(getActivity(), CrowdFundingActivity.class);
                             }else{
                                 intent.setClass(getActivity(), CommodityParticularsActivity.class);
                             }

@@ -28,12 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.lantelio.CommodityParticularsActivity;
-import cn.lantelio.CrowdfundingActivity;
+import cn.lantelio.module.goods.CommodityParticularsActivity;
+import cn.lantelio.module.goods.CrowdFundingActivity;
 import cn.lantelio.GoodsColumnsActivity;
 import cn.lantelio.R;
 import cn.lantelio.RecoverGoodsActivity;
-import cn.lantelio.WebJSActivity;
+import cn.lantelio.module.webview.WebJSActivity;
 import cn.lantelio.presenter.HomeGoodsListPresenter;
 import cn.lantelio.presenter.view.IHomeListView;
 import cn.lantelio.protocol.HomeBannerProtocol;
@@ -219,7 +219,7 @@ public class HomeContentFragment extends BaseFragment implements IHomeListView {
                     if (protocol != null) {
                         Intent intent = new Intent();
                         if (!TextUtils.isEmpty(protocol.channelId) && protocol.channelId.equals("zc")) {
-                            intent.setClass(getActivity(), CrowdfundingActivity.class);
+                            intent.setClass(getActivity(), CrowdFundingActivity.class);
                         } else {
                             intent.setClass(getActivity(), CommodityParticularsActivity.class);
                         }
@@ -239,7 +239,7 @@ public class HomeContentFragment extends BaseFragment implements IHomeListView {
                     if (protocol != null) {
                         Intent intent = new Intent();
                         if (!TextUtils.isEmpty(protocol.channelId) && protocol.channelId.equals("zc")) {
-                            intent.setClass(getActivity(), CrowdfundingActivity.class);
+                            intent.setClass(getActivity(), CrowdFundingActivity.class);
                         } else {
                             intent.setClass(getActivity(), CommodityParticularsActivity.class);
                         }
@@ -259,7 +259,7 @@ public class HomeContentFragment extends BaseFragment implements IHomeListView {
                     if (protocol != null) {
                         Intent intent = new Intent();
                         if (!TextUtils.isEmpty(protocol.channelId) && protocol.channelId.equals("zc")) {
-                            intent.setClass(getActivity(), CrowdfundingActivity.class);
+                            intent.setClass(getActivity(), CrowdFundingActivity.class);
                         } else {
                             intent.setClass(getActivity(), CommodityParticularsActivity.class);
                         }
@@ -630,7 +630,7 @@ public class HomeContentFragment extends BaseFragment implements IHomeListView {
                             intent.putExtra("id", homeBannerProtocol.code);
                             startActivity(intent);
                         } else if (homeBannerProtocol.type.equals("3")) {  //众筹商品
-                            Intent intent = new Intent(getActivity(), CrowdfundingActivity.class);
+                            Intent intent = new Intent(getActivity(), CrowdFundingActivity.class);
                             intent.putExtra("title", homeBannerProtocol.name);
                             intent.putExtra("reserveStatus", homeBannerProtocol.goodsStatus);
                             intent.putExtra("goodsno", homeBannerProtocol.code);

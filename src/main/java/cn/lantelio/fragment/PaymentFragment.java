@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lantelio.BasicWebActivity;
-import cn.lantelio.LoginActivity;
+import cn.lantelio.module.webview.BasicWebActivity;
+import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.R;
 import cn.lantelio.presenter.PaymentPresenter;
 import cn.lantelio.presenter.view.IPaymentView;
@@ -237,7 +237,7 @@ public class PaymentFragment extends BaseFragment implements IPaymentView {
                                     JsonObject jsonObject = new JsonObject();
                                     jsonObject.addProperty("title", "充值");
                                     webIntent.putExtra("params", jsonObject.toString());
-                                    webIntent.putExtra("loadurl", "https://pay.example/recharge");
+                                    webIntent.putExtra("postUrl", "https://pay.example/recharge");
                                     webIntent.putExtra("addheader", true);
                                     widgetArrayList.clear();
                                     widgetArrayList.add("navbar");
@@ -267,8 +267,8 @@ public class PaymentFragment extends BaseFragment implements IPaymentView {
         // detached.
         loadingProgress.dismiss();
         if (getActivity() != null) {
-            //请款界面刷新数据
-            getActivity().setResult(OrdersFragment.REFRUSHDATA);
+            //请款界面刷新数据 (2: REFRUSHDATA of the older fragment.OrdersFragment)
+            getActivity().setResult(2);
             Toast.makeText(getActivity(), content, Toast.LENGTH_LONG).show();
             getActivity().finish();
         }

@@ -15,8 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lantelio.CommodityParticularsActivity;
-import cn.lantelio.CrowdfundingActivity;
+import cn.lantelio.module.goods.CommodityParticularsActivity;
+import cn.lantelio.module.goods.CrowdFundingActivity;
 import cn.lantelio.R;
 import cn.lantelio.RecoverGoodsActivity;
 import cn.lantelio.presenter.RecoverGoodsPresenter;
@@ -128,7 +128,7 @@ public class RecoverGoodsFragment extends Fragment implements RecoverGoodsActivi
                         // Items on channel "zc" open the crowdfunding screen; all others open the
                         // goods detail screen.
                         if (!TextUtils.isEmpty(protocol.channelId) && protocol.channelId.equals("zc")) {
-                            intent.setClass(RecoverGoodsFragment.this.getActivity(), CrowdfundingActivity.class);
+                            intent.setClass(RecoverGoodsFragment.this.getActivity(), CrowdFundingActivity.class);
                         } else {
                             intent.setClass(RecoverGoodsFragment.this.getActivity(), CommodityParticularsActivity.class);
                         }
