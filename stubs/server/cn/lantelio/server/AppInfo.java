@@ -20,7 +20,7 @@ final class AppInfo {
         int code = r.intParam("version_code", 0);
         State.AppVersion v = r.s.appVersion;
         if (v == null || !v.packageName.equals(pkg)) return Envelope.fail("001", "应用不存在");
-        if (code >= v.versionCode) return Envelope.fail("002", "当前已是最新版本");
+        if (code >= v.versionCode) return Envelope.fail("002", "已经是最新版本");
         return Envelope.ok(Envelope.map("version_name", v.versionName, "must_update", v.mustUpdate,
                 "random_num", String.valueOf(100000 + RANDOM.nextInt(900000)),
                 "version_desc", v.desc, "download_link", v.downloadLink));

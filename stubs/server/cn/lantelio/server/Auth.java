@@ -40,15 +40,17 @@ final class Auth {
     }
 
     /**
-     * The signed-in account: the ST from header cas-client-st (or query st); otherwise answers "023"
+     * The signed-in account: the ST from header cas-client-st (or query st), or else a valid open-platform
+     * access token with its openid (a QQ/WeChat login holds no TGT); otherwise answers "023"
      * (no ticket) or "025" (unknown/expired ticket), on which the client renews its ST and retries.
      */
     static State.Account user(Router.Req r) {
         String st = r.header("cas-client-st");
         if (st == null || st.isEmpty()) st = r.param("st");
-        if (st == null || st.isEmpty()) throw new Router.Halt(Envelope.fail("023", "请先登录"));
-        State.Account a = r.s.userOfSt(st);
-        if (a == null) throw new Router.Halt(Envelope.fail("025", "登录已失效"));
+        State.Account a = st == null || st.isEmpty() ? null : r.s.userOfSt(st);
+        // otherwise the open-platform identity (headers cas-client-openId + cas-client-accessToken)
+        if (a == null) a = Accounts.openUser(r);
+        if (a == null) throw new Router.Halt(st == null || st.isEmpty() ? Envelope.fail("023", "请先登录") : Envelope.fail("025", "登录已失效"));
         return a;
     }
 

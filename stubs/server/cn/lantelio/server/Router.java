@@ -34,9 +34,13 @@ final class Router implements HttpHandler {
         final byte[] body;
 
         Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -82,6 +86,11 @@ final class Router implements HttpHandler {
                 String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
                 params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
+        }
+
+        /** The raw request body (e.g. multipart), when it is not a form. */
+        byte[] body() throws IOException {
+            return readAll(ex.getRequestBody());
         }
 
         String header(String name) {

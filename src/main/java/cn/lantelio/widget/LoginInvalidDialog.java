@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
+import cn.lantelio.module.user.LoginActivity;
+
 /**
  * 登录失效提示: "去登录" 打开登录页, "取消" 只关闭提示. 由调用方 create() 后 setMessage / show.
  */
@@ -14,7 +16,7 @@ public class LoginInvalidDialog extends AlertDialog.Builder {
         setTitle("提示");
         setCancelable(false);
         setPositiveButton("去登录", (dialog, which) ->
-                context.startActivity(new Intent().setClassName(context, "cn.lantelio.module.user.LoginActivity")));
+                context.startActivity(new Intent(context, LoginActivity.class)));
         setNegativeButton("取消", null);
     }
 }

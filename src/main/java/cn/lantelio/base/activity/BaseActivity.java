@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import cn.lantelio.BKApplication;
+import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.view.LoadDataView;
 import cn.lantelio.widget.LoginInvalidDialog;
 
@@ -80,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void checkLoginState() {
         if (!app().isLogin()) {
-            startActivity(new Intent().setClassName(this, "cn.lantelio.module.user.LoginActivity"));
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
     }

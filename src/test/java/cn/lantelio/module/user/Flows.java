@@ -1,0 +1,123 @@
+package cn.lantelio.module.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lantelio.BKApplication;
+import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.server.AccountState;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.testing.App;
+import cn.lantelio.utils.SPUtils;
+
+/** What the account tests do as a user: start the app, tap, type, read toasts and dialogs, hand results back. */
+final class Flows {
+
+    /** The app started from its icon on a later run with no advert: the main screen. */
+    static MainActivity main() {
+        SPUtils.put(BKApplication.getIns(), "IsFirst", false);
+        BackEnd.state().advert.show = false;
+        App.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity main = App.awaitNext("the main screen");
+        assertTrue(main instanceof MainActivity);
+        return (MainActivity) main;
+    }
+
+    /** Main screen → the Mine tab. */
+    static MainActivity mine(MainActivity main) {
+        main.findViewById(R.id.rbMainMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the view with the id and creates the screen the app starts. */
+    static Activity tap(Activity screen, int id, String what) {
+        screen.findViewById(id).performClick();
+        return App.awaitNext(what);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static AccountState accounts() {
+        return BackEnd.state().domain(AccountState.class);
+    }
+
+    /** The last SMS code the replacement sent to the mobile. */
+    static String sms(String mobile) {
+        App.waitUntil("an SMS to " + mobile, () -> accounts().sms.containsKey(mobile));
+        return accounts().sms.get(mobile).text;
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    static void awaitToast(String text, Activity screen) {
+        App.waitUntil("the toast \"" + text + "\" (last: " + toast() + ")", () -> text.equals(toast()), screen);
+    }
+
+    /** The text of the dialog shown last. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder s = new StringBuilder();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), s);
+        return s.toString();
+    }
+
+    static void awaitDialog(String text, Activity screen) {
+        App.waitUntil("a dialog with \"" + text + "\" (last: " + dialogText() + ")", () -> dialogText().contains(text), screen);
+    }
+
+    private static void collect(View v, StringBuilder s) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s);
+        }
+    }
+
+    /** As the system does when a screen started for a result finishes: its result goes back to the caller. */
+    static void handBack(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Password login on the login screen, as typed by the user. */
+    static void logIn(Activity login, String account, String password) {
+        App.waitUntil("the OAuth prefix", () -> !accounts().oauthStates.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        type(login, R.id.etMobile, account);
+        type(login, R.id.etPass, password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** A form POST straight to the replacement (for its rules); the reply's body. */
+    static String post(String url, String... kv) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Flows() {
+    }
+}
