@@ -39,8 +39,9 @@ public class BKApplication extends LanteLioApplication {
         super.onCreate();
     }
 
+    /** 密码登录保存 TGT, QQ / 微信登录只保存开放平台的 access token. */
     public boolean isLogin() {
-        return !TextUtils.isEmpty(getTgt());
+        return !TextUtils.isEmpty(getTgt()) || !TextUtils.isEmpty(getAccessToken());
     }
 
     public String getAppId() {

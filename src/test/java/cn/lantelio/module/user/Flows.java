@@ -39,15 +39,21 @@ final class Flows {
 
     /** Main screen → the Mine tab. */
     static MainActivity mine(MainActivity main) {
-        main.findViewById(R.id.rbMainMine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.rbMainMine);
         return main;
     }
 
     /** Taps the view with the id and creates the screen the app starts. */
     static Activity tap(Activity screen, int id, String what) {
-        screen.findViewById(id).performClick();
+        click(screen, id);
         return App.awaitNext(what);
+    }
+
+    /** A tap (toasts shown before it are forgotten), then the main looper runs (ButterKnife drops a second tap until then). */
+    static void click(Activity screen, int id) {
+        ShadowToast.reset();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity screen, int id, String text) {
@@ -84,6 +90,25 @@ final class Flows {
         App.waitUntil("a dialog with \"" + text + "\" (last: " + dialogText() + ")", () -> dialogText().contains(text), screen);
     }
 
+    /** Taps the button with the text on the dialog shown last. */
+    static void press(String button) {
+        View b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        if (b == null) throw new AssertionError("no button " + button + " on the dialog: " + dialogText());
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, StringBuilder s) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(((TextView) v).getText()).append('\n');
@@ -104,7 +129,7 @@ final class Flows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         type(login, R.id.etMobile, account);
         type(login, R.id.etPass, password);
-        login.findViewById(R.id.btnLogin).performClick();
+        click(login, R.id.btnLogin);
     }
 
     /** A form POST straight to the replacement (for its rules); the reply's body. */

@@ -41,7 +41,7 @@ public class LoginTest {
         Activity login = Flows.tap(main, R.id.tv_login_register, "the login screen");
         assertTrue(login instanceof LoginActivity);
 
-        login.findViewById(R.id.btnLogin).performClick();
+        Flows.click(login, R.id.btnLogin);
         assertEquals("请填写账号！", Flows.toast());
 
         Flows.logIn(login, "13800000000", "654321");
@@ -86,13 +86,13 @@ public class LoginTest {
         MainActivity after = Flows.mine((MainActivity) App.awaitNext("the main screen after the login"));
         BackEnd.state().account("13800000000").name = "新名字";
         BackEnd.state().advanceClock(3 * 3600 * 1000L);
-        after.findViewById(R.id.rbMainHome).performClick();
+        Flows.click(after, R.id.rbMainHome);
         Flows.mine(after);
         App.waitUntil("the renewed user on Mine", () -> "新名字".equals(((TextView) after.findViewById(R.id.tvUserName)).getText().toString()), after);
 
         // once the TGT has expired too, the app asks for a new login
         BackEnd.state().advanceClock(8 * 24 * 3600 * 1000L);
-        after.findViewById(R.id.rbMainHome).performClick();
+        Flows.click(after, R.id.rbMainHome);
         Flows.mine(after);
         Flows.awaitDialog("去登录", after);
     }

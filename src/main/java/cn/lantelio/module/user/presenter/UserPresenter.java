@@ -571,7 +571,7 @@ public class UserPresenter extends BasePresenter {
      * @param params 参数
      */
     public void boundZalnolixPhone(HashMap<String, String> params, final IBindZalnolixPhoneView iBindZalnolixPhoneView) {
-        api().bindZalnolixPhone(header(), params)
+        api().bindZalnolixPhone(header(params), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BKSubscriber<BaseProtocol<Object>>() {
