@@ -282,12 +282,12 @@ public class RegisterActivity extends BaseActivity implements TimeButton.Vailate
                                 // The dialog is not cancelable, so the user can only leave it
                                 // through the OK button.
                                 new AlertDialog.Builder(RegisterActivity.this, R.style.style_dialog_title_center).setTitle("提示").setMessage("注册成功.").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
-                                    RegisterActivity.this.finish();
                                     Intent data = new Intent();
                                     // The phone number here is read untrimmed, unlike the trimmed
                                     // value sent as username.
                                     data.putExtra("loginname", numRegEdit.getText().toString());
                                     RegisterActivity.this.setResult(RESULT_OK, data);
+                                    RegisterActivity.this.finish();
                                 }).show();
                             } else {
                                 mBKProgressDialog.dismiss();
