@@ -74,8 +74,13 @@ final class Flows {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Whether the toast was shown since the last tap. */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     static void awaitToast(String text, Activity screen) {
-        App.waitUntil("the toast \"" + text + "\" (last: " + toast() + ")", () -> text.equals(toast()), screen);
+        App.waitUntil("the toast \"" + text + "\" (last: " + toast() + ")", () -> toasted(text), screen);
     }
 
     /** The text of the dialog shown last. */
@@ -141,6 +146,13 @@ final class Flows {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user logs in with the password from Mine's "登录/注册"; the main screen the app opens after it. */
+    static MainActivity loggedIn(String account, String password) {
+        Activity login = tap(mine(main()), R.id.tv_login_register, "the login screen");
+        logIn(login, account, password);
+        return mine((MainActivity) App.awaitNext("the main screen after the login"));
     }
 
     private Flows() {
