@@ -45,6 +45,7 @@ public final class BackEnd {
         AppInfo.routes(router);
         Home.routes(router);
         Store.routes(router);
+        Phone.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");
