@@ -46,6 +46,7 @@ public final class BackEnd {
         Home.routes(router);
         Store.routes(router);
         Phone.routes(router);
+        Web.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");

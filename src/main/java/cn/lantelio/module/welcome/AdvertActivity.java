@@ -140,8 +140,9 @@ public class AdvertActivity extends AppCompatActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // the main page may already have been opened by the skip button
-                    if (!isFinishing()) {
+                    // the main page may already have been opened by the skip button, or is opened
+                    // in onResume when the user comes back from the ad page
+                    if (!isFinishing() && !isOpened) {
                         startMainActivity();
                     }
                 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.module.pay.algorithm.ZalnolixPayCodeAlgorithm;
+import cn.lantelio.module.webview.WebUrlActivity;
 import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.State;
@@ -79,6 +81,10 @@ public class PayCodeTest {
     public void aStorePaymentWithTheCodeShowsItsResult() {
         store().balances.put(user.id, 10000L);
         PayActivity pay = openPayCode();
+        ((cn.lantelio.widget.BKToolbar) pay.findViewById(R.id.bkToolbar)).getBtnRight().performClick(); // 使用须知
+        WebUrlActivity notes = (WebUrlActivity) App.awaitNext("the pay-code notes");
+        assertEquals("http://cdn.shop.example/ui/mobile/html/martOrderList.html", shadowOf((WebView) notes.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("使用须知", ((cn.lantelio.widget.BKToolbar) notes.findViewById(R.id.tbBKToolbar)).getTvTitle().getText().toString());
         String code = shownCode(pay);
         assertTrue(code, code.startsWith("10") && code.endsWith(user.id));
         assertTrue(((TextView) pay.findViewById(R.id.tvPayBarCodeText)).getText().toString().startsWith("10"));

@@ -1,0 +1,152 @@
+package cn.lantelio.module.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lantelio.BKApplication;
+import cn.lantelio.R;
+import cn.lantelio.module.welcome.AdvertActivity;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.State;
+import cn.lantelio.testing.App;
+import cn.lantelio.testing.StoreScreens;
+import cn.lantelio.utils.SPUtils;
+
+/**
+ * J40: the H5 pages (a home banner, the advert) and their bridge. Robolectric's WebView runs no JavaScript, so the
+ * page's calls are made as a page makes them: it loads http://objc/{rule}, which reaches the WebViewClient the
+ * app set (WebFragment's shouldOverrideUrlLoading).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        BackEnd.start();
+    }
+
+    @Before
+    public void reset() {
+        BackEnd.reset();
+    }
+
+    private static WebView webView(Activity page) {
+        return page.findViewById(R.id.webView);
+    }
+
+    /** The page the WebView loaded, as the back end serves it. */
+    private static String served(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, r.code());
+            return r.body().string();
+        }
+    }
+
+    /** The page calls the app; gives the screen the app opened for it (its intent), or null. */
+    private static Intent bridge(WebView view, String rule) throws Exception {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://objc/" + URLEncoder.encode(rule, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String target(Intent i) {
+        return i.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void aBannersPageAndWhatItAsksOfTheApp() throws Exception {
+        State.Banner banner = BackEnd.state().banners.get(2);
+        StoreScreens.signIn();
+        // the session's service ticket, as the app keeps it after its first call
+        BKApplication.getIns().setST(BackEnd.state().issueSt(BKApplication.getIns().getTgt(), "https://api.shop.example/").id);
+        // a home banner of type 4, as TopBannerAdapter opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class).putExtra("postUrl", banner.code)
+                .putExtra("title", banner.name).putExtra("hasNoTitle", false).putExtra("shareFlag", 0).putExtra("hasShare", true);
+        WebJSActivity page = org.robolectric.Robolectric.buildActivity(WebJSActivity.class, open).setup().get();
+        WebView view = webView(page);
+        assertEquals("https://m.shop.example/activity/spring.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(App.visibleText(page).contains("春季活动"));
+        assertTrue(served(view).contains("<title>春季活动</title>"));
+
+        Intent i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"info\",\"parameters\":{\"type\":1,\"goodsNo\":\"G1001\",\"title\":\"坚果礼盒\"}}");
+        assertEquals(".module.goods.CommodityParticularsActivity", target(i));
+        assertEquals("G1001", i.getStringExtra("goodsno"));
+        i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"info\",\"parameters\":{\"type\":2,\"title\":\"曲奇\"}}");
+        assertEquals(".module.classify.GoodsClassifyActivity", target(i));
+        assertEquals("曲奇", i.getStringExtra("keyword"));
+        i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"buy\",\"parameters\":{\"goods_id\":\"1001\",\"goods_amount\":\"2\",\"goods_pro_rel1\":\"500g\"}}");
+        assertEquals(".module.order.ConfirmOrderActivity", target(i));
+        assertTrue(i.getStringExtra("data"), i.getStringExtra("data").matches("\\[\\{.*\"goods_id\":\"1001\".*\"goods_amount\":\"2\".*}]"));
+        assertEquals(".module.order.RechargeAccountActivity",
+                target(bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"recharge\",\"parameters\":{}}")));
+
+        i = bridge(view, "{\"action\":\"open\",\"level\":\"web\",\"target\":\"https://cdn.shop.example/ui/mobile/html/Integral.html\","
+                + "\"parameters\":{\"title\":\"积分规则\"},\"widget\":[\"navbar\",\"title\",\"backbtn\",\"shopcarbtn\"]}");
+        assertEquals(".module.webview.BasicWebActivity", target(i));
+        Activity inner = org.robolectric.Robolectric.buildActivity(BasicWebActivity.class, i).setup().get();
+        assertTrue(served(webView(inner)).contains("<title>积分规则</title>"));
+        assertTrue(App.visibleText(inner).contains("积分规则"));
+        ((cn.lantelio.widget.BKToolbar) inner.findViewById(R.id.tbBKToolbar)).getBtnRight().performClick();
+        assertEquals(".module.shop.ShopCartActivity", target(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theAdvertsPageSignedOutChatAndHotlineAndClosing() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "IsFirst", false);
+        App.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AdvertActivity advert = (AdvertActivity) App.awaitNext("the advert");
+        advert.findViewById(R.id.iv_advert_img).performClick();
+        WebJSActivity page = (WebJSActivity) App.awaitNext("the advert's page");
+        WebView view = webView(page);
+        assertTrue(App.visibleText(page).contains("新品上市"));
+        assertTrue(served(view).contains("<title>新品上市</title>"));
+
+        // adding to the cart needs a login
+        assertEquals(".module.user.LoginActivity", target(bridge(view,
+                "{\"action\":\"message\",\"level\":\"api\",\"target\":\"shopping-cart/add\",\"randomKey\":\"k1\",\"parameters\":{\"goods_id\":\"1001\"}}")));
+        // chat with customer service: its login page, for pre-sales
+        Intent chat = bridge(view, "{\"action\":\"open\",\"level\":\"widget\",\"target\":\"pagechat\",\"parameters\":{\"msgType\":\"2\"}}");
+        assertEquals(".module.user.LoginActivity", target(chat));
+        assertEquals(0, chat.getIntExtra("message_to", -1));
+        // the hotline: asked, then dialled
+        assertEquals(null, bridge(view, "{\"action\":\"open\",\"level\":\"widget\",\"target\":\"pagechat\",\"parameters\":{\"msgType\":\"3\"}}"));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("400-000-0000", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+
+        bridge(view, "{\"action\":\"close\",\"target\":\"user-info\",\"parameters\":{}}");
+        assertEquals("已成功成为VIP会员!", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+}
