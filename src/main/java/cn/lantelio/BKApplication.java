@@ -9,6 +9,7 @@ import cn.lantelio.greendao.DaoMaster;
 import cn.lantelio.greendao.DaoSession;
 import cn.lantelio.module.user.protocol.UserProtocol;
 import cn.lantelio.utils.SPUtils;
+import cn.lantelio.utils.XiaonengUtil;
 
 import java.util.Map;
 
@@ -37,6 +38,7 @@ public class BKApplication extends LanteLioApplication {
     public void onCreate() {
         ins = this;
         super.onCreate();
+        XiaonengUtil.init(this);
     }
 
     public boolean isLogin() {
