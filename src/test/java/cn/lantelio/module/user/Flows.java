@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,9 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lantelio.BKApplication;
@@ -28,6 +32,8 @@ final class Flows {
 
     /** The app started from its icon on a later run with no advert: the main screen. */
     static MainActivity main() {
+        // FileProvider keeps each authority's roots in a static cache: the storage folders of an earlier test's device
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         SPUtils.put(BKApplication.getIns(), "IsFirst", false);
         BackEnd.state().advert.show = false;
         App.launch();
@@ -130,8 +136,8 @@ final class Flows {
 
     /** Password login on the login screen, as typed by the user. */
     static void logIn(Activity login, String account, String password) {
-        App.waitUntil("the OAuth prefix", () -> !accounts().oauthStates.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the screen asks the open platform for its OAuth state when it opens; the login needs the answer
+        App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
         type(login, R.id.etMobile, account);
         type(login, R.id.etPass, password);
         click(login, R.id.btnLogin);
@@ -139,9 +145,15 @@ final class Flows {
 
     /** A form POST straight to the replacement (for its rules); the reply's body. */
     static String post(String url, String... kv) {
+        return postAs("", url, kv);
+    }
+
+    /** As post, with a service ticket (header cas-client-st). */
+    static String postAs(String st, String url, String... kv) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).header("cas-client-st", st).post(form.build()).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return r.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -153,6 +165,18 @@ final class Flows {
         Activity login = tap(mine(main()), R.id.tv_login_register, "the login screen");
         logIn(login, account, password);
         return mine((MainActivity) App.awaitNext("the main screen after the login"));
+    }
+
+    /** As the system's permission screen: the user's answer to the screen's request (granted or refused). */
+    static void answerPermissions(Activity screen, int requestCode, boolean grant, String... perms) {
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        int[] results = new int[perms.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Flows() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -73,9 +72,7 @@ public class PersonalDataTest {
 
         // avatar: the permissions asked for are granted, the camera takes one, CorpActivity crops it
         Flows.click(personal, R.id.RL_portrait);
-        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        personal.onRequestPermissionsResult(1, perms, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Flows.answerPermissions(personal, 1, true, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 0, 0);
         takePhoto(personal);
@@ -133,8 +130,7 @@ public class PersonalDataTest {
         assertEquals("", text(personal, R.id.tv_qq_bound));
 
         Flows.click(personal, R.id.RL_portrait);
-        personal.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Flows.answerPermissions(personal, 1, false, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         assertEquals("权限被拒绝，请在设置中开启", Flows.toast());
 
         Activity nick = Flows.tap(personal, R.id.RL_nickname, "the nickname screen");
