@@ -467,7 +467,7 @@ public class ShopCartPresenter extends BasePresenter {
      * @param data
      */
     public void addDiscountGoodsToShoppingcat(Map<String, String> data) {
-        Observable<BaseProtocol<Object>> observable = zalnolixHttp(api().addDiscountGoodsToShoppingcat(header(), data),
+        Observable<BaseProtocol<Object>> observable = zalnolixHttp(api().addDiscountGoodsToShoppingcat(header(data), data),
                 "https://api.shop.example/discount/addDiscountGoodsToShoppingcat");
 
         Subscription subscribe = observable.subscribeOn(Schedulers.io())//在内存中异步处理

@@ -1,0 +1,86 @@
+package cn.lantelio.module.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Cart;
+import cn.lantelio.server.Favourites;
+import cn.lantelio.server.State;
+import cn.lantelio.testing.App;
+import cn.lantelio.testing.Buying;
+
+/** J18: the cart tab — lines with member prices, delete, move to favourites, 换购, recommend, selection and totals, settle. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartTest {
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        BackEnd.start();
+    }
+
+    @Before
+    public void reset() {
+        BackEnd.reset();
+    }
+
+    @Test
+    public void theCartTabChangesLinesAndSettlesTheSelection() {
+        State s = BackEnd.state();
+        State.Account me = s.account(Buying.USER);
+        Cart cart = s.domain(Cart.class);
+        cart.put(s, me.id, "1001", "1001-1", 2, false);
+        cart.put(s, me.id, "1002", "1002-1", 1, false);
+        cart.put(s, me.id, "2001", "2001-1", 1, false);
+
+        MainActivity main = Buying.main();
+        Buying.tap(main.findViewById(R.id.rbMainShopCart));
+        App.waitUntil("the cart's lines", () -> App.visibleText(main).contains("宁波保税仓"), main);
+        assertTrue(App.visibleText(main), App.visibleText(main).contains("坚果礼盒\n规格:500g\n￥98.00"));
+        RecyclerView list = Buying.find(main.findViewById(R.id.rvShopCartContent), RecyclerView.class);
+        TextView total = main.findViewById(R.id.tvTotalPrice);
+        TextView settle = main.findViewById(R.id.btnGoPayment);
+
+        Buying.tap(settle);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
+        Buying.tap(Buying.row(list, 2).findViewById(R.id.deleteLayout));
+        Buying.answerYes();
+        App.waitUntil("the line deleted", () -> cart.of(me.id).size() == 2 && !App.visibleText(main).contains("保湿面霜"), main);
+
+        Buying.tap(Buying.row(list, 1).findViewById(R.id.favoriteLayout));
+        App.waitUntil("the line moved to favourites", () -> cart.of(me.id).size() == 1 && !App.visibleText(main).contains("口味:原味"), main);
+        assertEquals("[1002]", String.valueOf(s.domain(Favourites.class).byUser.get(me.id)));
+
+        Buying.tap(Buying.row(list, 2).findViewById(R.id.ck_discount_item_check));
+        App.waitUntil("the 换购 line", () -> cart.of(me.id).size() == 2 && App.visibleText(main).contains("手工曲奇\n换购\n￥19.90"), main);
+        Buying.tap(Buying.row(list, 4).findViewById(R.id.ck_discount_item_check));
+        assertEquals("换购商品大于1个", ShadowToast.getTextOfLatestToast());
+        Buying.row(list, list.getAdapter().getItemCount() - 2);
+        assertTrue(App.visibleText(main), App.visibleText(main).contains("宝宝米粉\n￥59.00"));
+
+        Buying.tap(Buying.row(list, 0).findViewById(R.id.rbChild));
+        assertEquals("￥196.00", total.getText().toString());
+        Buying.tap(Buying.row(list, 0).findViewById(R.id.tvAddAmountClick));
+        assertEquals("￥294.00 去结算(3)", total.getText() + " " + settle.getText());
+        Buying.tap(main.findViewById(R.id.rBtnSelectAll));
+        assertEquals("￥313.90 去结算(4)", total.getText() + " " + settle.getText());
+
+        Buying.tap(settle);
+        String goods = App.awaitNext("the confirm screen").getIntent().getStringExtra("data");
+        assertTrue(goods, goods.contains("\"goods_id\":\"1001\",\"amount\":\"3\",\"goods_reserve_id\":\"1001-1\""));
+        assertTrue(goods, goods.contains("\"goods_id\":\"1002\",\"amount\":\"1\",\"goods_reserve_id\":\"1002-1\",\"sendDate\":\"\",\"userPrice\":\"19.90\""));
+    }
+}
