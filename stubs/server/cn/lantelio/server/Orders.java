@@ -218,10 +218,10 @@ public final class Orders {
         return q;
     }
 
-    /** One order per warehouse, inland first. */
+    /** One order per warehouse, the bonded one first (the confirm screen shows the first order's ID form). */
     static List<Quote> split(List<Entry> es, String expressId) {
         List<Quote> out = new ArrayList<>();
-        for (boolean global : new boolean[] {false, true}) {
+        for (boolean global : new boolean[] {true, false}) {
             List<Entry> part = new ArrayList<>();
             for (Entry e : es) if ((e.g.channelType == 2) == global) part.add(e);
             if (!part.isEmpty()) out.add(price(global, part, expressId));

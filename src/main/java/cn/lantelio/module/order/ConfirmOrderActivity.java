@@ -455,7 +455,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmExpress
                     tvExpressCompany.setText(expressCompanyId);
                 }
                 if (ordersProtocol != null) {
-                    tvMoney.setText(Html.fromHtml(getString(R.string.confim_buycount_string, 1, ordersProtocol.orders_amount)));
+                    tvMoney.setText(Html.fromHtml(getString(R.string.confim_buycount_string, ordersProtocol.orders_goods_amount, ordersProtocol.orders_amount)));
                     sumbitList.clear();
                     sumbitList.addAll(ordersProtocol.orders);
                     // Only the first order drives the goods list, coupons, amount labels, express
