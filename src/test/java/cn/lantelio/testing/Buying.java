@@ -66,6 +66,13 @@ public final class Buying {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the app starts an activity and gives its intent, without creating it. */
+    public static android.content.Intent nextIntent(String what) {
+        android.content.Intent[] started = new android.content.Intent[1];
+        App.waitUntil(what, () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /** The row of the list at the adapter position, scrolled onto the screen. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

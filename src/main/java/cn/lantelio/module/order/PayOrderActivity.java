@@ -300,6 +300,8 @@ public class PayOrderActivity extends BaseActivity implements IPaymentView, View
 
         if (mPayStyleFlag == 1) {
             mTvOrderTypeHintTop.setText(R.string.postage_money);
+            mShipMoney = intent.getDoubleExtra("amount", 0);
+            mTvOrderSumMoneyContentTop.setText(String.format("¥ %s", PriceUtil.parsePrice(mShipMoney)));
             mLlOrderSumMoneyTop.setVisibility(View.VISIBLE);
             getPaymentInfo();
         } else {
