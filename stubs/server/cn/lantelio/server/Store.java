@@ -36,8 +36,6 @@ public final class Store {
 
     /** Pay-code secret per account id. */
     public final Map<String, String> secrets = new LinkedHashMap<>();
-    /** Cash balance (cents) per account id, what pay way 10 spends. */
-    public final Map<String, Long> balances = new LinkedHashMap<>();
     public final List<Order> orders = new ArrayList<>();
 
     static void routes(Router r) {
@@ -81,9 +79,12 @@ public final class Store {
             o.created = s.now();
             o.payStatus = "0";
             if (o.payWay.equals("10")) {
-                long balance = balances.getOrDefault(user, 0L);
+                Pay pay = s.domain(Pay.class);
+                State.Account account = null;
+                for (State.Account a : s.accounts) if (a.id.equals(user)) account = a;
+                long balance = pay.balance(account);
                 o.payStatus = balance >= o.amount ? "1" : "2";
-                if (o.payStatus.equals("1")) balances.put(user, balance - o.amount);
+                if (o.payStatus.equals("1")) pay.setBalance(account, balance - o.amount);
             } else if (o.payWay.equals("20")) {
                 o.payInfo = "out_trade_no=\"" + o.orderNo + "\"&subject=\"" + storeAddress + "\"&total_fee=\"" + money(o.amount) + "\"";
             } else {

@@ -22,6 +22,7 @@ import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.pay.algorithm.ZalnolixPayCodeAlgorithm;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Pay;
 import cn.lantelio.server.State;
 import cn.lantelio.server.Store;
 import cn.lantelio.testing.App;
@@ -56,7 +57,8 @@ public class MarketOrdersTest {
 
     /** The account tops up its balance with amount cents and a till charges that to its code. */
     private static Store.Order pay(State.Account a, long amount, long discount) {
-        store().balances.merge(a.id, amount, Long::sum);
+        Pay pay = BackEnd.state().domain(Pay.class);
+        pay.setBalance(a, pay.balance(a) + amount);
         return store().charge(BackEnd.state(), code(a), amount + discount, discount, "门店" + amount);
     }
 

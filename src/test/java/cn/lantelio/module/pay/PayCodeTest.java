@@ -27,6 +27,7 @@ import cn.lantelio.module.pay.algorithm.ZalnolixPayCodeAlgorithm;
 import cn.lantelio.module.webview.WebUrlActivity;
 import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Pay;
 import cn.lantelio.server.State;
 import cn.lantelio.server.Store;
 import cn.lantelio.testing.App;
@@ -79,7 +80,7 @@ public class PayCodeTest {
 
     @Test
     public void aStorePaymentWithTheCodeShowsItsResult() {
-        store().balances.put(user.id, 10000L);
+        BackEnd.state().domain(Pay.class).setBalance(user, 10000L);
         PayActivity pay = openPayCode();
         ((cn.lantelio.widget.BKToolbar) pay.findViewById(R.id.bkToolbar)).getBtnRight().performClick(); // 使用须知
         WebUrlActivity notes = (WebUrlActivity) App.awaitNext("the pay-code notes");
@@ -95,7 +96,7 @@ public class PayCodeTest {
         App.waitUntil("the store order", () -> App.visibleText(result).contains(order.orderNo), result);
         String shown = App.visibleText(result);
         assertTrue(shown, shown.contains("¥22.80") && shown.contains("账户余额") && shown.contains("(人民路店)"));
-        assertEquals(10000L - 2280L, (long) store().balances.get(user.id));
+        assertEquals(10000L - 2280L, BackEnd.state().domain(Pay.class).balance(user));
         assertTrue(pay.isFinishing());
     }
 
@@ -142,6 +143,7 @@ public class PayCodeTest {
         }
         // the server's clock in the middle of the slot after the code's own: still good; one slot later: expired
         state.advanceClock((slot + 1) * 60_000 + 30_000 - state.now());
+        state.domain(Pay.class).setBalance(user, 0);
         assertEquals("2", store().charge(state, code, 100, 0, "人民路店").payStatus); // no balance: failed
         state.advanceClock(60_000);
         try {
