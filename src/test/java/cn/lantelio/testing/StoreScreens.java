@@ -50,6 +50,7 @@ public final class StoreScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity main = App.awaitNext("the main screen");
         assertTrue(main instanceof MainActivity);
+        App.waitUntil("the home page", () -> main.findViewById(R.id.bk_logo_image) != null && main.findViewById(R.id.bk_logo_image).isShown(), main);
         return (MainActivity) main;
     }
 

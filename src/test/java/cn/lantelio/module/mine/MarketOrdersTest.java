@@ -64,6 +64,7 @@ public class MarketOrdersTest {
 
     @Test
     public void theStoreOrdersPageByPageAndOneInDetail() {
+        BackEnd.state().domain(Pay.class).setBalance(user, 0);
         for (int i = 1; i <= 21; i++) pay(user, 100 * i, 0);
         Store.Order last = pay(user, 2550, 450);
         assertEquals("2", store().charge(BackEnd.state(), code(user), 100, 0, "门店失败").payStatus); // no balance left: not listed

@@ -104,6 +104,7 @@ public class PhoneRechargeTest {
     public void aNumberThatIsNoMobileNumber() {
         PhoneRechargeActivity page = open();
         App.waitUntil("the bound number", () -> text(page, R.id.edtPhoneNumber).equals("13800000000"), page);
+        App.waitUntil("its shelf", () -> shelf(page.findViewById(R.id.rvPayCallCostContent)).contains("售价"), page);
         EditText number = page.findViewById(R.id.edtPhoneNumber);
         number.setText("12345678901");
         shadowOf(Looper.getMainLooper()).idle();
