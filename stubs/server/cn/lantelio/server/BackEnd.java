@@ -49,6 +49,7 @@ public final class BackEnd {
         Store.routes(router);
         Phone.routes(router);
         Web.routes(router);
+        Mine.routes(router);
         Cart.routes(router);
         Orders.routes(router);
         Pay.routes(router);

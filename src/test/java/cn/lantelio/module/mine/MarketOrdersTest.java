@@ -22,12 +22,12 @@ import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.pay.algorithm.ZalnolixPayCodeAlgorithm;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Mine;
 import cn.lantelio.server.Pay;
 import cn.lantelio.server.State;
 import cn.lantelio.server.Store;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
-import cn.lantelio.utils.SPUtils;
 
 /** J35: Mine → 商户订单: the store payments of the account, 20 a page, and one of them in detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class MarketOrdersTest {
         Store.Order last = pay(user, 2550, 450);
         assertEquals("2", store().charge(BackEnd.state(), code(user), 100, 0, "门店失败").payStatus); // no balance left: not listed
         pay(BackEnd.state().addAccount("13900000000", "123456", "别人"), 700, 0);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "vipLevel", 1);
+        BackEnd.state().domain(Mine.class).levels.put(user.id, 1); // a VIP: the detail shows the discount
 
         MainActivity main = StoreScreens.main();
         StoreScreens.tap(StoreScreens.tab(main, R.id.rbMainMine).getView(), R.id.rlMarketOrder);
