@@ -40,7 +40,7 @@ public final class RealName {
         State.Account a = Auth.user(r);
         String name = r.param("realName", ""), number = r.param("certypeNumber", "");
         if (!name.matches("[\\u4e00-\\u9fa5]{2,}")) return Envelope.fail("001", "请填写真实姓名");
-        if (!idNumberOk(number)) return Envelope.fail("001", "身份证号不正确");
+        if (!idNumberOk(number)) return Envelope.fail("001", "身份证号码校验不符");
         Certificate c = new Certificate();
         c.name = name;
         c.number = number.toUpperCase();

@@ -46,7 +46,7 @@ public class SplitOrderTest {
     }
 
     /** A paid order of the user: 坚果礼盒 (in the warehouse) and 有机绿茶 (still on its way). */
-    static Orders.Order paidOrder(State s, State.Account me) {
+    public static Orders.Order paidOrder(State s, State.Account me) {
         Orders.Order x = new Orders.Order();
         x.id = "9001";
         x.no = "LT29990001";

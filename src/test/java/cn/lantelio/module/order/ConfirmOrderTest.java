@@ -117,4 +117,24 @@ public class ConfirmOrderTest {
                 + " " + orders.get(1).total() + " " + orders.get(0).coupon + " " + orders.get(1).addressName);
         assertTrue(s.domain(Cart.class).of(me.id).isEmpty());
     }
+
+    @Test
+    public void theBuyerFormRefusesWrongNamesAndNumbers() {
+        ConfirmOrderActivity confirm = settled("2001", "2001-1", "1");
+        App.waitUntil("the ID form", () -> confirm.findViewById(R.id.confirm_certify_info).isShown(), confirm);
+        EditText name = confirm.findViewById(R.id.dinggoure_xingming);
+        EditText number = confirm.findViewById(R.id.dinggoure_shenfenzheng);
+        String[][] wrong = {{"", "", "姓名不能为空"}, {"张三", "", "身份证号码不能为空"},
+                {"Zhang", "33010619900101123X", "请填写真实姓名"}, {"张三", "3301061990010112", "身份证号不正确"}};
+        for (String[] w : wrong) {
+            name.setText(w[0]);
+            number.setText(w[1]);
+            Buying.tap(confirm.findViewById(R.id.bt_dinggouren_confirm));
+            assertEquals(w[2], ShadowToast.getTextOfLatestToast());
+        }
+        number.setText("330106199001011230");
+        Buying.tap(confirm.findViewById(R.id.bt_dinggouren_confirm));
+        App.waitUntil("the server's answer", () -> "身份证号码校验不符".equals(ShadowToast.getTextOfLatestToast()), confirm);
+        assertFalse(confirm.findViewById(R.id.submit_btn).isEnabled());
+    }
 }

@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lantelio.R;
+import cn.lantelio.module.mine.SplitOrderTest;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Orders;
 import cn.lantelio.server.Pay;
@@ -82,5 +84,21 @@ public class PayOrderTest {
         Buying.tap(again.findViewById(R.id.btnPay));
         App.waitUntil("paid", () -> again.findViewById(R.id.llPaySuccess).isShown(), again);
         assertEquals("2 30600", order.status + " " + pay.balance(me));
+    }
+
+    @Test
+    public void anOrderPastItsTimeToPayIsClosed() {
+        State s = BackEnd.state();
+        Orders.Order order = SplitOrderTest.paidOrder(s, s.account(Buying.USER));
+        order.status = 1;
+        order.deadline = s.now() + 60_000;
+        s.advanceClock(61_000);
+        App.signIn(Buying.USER);
+
+        Intent fromConfirm = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class).putExtra("orderno", order.no);
+        PayOrderActivity screen = Robolectric.buildActivity(PayOrderActivity.class, fromConfirm).setup().get();
+        App.waitUntil("the closed order", () -> App.visibleText(screen).contains("订单已关闭\n应付金额"), screen);
+        Buying.tap(screen.findViewById(R.id.btnPay));
+        assertEquals("订单已超时关闭 5", ShadowToast.getTextOfLatestToast() + " " + order.status);
     }
 }

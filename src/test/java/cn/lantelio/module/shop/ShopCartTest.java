@@ -1,8 +1,11 @@
 package cn.lantelio.module.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,7 +13,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lantelio.MainActivity;
@@ -82,5 +87,15 @@ public class ShopCartTest {
         String goods = App.awaitNext("the confirm screen").getIntent().getStringExtra("data");
         assertTrue(goods, goods.contains("\"goods_id\":\"1001\",\"amount\":\"3\",\"goods_reserve_id\":\"1001-1\""));
         assertTrue(goods, goods.contains("\"goods_id\":\"1002\",\"amount\":\"1\",\"goods_reserve_id\":\"1002-1\",\"sendDate\":\"\",\"userPrice\":\"19.90\""));
+    }
+
+    @Test
+    public void theCartPageFromTheDetailsSendsAnEmptyCartShopping() {
+        App.signIn(Buying.USER);
+        Activity page = Robolectric.buildActivity(ShopCartActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class)).setup().get();
+        App.waitUntil("the empty cart", () -> page.findViewById(R.id.button_buy) != null && page.findViewById(R.id.button_buy).isShown(), page);
+        assertFalse(page.findViewById(R.id.llBottomLayout).isShown());
+        Buying.tap(page.findViewById(R.id.button_buy));
+        assertTrue(page.isFinishing());
     }
 }
