@@ -1,7 +1,6 @@
 package cn.lantelio.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import cn.lantelio.constants.BKConstant;
@@ -18,20 +17,11 @@ import org.simple.eventbus.EventBus;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private IWXAPI api;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, BKConstant.APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, BKConstant.APP_ID);
         api.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override
