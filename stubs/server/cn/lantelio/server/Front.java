@@ -14,8 +14,8 @@ import java.util.concurrent.ExecutorService;
  * Back-end replacement (stubs/server): the listening ports in front of the HttpServer. The JDK's HttpServer answers
  * 400 to a request line that java.net.URI refuses, and the app's HTTP client (okhttp 3.8) leaves {, }, [, ], |, ^
  * and the like unescaped in query values, as in the JSON "data" parameters. So each port (443 ends TLS here) reads a
- * request's head, escapes those characters in its target, asks for Connection: close, and pipes the exchange to the
- * HttpServer on its internal port.
+ * request's head, escapes those characters in its target and pipes the exchange to the HttpServer on its internal
+ * port, one exchange per connection (Connection: close both ways, so the client never reuses a connection closed here).
  */
 final class Front {
     private static final String URI_CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-_.!~*'();/?:@&=+$,%";
@@ -36,25 +36,31 @@ final class Front {
 
     private static void pipe(Socket client, int internalPort, ExecutorService pool) {
         try (Socket c = client; Socket up = new Socket(InetAddress.getLoopbackAddress(), internalPort)) {
-            InputStream in = c.getInputStream();
+            InputStream in = c.getInputStream(), fromUp = up.getInputStream();
             String head = readHead(in);
             if (head == null) return;
-            int eol = head.indexOf("\r\n");
-            String[] line = head.substring(0, eol).split(" ", 3);
+            String[] line = head.substring(0, head.indexOf("\r\n")).split(" ", 3);
             if (line.length == 3) line[1] = escape(line[1]);
-            StringBuilder out = new StringBuilder(String.join(" ", line));
-            for (String h : head.substring(eol + 2).split("\r\n")) {
-                if (!h.isEmpty() && !h.toLowerCase().startsWith("connection:")) out.append("\r\n").append(h);
-            }
-            out.append("\r\nConnection: close\r\n\r\n");
-            OutputStream toUp = up.getOutputStream();
-            toUp.write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
+            OutputStream toUp = up.getOutputStream(), toClient = c.getOutputStream();
+            toUp.write(closing(String.join(" ", line), head));
             toUp.flush();
             pool.execute(() -> copy(in, toUp));
-            copy(up.getInputStream(), c.getOutputStream());
+            String reply = readHead(fromUp);
+            if (reply == null) return;
+            toClient.write(closing(reply.substring(0, reply.indexOf("\r\n")), reply));
+            copy(fromUp, toClient);
         } catch (IOException e) {
             // the client went away
         }
+    }
+
+    /** The head with the given first line and "Connection: close" (one exchange per connection, both ways). */
+    private static byte[] closing(String first, String head) {
+        StringBuilder out = new StringBuilder(first);
+        for (String h : head.substring(head.indexOf("\r\n") + 2).split("\r\n")) {
+            if (!h.isEmpty() && !h.toLowerCase().startsWith("connection:")) out.append("\r\n").append(h);
+        }
+        return out.append("\r\nConnection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The request line and headers up to the empty line (without it), or null at the end of the stream. */
