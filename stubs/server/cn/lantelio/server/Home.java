@@ -76,7 +76,7 @@ final class Home {
         bkjx.add(map("goodsList", cards(picks)));
         return Envelope.ok(map("bannerList", banners(r.s, "top", type), "middleBannerList", banners(r.s, "middle", type),
                 "startList", cards(hot), "newList", cards(newest), "bkjxList", bkjx, "categoryIconList", categoryIcons,
-                "newSalesGoods", cards(newest), "hotSaleGoods", hotSale));
+                "newSalesGoods", cards(newest), "hotSaleGoods", hotSale, "topIconList", type == 0 ? r.s.topIcons : new ArrayList<>()));
     }
 
     private static List<Map<String, Object>> banners(State s, String place, int channel) {

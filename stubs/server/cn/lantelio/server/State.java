@@ -35,6 +35,12 @@ public final class State {
         public int channel;
     }
 
+    /** A home top icon (HomeTableAdapter): type/code as the client routes them (7 = a native page by code). */
+    public static final class TopIcon {
+        public String name, img, code;
+        public int type;
+    }
+
     public static final class Spec {
         public String name;
         public List<String> values = new ArrayList<>();
@@ -98,6 +104,7 @@ public final class State {
     public List<Category> categories = new ArrayList<>();
     public List<Tab> tabs = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
+    public List<TopIcon> topIcons = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
     public AppVersion appVersion;
     public Advert advert;

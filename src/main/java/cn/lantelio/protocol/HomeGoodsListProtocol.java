@@ -1,6 +1,7 @@
 package cn.lantelio.protocol;
 
 import cn.lantelio.module.home.protocol.HomeCategoryIconItemProtocol;
+import cn.lantelio.module.home.protocol.HomeTopIconProtocol;
 
 import java.util.List;
 
@@ -21,4 +22,5 @@ public class HomeGoodsListProtocol {
 	public List<HomeBannerProtocol> middleBannerList;
 	public List<HomeCategoryIconItemProtocol> bkjxList;
 	public List<HomeCategoryIconItemProtocol> categoryIconList;
+	public List<HomeTopIconProtocol> topIconList;
 }

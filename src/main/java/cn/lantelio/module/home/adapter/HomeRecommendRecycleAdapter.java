@@ -28,6 +28,7 @@ import cn.lantelio.module.goods.CrowdFundingActivity;
 import cn.lantelio.module.home.activity.HomeSelsectActivity;
 import cn.lantelio.protocol.HomeBannerProtocol;
 import cn.lantelio.module.home.protocol.HomeCategoryIconItemProtocol;
+import cn.lantelio.module.home.protocol.HomeTopIconProtocol;
 import cn.lantelio.protocol.HomeGoodsListProtocol;
 import cn.lantelio.protocol.HomeItemGoodsProtocol;
 import cn.lantelio.module.sign.UserSignActivity;
@@ -74,6 +75,7 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
     private List<HomeItemGoodsProtocol> newList = new ArrayList<>();
     private List<HomeItemGoodsProtocol> selectList = new ArrayList<>();
     private List<HomeCategoryIconItemProtocol> categoryList = new ArrayList<>();
+    private List<HomeTopIconProtocol> topIconList = new ArrayList<>();
     ViewPager bannerPager;
     private int width, height;
     private Context context;
@@ -125,6 +127,8 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 this.selectList.addAll(homeGoodsListProtocol.bkjxList.get(0).goodsList);
                 this.categoryList.clear();
                 this.categoryList.addAll(homeGoodsListProtocol.categoryIconList);
+                this.topIconList.clear();
+                this.topIconList.addAll(homeGoodsListProtocol.topIconList);
             }
             this.notifyDataSetChanged();
         }
@@ -191,6 +195,8 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
             ((TableViewHolder) holder).vipLin.setOnClickListener(v -> {
                 toActivity(2);
             });
+            ((TableViewHolder) holder).topIcons.setLayoutManager(new GridLayoutManager(context, 4));
+            ((TableViewHolder) holder).topIcons.setAdapter(new HomeTableAdapter(context, topIconList));
 
         } else if (holder instanceof AdvertisementHolder) {//活动
             // The child adapter, its layout manager and its spacing decoration are created only on
@@ -667,9 +673,11 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
         LinearLayout jfLin;
         LinearLayout sjczLin;
         LinearLayout vipLin;
+        RecyclerView topIcons;
 
         public TableViewHolder(View itemView) {
             super(itemView);
+            topIcons = (RecyclerView) itemView.findViewById(R.id.home_top_icons);
             jfLin = (LinearLayout) itemView.findViewById(R.id.jfLin);
             sjczLin = (LinearLayout) itemView.findViewById(R.id.sjczLin);
             vipLin = (LinearLayout) itemView.findViewById(R.id.vipLin);

@@ -1,0 +1,85 @@
+package cn.lantelio.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.lantelio.BKApplication;
+import cn.lantelio.MainActivity;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.utils.SPUtils;
+
+/** Steps the browsing tests share: the main screen reached from the launcher, finding and tapping what a user sees. */
+public final class Browse {
+
+    /** The launcher → welcome → main screen, on a later run with no advert. */
+    public static MainActivity main() {
+        SPUtils.put(BKApplication.getIns(), "IsFirst", false);
+        BackEnd.state().advert.show = false;
+        App.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (MainActivity) App.awaitNext("the main screen");
+    }
+
+    /** The shown views of the given type under root. */
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (!v.isShown()) return;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    /** The first shown TextView whose text is exactly the given text, or null. */
+    public static TextView text(View root, String text) {
+        for (TextView t : all(root, TextView.class)) if (t.getText().toString().equals(text)) return t;
+        return null;
+    }
+
+    public static TextView text(Activity a, String text) {
+        return text(a.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the text shows on the screen, then taps it (or the nearest clickable parent). */
+    public static void tap(Activity a, String text) {
+        App.waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> text(a, text) != null, a);
+        View v = text(a, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitText(Activity a, String text) {
+        App.waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> App.visibleText(a).contains(text), a);
+    }
+
+    /** Lets the app run for a moment (replies arrive, posted work runs). */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private Browse() {
+    }
+}
