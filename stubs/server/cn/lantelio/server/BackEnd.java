@@ -44,6 +44,7 @@ public final class BackEnd {
         Auth.routes(router);
         AppInfo.routes(router);
         Home.routes(router);
+        Classify.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");

@@ -12,6 +12,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
 import cn.lantelio.BKApplication;
 import cn.lantelio.MainActivity;
 import cn.lantelio.server.BackEnd;
@@ -20,8 +22,12 @@ import cn.lantelio.utils.SPUtils;
 /** Steps the browsing tests share: the main screen reached from the launcher, finding and tapping what a user sees. */
 public final class Browse {
 
-    /** The launcher → welcome → main screen, on a later run with no advert. */
+    /**
+     * The launcher → welcome → main screen, on a later run with no advert. The device has been up for a day, as a
+     * phone has (the app's reload throttles compare System.currentTimeMillis() with 0 on a screen's first load).
+     */
     public static MainActivity main() {
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         SPUtils.put(BKApplication.getIns(), "IsFirst", false);
         BackEnd.state().advert.show = false;
         App.launch();

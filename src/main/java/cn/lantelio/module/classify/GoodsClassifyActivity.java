@@ -276,8 +276,8 @@ public class GoodsClassifyActivity extends BaseActivity implements IgoodsCallBac
                 mFragmnetList.add(mfragmnetr);
             }
             checkItem = 0;
-            vp_news_items.setCurrentItem(postion);
             tabAdapter.notifyDataSetChanged();
+            vp_news_items.setCurrentItem(postion);
         }
     }
 

@@ -519,7 +519,7 @@ public class GoodsClassifyFragmnet extends BaseFragment implements BottomRecycle
         // Milliseconds left in the minimum interval since the last successful load.
         // mLoadingStartTime starts at 0, so the first call always gets a large negative value. For
         // example, if the last success was 20 s ago, delay = 60000 - 20000 = 40000.
-        int delay = (int) (loadingMinTime - (System.currentTimeMillis() - mLoadingStartTime));
+        long delay = loadingMinTime - (System.currentTimeMillis() - mLoadingStartTime);
         // Inside that interval, an empty sort key only changes the layout and sends no request.
         // After that, any sort key reloads page 1.
         if (delay > 0 && order_key.equals("")) {//这里是综合的操作

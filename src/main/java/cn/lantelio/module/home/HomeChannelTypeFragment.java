@@ -196,7 +196,7 @@ public class HomeChannelTypeFragment extends BaseFragment implements BottomRecyc
     public void setData() {
         // Reloads only once loadingMinTime has passed since the last success, e.g. a success 45 s
         // ago gives delay 15000 and nothing happens.
-        int delay = (int) (loadingMinTime - (System.currentTimeMillis() - mLoadingStartTime));
+        long delay = loadingMinTime - (System.currentTimeMillis() - mLoadingStartTime);
         if (delay <= 0 && mLoadView != null) {
             mLoadView.changeStatusView(ViewStatus.START);
             getHomeList(true);

@@ -162,7 +162,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
      * -10000 and a reload starts.
      */
     public void setData() {
-        int delay = (int) (loadingMinTime - (System.currentTimeMillis() - mLoadingStartTime));
+        long delay = loadingMinTime - (System.currentTimeMillis() - mLoadingStartTime);
         if (delay <= 0) {
             if (mLoadView != null) {
                 mLoadView.changeStatusView(ViewStatus.START);
