@@ -13,6 +13,7 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import cn.lantelio.base.activity.BaseActivity;
+import cn.lantelio.constants.BKConstant;
 import cn.lantelio.module.classify.ClassifyFragment;
 import cn.lantelio.module.home.HomeFragment;
 import cn.lantelio.module.main.presenter.MainPresenter;
@@ -142,6 +143,9 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     @Override
     public void onCartAmount(int amount) {
+        // 商品详情等页面的购物车角标读 BKConstant.amount, 收到 shopcart.goodDetail 时刷新
+        BKConstant.amount = amount;
+        EventBus.getDefault().post("", BKConstant.EventBus.GOOD_SHOP_CART);
         mRbMainShopCart.setText(amount > 0 ? "购物车(" + amount + ")" : "购物车");
     }
 

@@ -1,12 +1,11 @@
 package cn.lantelio.server;
 
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,13 +16,14 @@ import javax.net.ssl.SSLContext;
 /**
  * The replacement of the app's back end (stubs/server): HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443, one
  * router for every host alias (the run settings map the app's hosts to 127.0.0.1), state in memory (State).
+ * The ports are Front's, which hands each request on to the HttpServer on an internal port.
  * TLS uses a Conscrypt provider of its own (Robolectric installs Conscrypt first, after which the JDK's TLS
  * cannot start a handshake); the key store comes from the system property test.tls.keystore (password changeit).
  * Each domain adds its routes in its own class; add the class to start() below.
  */
 public final class BackEnd {
     private static HttpServer http;
-    private static HttpsServer https;
+    private static ServerSocket front, secure;
     private static ExecutorService pool;
     private static State state;
 
@@ -45,6 +45,8 @@ public final class BackEnd {
         AppInfo.routes(router);
         Home.routes(router);
         Classify.routes(router);
+        Goods.routes(router);
+        Cart.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");
@@ -63,29 +65,33 @@ public final class BackEnd {
             return t;
         });
         InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
-        HttpServer plain = HttpServer.create(new InetSocketAddress(lo, 80), 0);
+        ServerSocket plain = new ServerSocket(80, 50, lo);
         try {
-            https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
+            secure = tls.getServerSocketFactory().createServerSocket(443, 50, lo);
         } catch (java.io.IOException e) {
-            plain.stop(0);
+            plain.close();
             throw e;
         }
-        http = plain;
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        for (HttpServer s : new HttpServer[] {http, https}) {
-            s.createContext("/", router);
-            s.setExecutor(pool);
-            s.start();
-        }
+        front = plain;
+        http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+        http.createContext("/", router);
+        http.setExecutor(pool);
+        http.start();
+        Front.serve(front, http.getAddress().getPort(), pool);
+        Front.serve(secure, http.getAddress().getPort(), pool);
     }
 
     public static synchronized void stop() {
         if (http == null) return;
         http.stop(0);
-        https.stop(0);
+        try {
+            front.close();
+            secure.close();
+        } catch (java.io.IOException e) {
+            // already closed
+        }
         pool.shutdownNow();
         http = null;
-        https = null;
     }
 
     /** Runs the back end alone (needs root for ports 80/443 and -Dtest.tls.keystore); stop it with Ctrl-C. */

@@ -57,6 +57,10 @@ public final class State {
         public String id, no, name, categoryId, channelId = "", describe = "", upText = "", cover, icon;
         /** 1 inland, 2 global (海外直邮), 4 crowdfunding. */
         public int channelType = 1;
+        /** As the details screen sells it: 1 normal (cart, buy now), 0/3 stockpile (囤货, bid by delivery day). */
+        public int saleType = 1;
+        /** The lowest member level (levelNum) that may buy it; 0 = everyone. */
+        public int minLevel;
         public int status = 1;
         public long price, marketPrice;
         public int sales;
@@ -75,6 +79,14 @@ public final class State {
         }
     }
 
+    /** A buyer's evaluation of a goods (stars 1-5; 4-5 good, 3 medium, 1-2 bad); helpful = account ids that marked it. */
+    public static final class Evaluation {
+        public String id, goodsId, userName, userPhoto = "", text, date, props = "";
+        public int stars;
+        public List<String> images = new ArrayList<>();
+        public List<String> helpful = new ArrayList<>();
+    }
+
     public static final class AppVersion {
         public String packageName, versionName, desc, downloadLink;
         public int versionCode;
@@ -88,6 +100,9 @@ public final class State {
 
     public static final class Account {
         public String id, username, password, name, email = "", photo = "";
+        /** Member level: 0 普通会员 ... 3; vip = a paid VIP (member prices). */
+        public int levelNum;
+        public boolean vip;
     }
 
     public static final class Tgt {
@@ -106,6 +121,7 @@ public final class State {
     public List<Banner> banners = new ArrayList<>();
     public List<TopIcon> topIcons = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    public List<Evaluation> evaluations = new ArrayList<>();
     public AppVersion appVersion;
     public Advert advert;
     public List<Account> accounts = new ArrayList<>();

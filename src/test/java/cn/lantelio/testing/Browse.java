@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import cn.lantelio.BKApplication;
 import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.module.home.HomeFragment;
+import cn.lantelio.module.home.HomeRecommendFragment;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.utils.SPUtils;
 
@@ -33,6 +38,23 @@ public final class Browse {
         App.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return (MainActivity) App.awaitNext("the main screen");
+    }
+
+    /** The home tab's page of the given type that is on screen (its tab selected), or null. */
+    public static <T extends Fragment> T homePage(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HomeFragment)) continue;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c) && c.getUserVisibleHint()) return type.cast(c);
+        }
+        return null;
+    }
+
+    /** Taps the recommend page's first top banner (坚果礼盒), as a user does after scrolling to the top. */
+    public static void tapFirstBanner(MainActivity main) {
+        View page = homePage(main, HomeRecommendFragment.class).getView();
+        ((RecyclerView) page.findViewById(R.id.homeRecyclerView)).scrollToPosition(0);
+        App.waitUntil("the top banners", () -> all(page, View.class).stream().anyMatch(v -> v.getId() == R.id.home_banner_top), main);
+        all(page, View.class).stream().filter(v -> v.getId() == R.id.home_banner_top).findFirst().get().performClick();
     }
 
     /** The shown views of the given type under root. */

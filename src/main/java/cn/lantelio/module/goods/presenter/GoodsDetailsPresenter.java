@@ -61,7 +61,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
             // The goodsDetailsView argument shadows the field, so every callback in this method
             // goes to the argument.
             subscribe(
-                    zalnolixHttp(api().getGoodsDetail(header(), ids, map))
+                    zalnolixHttp(api().getGoodsDetail(header(map), ids, map))
                             .map(new Func1<BaseProtocol<GoodsAllInfoDTO>, GoodsAllInfoDTO>() {
                                 @Override
                                 public GoodsAllInfoDTO call(BaseProtocol<GoodsAllInfoDTO> baseProtocol) {
