@@ -181,7 +181,7 @@ final class Goods {
         }
         return map("id", e.id, "goodsId", e.goodsId, "userName", e.userName, "userPhoto", e.userPhoto, "scoringGrades", e.stars,
                 "experiences", e.text, "createdDateStr", e.date, "helpfulnessNum", String.valueOf(e.helpful.size()), "helplessNum", "0",
-                "isVote", userId != null && e.helpful.contains(userId) ? "1" : "0", "images", images, "propRelStrs", props);
+                "isVote", String.valueOf(userId != null && e.helpful.contains(userId)), "images", images, "propRelStrs", props);
     }
 
     private static Router.Reply firstEvaluation(Router.Req r) {
