@@ -13,7 +13,7 @@ import static cn.lantelio.server.Envelope.map;
  * thnormaltype; the same SKU, day and shop merge into one line, within the SKU's stock) and /shopping-cart/amount
  * (units in the caller's cart). The lines are kept in CartState.
  */
-final class Cart {
+public final class Cart {
 
     public static final class Line {
         public String id, user, goodsId, skuId, sendDate = "", userPrice = "", storeId = "", shopKeeper = "";

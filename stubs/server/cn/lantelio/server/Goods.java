@@ -21,7 +21,7 @@ import static cn.lantelio.server.Envelope.money;
  * (/collect/getStatus, add, delete, list). A spec value's id is goodsId-specIndex valueIndex ("1001-01"), the SKU's
  * skuProIds the ids of its values joined with ",".
  */
-final class Goods {
+public final class Goods {
     static final String[] LEVELS = {"普通会员", "银卡会员", "金卡会员", "钻石会员"};
     /** VIP (member) price: 90% of the price. */
     static final int VIP_PERCENT = 90;
