@@ -2,8 +2,11 @@ package cn.lantelio.server;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static cn.lantelio.server.Envelope.map;
 import static cn.lantelio.server.Envelope.money;
@@ -12,9 +15,10 @@ import static cn.lantelio.server.Envelope.money;
  * Back-end replacement (stubs/server): the home page, projections of the catalogue.
  * /indexTopCategory (tabs), /index_v300 (type, id: banners and curated lists of one tab; the union of the keys
  * of HomeGoodsListProtocol and HomeGoodsChannleProtocol), /recommend (pageNo, goods_type), /bkjxPageList
- * (page, size) and /searchGoodsList (the category tabs: filter, sort, page).
+ * (page, size), /searchGoodsList (the category tabs: filter, sort, page) and /shopping-tick/shareBannerPromotion (a
+ * banner page shared: its coupon, once per account).
  */
-final class Home {
+public final class Home {
     static final int PAGE_SIZE = 6;
 
     static void routes(Router r) {
@@ -23,6 +27,24 @@ final class Home {
         r.post("/recommend", Home::recommend);
         r.post("/bkjxPageList", Home::picks);
         r.post("/searchGoodsList", Home::search);
+        r.post("/shopping-tick/shareBannerPromotion", Home::shareReward);
+    }
+
+    /** The share codes each account has been rewarded for (one coupon per code and account). */
+    public static final class ShareState {
+        public final Map<String, Set<String>> rewarded = new LinkedHashMap<>();
+    }
+
+    private static Router.Reply shareReward(Router.Req r) {
+        State.Account a = Auth.user(r);
+        String code = r.need("code");
+        State.Banner banner = null;
+        for (State.Banner b : r.s.banners) if (b.shareFlag == 1 && b.shareCode.equals(code)) banner = b;
+        if (banner == null) return Envelope.fail("001", "活动不存在");
+        if (!r.s.domain(ShareState.class).rewarded.computeIfAbsent(a.id, k -> new LinkedHashSet<>()).add(code)) {
+            return Envelope.fail("002", "您已领取过该活动的奖励");
+        }
+        return Envelope.ok("", "分享成功，优惠券已放入您的账户");
     }
 
     /** A goods tile: the union of the keys the home, recommend, 精选 and search lists decode. */
@@ -82,7 +104,10 @@ final class Home {
     private static List<Map<String, Object>> banners(State s, String place, int channel) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (State.Banner b : s.banners) {
-            if (b.place.equals(place) && b.channel == channel) out.add(map("type", b.type, "code", b.code, "name", b.name, "img", b.img));
+            if (b.place.equals(place) && b.channel == channel) {
+                out.add(map("type", b.type, "code", b.code, "name", b.name, "img", b.img, "shareFlag", b.shareFlag, "shareCode", b.shareCode,
+                        "shareTitle", b.shareTitle, "shareContent", b.shareContent, "shareImg", b.shareImg));
+            }
         }
         return out;
     }

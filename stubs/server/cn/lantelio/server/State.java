@@ -33,6 +33,9 @@ public final class State {
     public static final class Banner {
         public String place, type, code, name, img;
         public int channel;
+        /** shareFlag 1: sharing the banner's page earns a coupon once per account (shareBannerPromotion with shareCode). */
+        public int shareFlag;
+        public String shareCode = "", shareTitle = "", shareContent = "", shareImg = "";
     }
 
     /** A home top icon (HomeTableAdapter): type/code as the client routes them (7 = a native page by code). */
