@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -95,10 +99,27 @@ public class ClassifyTest {
         MainActivity main = Browse.main();
         Browse.tap(main, "饮品");
         Activity list = App.awaitNext("the goods list of 饮品");
-        App.waitUntil("饮品's goods", () -> names(list).equals(Arrays.asList("冷萃咖啡", "有机绿茶")), list);
         TabLayout tabs = list.findViewById(R.id.vp_news_table);
-        assertEquals(2, tabs.getTabCount());
+        App.waitUntil("the tabs", () -> tabs.getTabCount() == 2, list);
         assertEquals("零食", tabs.getTabAt(0).getText().toString());
         assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.vp_news_items)).getCurrentItem());
+        // the selected page is 饮品's (the pager's slide to it is drawn by an animation Robolectric does not run)
+        App.waitUntil("饮品's goods", () -> page(list, "12") != null && pageNames(page(list, "12")).equals(Arrays.asList("冷萃咖啡", "有机绿茶")), list);
+    }
+
+    private static View page(Activity list, String categoryId) {
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsClassifyFragmnet && categoryId.equals(f.getArguments().getString("id"))) return f.getView();
+        }
+        return null;
+    }
+
+    private static List<String> pageNames(View page) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : Browse.all(page, TextView.class)) {
+            if (t.getId() == R.id.tv_goods_title || t.getId() == R.id.goodsNameTextView) out.add(t.getText().toString().trim());
+        }
+        return out;
     }
 }
