@@ -55,7 +55,8 @@ public final class BackEnd {
         Pay.routes(router);
         Addresses.routes(router);
         RealName.routes(router);
-        Favourites.routes(router);
+        Classify.routes(router);
+        Goods.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");

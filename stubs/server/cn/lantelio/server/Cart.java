@@ -216,9 +216,10 @@ public final class Cart {
         return Envelope.ok("删除成功", "删除成功");
     }
 
+    /** The units in the caller's cart (the badge on the cart tab and on the details screens). */
     private static Router.Reply amount(Router.Req r) {
         State.Account a = Auth.user(r);
-        return Envelope.ok(map("amount", r.s.domain(Cart.class).of(a.id).size()));
+        return Envelope.ok(map("amount", r.s.domain(Cart.class).of(a.id).stream().mapToInt(l -> l.amount).sum()));
     }
 
     /** 换购: adds the offer goods at its price; only beside other goods, and at most maxOffers such lines. */

@@ -22,7 +22,6 @@ import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.pay.algorithm.ZalnolixPayCodeAlgorithm;
 import cn.lantelio.server.BackEnd;
-import cn.lantelio.server.Mine;
 import cn.lantelio.server.Pay;
 import cn.lantelio.server.State;
 import cn.lantelio.server.Store;
@@ -69,7 +68,8 @@ public class MarketOrdersTest {
         Store.Order last = pay(user, 2550, 450);
         assertEquals("2", store().charge(BackEnd.state(), code(user), 100, 0, "门店失败").payStatus); // no balance left: not listed
         pay(BackEnd.state().addAccount("13900000000", "123456", "别人"), 700, 0);
-        BackEnd.state().domain(Mine.class).levels.put(user.id, 1); // a VIP: the detail shows the discount
+        user.vip = true; // a VIP: the detail shows the discount
+        user.levelNum = 1;
 
         MainActivity main = StoreScreens.main();
         StoreScreens.tap(StoreScreens.tab(main, R.id.rbMainMine).getView(), R.id.rlMarketOrder);

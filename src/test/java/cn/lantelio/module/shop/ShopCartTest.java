@@ -22,7 +22,7 @@ import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Cart;
-import cn.lantelio.server.Favourites;
+import cn.lantelio.server.Goods;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
@@ -67,7 +67,7 @@ public class ShopCartTest {
 
         Buying.tap(Buying.row(list, 1).findViewById(R.id.favoriteLayout));
         App.waitUntil("the line moved to favourites", () -> cart.of(me.id).size() == 1 && !App.visibleText(main).contains("口味:原味"), main);
-        assertEquals("[1002]", String.valueOf(s.domain(Favourites.class).byUser.get(me.id)));
+        assertEquals("[1002]", String.valueOf(s.domain(Goods.GoodsState.class).favourites.get(me.id)));
 
         Buying.tap(Buying.row(list, 2).findViewById(R.id.ck_discount_item_check));
         App.waitUntil("the 换购 line", () -> cart.of(me.id).size() == 2 && App.visibleText(main).contains("手工曲奇\n换购\n￥19.90"), main);
