@@ -52,6 +52,7 @@ public final class BackEnd {
         Mine.routes(router);
         Cart.routes(router);
         Orders.routes(router);
+        AfterSale.routes(router);
         Pay.routes(router);
         Addresses.routes(router);
         RealName.routes(router);

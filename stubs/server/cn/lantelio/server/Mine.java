@@ -39,8 +39,9 @@ public final class Mine {
     private static Router.Reply statusAmount(Router.Req r) {
         State.Account a = Auth.user(r);
         int[] count = new int[6];
+        AfterSale as = r.s.domain(AfterSale.class);
         for (Orders.Order o : r.s.domain(Orders.class).orders) {
-            if (o.user.equals(a.id)) count[o.status]++;
+            if (o.user.equals(a.id) && !as.deleted.contains(o.no)) count[o.status == 4 && !as.toEvaluate(o) ? 0 : o.status]++;
         }
         return Envelope.ok(map("wait_pay", count[1], "paid", count[2], "wait_receive", count[3], "wait_evaluation_order", count[4]));
     }

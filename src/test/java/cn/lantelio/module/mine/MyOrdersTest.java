@@ -1,0 +1,151 @@
+package cn.lantelio.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.module.order.PayOrderActivity;
+import cn.lantelio.server.AfterSale;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Orders;
+import cn.lantelio.server.Pay;
+import cn.lantelio.server.State;
+import cn.lantelio.testing.App;
+import cn.lantelio.testing.Buying;
+import cn.lantelio.testing.Sold;
+import cn.lantelio.testing.StoreScreens;
+
+/** J22: Mine's order counts → the orders by status; cancel with a reason, confirm receipt, delete, detail, pay. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+    private State.Account me;
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        BackEnd.start();
+    }
+
+    @Before
+    public void reset() {
+        BackEnd.reset();
+        me = StoreScreens.signIn();
+    }
+
+    /** The order list the pager shows. */
+    static RecyclerView shownList(Activity orders) {
+        for (Fragment f : ((AppCompatActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) return f.getView().findViewById(R.id.rv_order_list);
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theOrdersByStatusAndWhatEachAllows() {
+        Orders.Order unpaid = Sold.order(me, 1, "1001"), paid = Sold.order(me, 2, "1002"), shipped = Sold.order(me, 2, "1001", "1002");
+        Orders.Order done = Sold.order(me, 5, "1003");
+        AfterSale.ship(BackEnd.state(), shipped.no, "YT0001");
+        long balance = BackEnd.state().domain(Pay.class).balance(me);
+
+        MainActivity main = StoreScreens.main();
+        View mine = StoreScreens.tab(main, R.id.rbMainMine).getView();
+        App.waitUntil("the counts", () -> "1".equals(((TextView) mine.findViewById(R.id.order_receiver_count_textview)).getText().toString()), main);
+        assertEquals("1 1", ((TextView) mine.findViewById(R.id.order_pay_count_textview)).getText() + " "
+                + ((TextView) mine.findViewById(R.id.order_send_count_textview)).getText());
+
+        // 待收货: the shipped order, received
+        StoreScreens.tap(mine, R.id.rlOrderWaitReceiver);
+        Activity orders = App.awaitNext("the orders");
+        assertEquals(3, ((ViewPager) orders.findViewById(R.id.orders_view_pager)).getCurrentItem());
+        App.waitUntil("the shipped order", () -> shownList(orders).getAdapter().getItemCount() == 2, orders);
+        View row = Buying.row(shownList(orders), 0);
+        assertTrue(App.visibleText(orders).contains("共2件商品"));
+        Buying.tap(row.findViewById(R.id.confirm_received_textview));
+        confirmDialog();
+        App.waitUntil("received", () -> shipped.status == 4, orders);
+
+        // 全部: the newest first (closed, received, paid, unpaid); the paid one is cancelled with a reason and its money comes back
+        ((ViewPager) orders.findViewById(R.id.orders_view_pager)).setCurrentItem(0);
+        App.waitUntil("all orders", () -> shownList(orders).getAdapter().getItemCount() == 5, orders);
+        row = Buying.row(shownList(orders), 2);
+        assertEquals("待发货", ((TextView) row.findViewById(R.id.statename_textview)).getText().toString());
+        Buying.tap(row.findViewById(R.id.cancel_textview));
+        ((EditText) Buying.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class)).setText("不想要了");
+        confirmDialog();
+        App.waitUntil("cancelled", () -> paid.status == 5, orders);
+        assertEquals(balance + paid.total(), BackEnd.state().domain(Pay.class).balance(me));
+        assertEquals("正在取消", ((TextView) Buying.row(shownList(orders), 2).findViewById(R.id.statename_textview)).getText().toString());
+
+        // the closed order is deleted and leaves the list
+        row = Buying.row(shownList(orders), 0);
+        assertEquals("交易关闭", ((TextView) row.findViewById(R.id.statename_textview)).getText().toString());
+        Buying.tap(row.findViewById(R.id.delete_textview));
+        confirmDialog();
+        App.waitUntil("deleted", () -> shownList(orders).getAdapter().getItemCount() == 4, orders);
+        assertTrue(BackEnd.state().domain(AfterSale.class).deleted.contains(done.no));
+
+        // an order's goods open its detail; the unpaid one is paid from the list
+        Buying.find(Buying.row(shownList(orders), 0).findViewById(R.id.wares_listview), RecyclerView.class).getChildAt(0).performClick();
+        Intent detail = Buying.nextIntent("the detail");
+        assertEquals(shipped.no, detail.getStringExtra("ordernum"));
+        Buying.tap(Buying.row(shownList(orders), 2).findViewById(R.id.payment_textview));
+        Intent pay = Buying.nextIntent("the pay screen");
+        assertEquals(PayOrderActivity.class.getName() + " " + unpaid.no, pay.getComponent().getClassName() + " " + pay.getStringExtra("orderno"));
+    }
+
+    @Test
+    public void anUnknownStatusOpensTheFirstTab() {
+        Sold.order(me, 1, "1001");
+        Intent odd = new Intent(RuntimeEnvironment.getApplication(), AllOrdersActivity.class).putExtra("status", "99");
+        Activity orders = Robolectric.buildActivity(AllOrdersActivity.class, odd).setup().get();
+        assertEquals(0, ((ViewPager) orders.findViewById(R.id.orders_view_pager)).getCurrentItem());
+        App.waitUntil("all orders", () -> shownList(orders).getAdapter().getItemCount() == 2, orders);
+    }
+
+    @Test
+    public void eachActionOnlyFromItsStatusAndOnlyOnTheUsersOwnOrders() throws Exception {
+        Orders.Order unpaid = Sold.order(me, 1, "1001"), done = Sold.order(me, 4, "1002");
+        Orders.Order other = Sold.order(BackEnd.state().addAccount("13900000000", "123456", "别人"), 5, "1003");
+        int stock = BackEnd.state().goods("1001").skus.get(0).stock;
+        assertEquals("该订单未发货", StoreScreens.call("/order/confirmOrder", "order_id", unpaid.id).get("msg").getAsString());
+        assertEquals("该订单不能删除", StoreScreens.call("/order/delOrder", "id", unpaid.id).get("msg").getAsString());
+        assertEquals("该订单不能取消", StoreScreens.call("/order/cancelOrder", "id", done.id).get("msg").getAsString());
+        assertEquals("订单不存在", StoreScreens.call("/order/delOrder", "id", other.id).get("msg").getAsString());
+        StoreScreens.call("/order/cancelOrder", "id", unpaid.id, "cancel_reason", "买错了");
+        assertEquals(5, unpaid.status);
+        assertEquals(stock + 1, BackEnd.state().goods("1001").skus.get(0).stock);
+
+        JsonObject toEvaluate = StoreScreens.call("/order/listpage", "status", "401", "pagesize", "20", "pageno", "1").getAsJsonObject("data");
+        assertEquals(1, toEvaluate.get("total").getAsInt());
+        assertEquals(done.no, toEvaluate.getAsJsonArray("rows").get(0).getAsJsonObject().get("order_no").getAsString());
+        JsonObject page2 = StoreScreens.call("/order/listpage", "status", "", "pagesize", "1", "pageno", "2").getAsJsonObject("data");
+        assertEquals(unpaid.no + " 2", page2.getAsJsonArray("rows").get(0).getAsJsonObject().get("order_no").getAsString() + " " + page2.get("total"));
+    }
+}

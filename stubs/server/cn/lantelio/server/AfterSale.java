@@ -1,0 +1,146 @@
+package cn.lantelio.server;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static cn.lantelio.server.Envelope.map;
+import static cn.lantelio.server.Envelope.money;
+
+/**
+ * Back-end replacement (stubs/server): what follows a sale (Orders). /order/listpage pages the user's orders by status
+ * ("" all, 01/02/03 by status, 401 completed orders with goods still to evaluate); /order/cancelOrder closes an order
+ * awaiting payment or shipment (stock back, a paid one refunded to the balance); /order/delOrder hides a completed or
+ * closed order; /order/confirmOrder takes a shipped order to 交易成功. The back office ships a paid order (ship());
+ * /order/logistics-v2 gives its parcel's traces.
+ */
+public final class AfterSale {
+
+    public static final class Shipment {
+        public String expressNo, company;
+        /** Traces, the newest first: {time, remark}. */
+        public final List<String[]> traces = new ArrayList<>();
+    }
+
+    /** Orders the user deleted, by order no. */
+    public final Set<String> deleted = new HashSet<>();
+    /** Order items evaluated, by item id. */
+    public final Set<String> evaluated = new HashSet<>();
+    public final Map<String, Shipment> shipments = new LinkedHashMap<>();
+
+    static void routes(Router r) {
+        r.post("/order/listpage", AfterSale::listPage);
+        r.post("/order/cancelOrder", AfterSale::cancel);
+        r.post("/order/delOrder", AfterSale::delete);
+        r.post("/order/confirmOrder", AfterSale::confirm);
+        r.post("/order/logistics-v2", AfterSale::logistics);
+    }
+
+    /** Back office: ships a paid order with the express company's waybill number (status 2 → 3). */
+    public static Shipment ship(State s, String orderNo, String expressNo) {
+        for (Orders.Order x : Orders.of(s).orders) {
+            if (!x.no.equals(orderNo) || x.status != 2) continue;
+            x.status = 3;
+            Shipment p = new Shipment();
+            p.expressNo = expressNo;
+            p.company = x.expressName == null ? Orders.EXPRESS.get(0).name : x.expressName;
+            p.traces.add(new String[] {Orders.time(s.now()), "【" + Orders.warehouse(x.global) + "】已发货，" + p.company + " 已揽收"});
+            s.domain(AfterSale.class).shipments.put(orderNo, p);
+            return p;
+        }
+        throw new IllegalStateException("no paid order " + orderNo);
+    }
+
+    boolean toEvaluate(Orders.Order x) {
+        if (x.status != 4) return false;
+        for (Orders.Item i : x.items) if (!evaluated.contains(i.itemId)) return true;
+        return false;
+    }
+
+    /** The user's order with the given id (not deleted); halts when there is none. */
+    static Orders.Order byId(Router.Req r, State.Account a, String key) {
+        String id = r.need(key);
+        for (Orders.Order x : Orders.of(r.s).orders) {
+            if (x.id.equals(id) && x.user.equals(a.id) && !r.s.domain(AfterSale.class).deleted.contains(x.no)) return x;
+        }
+        throw new Router.Halt(Envelope.fail("001", "订单不存在"));
+    }
+
+    private static Router.Reply listPage(Router.Req r) {
+        State.Account a = Auth.user(r);
+        AfterSale as = r.s.domain(AfterSale.class);
+        String status = r.param("status", "");
+        int size = r.intParam("pagesize", 20), no = r.intParam("pageno", 1);
+        List<Orders.Order> hits = new ArrayList<>();
+        for (Orders.Order x : Orders.of(r.s).orders) {
+            if (!x.user.equals(a.id) || as.deleted.contains(x.no)) continue;
+            if (status.equals("401") ? as.toEvaluate(x) : status.isEmpty() || status.equals(String.format("%02d", x.status))) hits.add(0, x);
+        }
+        List<Object> rows = new ArrayList<>();
+        for (int k = (no - 1) * size; k >= 0 && k < hits.size() && k < no * size; k++) {
+            Orders.Order x = hits.get(k);
+            List<Object> items = new ArrayList<>();
+            int units = 0;
+            for (Orders.Item i : x.items) {
+                units += i.amount;
+                items.add(map("id", i.itemId, "order_item_id", i.itemId, "goods_id", i.goodsId, "goods_name", i.name,
+                        "goods_img", i.img, "sale_property", i.saleProperty, "member_price", money(i.price),
+                        "goods_price", money(i.price), "amount", String.valueOf(i.amount), "returnFlag", "0",
+                        "plan_deliver_date", "", "thNormalType", 0));
+            }
+            rows.add(map("order_id", x.id, "order_no", x.no, "status", x.status, "status_name", Orders.STATUS[x.status],
+                    "own_cancel_flag", x.status == 2 ? 1 : 0, "order_amount", money(x.total()).toPlainString(),
+                    "express_amount", money(x.express).toPlainString(), "amount", String.valueOf(units),
+                    "customs_tax_amount_total", money(x.tax).toPlainString(), "evaluation_flag", as.toEvaluate(x) ? "1" : "0",
+                    "channel_type", x.global ? "02" : "01", "deliver", Orders.warehouse(x.global), "thNormalType", "0",
+                    "item_list", items, "splitFlag", Orders.splittable(x) ? "1" : "0"));
+        }
+        return Envelope.ok(map("total", hits.size(), "pageno", no, "pagesize", size, "rows", rows));
+    }
+
+    private static Router.Reply cancel(Router.Req r) {
+        State.Account a = Auth.user(r);
+        Orders.Order x = byId(r, a, "id");
+        if (x.status != 1 && x.status != 2) return Envelope.fail("001", "该订单不能取消");
+        for (Orders.Item i : x.items) Cart.sku(r.s.goods(i.goodsId), i.skuId).stock += i.amount;
+        if (x.status == 2) {
+            Pay pay = r.s.domain(Pay.class);
+            pay.setBalance(a, pay.balance(a) + x.total());
+        }
+        x.status = 5;
+        return Envelope.ok("取消成功", "取消成功");
+    }
+
+    private static Router.Reply delete(Router.Req r) {
+        State.Account a = Auth.user(r);
+        Orders.Order x = byId(r, a, "id");
+        if (x.status != 4 && x.status != 5) return Envelope.fail("001", "该订单不能删除");
+        r.s.domain(AfterSale.class).deleted.add(x.no);
+        return Envelope.ok("删除成功", "删除成功");
+    }
+
+    private static Router.Reply confirm(Router.Req r) {
+        State.Account a = Auth.user(r);
+        Orders.Order x = byId(r, a, "order_id");
+        if (x.status != 3) return Envelope.fail("001", "该订单未发货");
+        x.status = 4;
+        Shipment p = r.s.domain(AfterSale.class).shipments.get(x.no);
+        if (p != null) p.traces.add(0, new String[] {Orders.time(r.s.now()), "已签收，感谢使用" + p.company});
+        return Envelope.ok("确认收货成功", "确认收货成功");
+    }
+
+    /** No ticket: the order no alone names the parcel. Orders not shipped have none (an empty list). */
+    private static Router.Reply logistics(Router.Req r) {
+        Shipment p = r.s.domain(AfterSale.class).shipments.get(r.need("order_no"));
+        List<Object> out = new ArrayList<>();
+        if (p != null) {
+            List<Object> traces = new ArrayList<>();
+            for (String[] t : p.traces) traces.add(map("time", t[0], "remark", t[1]));
+            out.add(map("express_no", p.expressNo, "express_compnay", p.company, "logistics_data", traces));
+        }
+        return Envelope.ok(out);
+    }
+}
