@@ -54,6 +54,11 @@ public final class AfterSale {
         throw new IllegalStateException("no paid order " + orderNo);
     }
 
+    /** Back office: the express company reports where a shipped order's parcel is. */
+    public static void trace(State s, String orderNo, String remark) {
+        s.domain(AfterSale.class).shipments.get(orderNo).traces.add(0, new String[] {Orders.time(s.now()), remark});
+    }
+
     boolean toEvaluate(Orders.Order x) {
         if (x.status != 4) return false;
         for (Orders.Item i : x.items) if (!evaluated.contains(i.itemId)) return true;
@@ -132,15 +137,13 @@ public final class AfterSale {
         return Envelope.ok("确认收货成功", "确认收货成功");
     }
 
-    /** No ticket: the order no alone names the parcel. Orders not shipped have none (an empty list). */
+    /** No ticket: the order no alone names the parcel (one per order). */
     private static Router.Reply logistics(Router.Req r) {
         Shipment p = r.s.domain(AfterSale.class).shipments.get(r.need("order_no"));
-        List<Object> out = new ArrayList<>();
-        if (p != null) {
-            List<Object> traces = new ArrayList<>();
-            for (String[] t : p.traces) traces.add(map("time", t[0], "remark", t[1]));
-            out.add(map("express_no", p.expressNo, "express_compnay", p.company, "logistics_data", traces));
-        }
+        if (p == null) return Envelope.fail("001", "暂无物流信息");
+        List<Object> out = new ArrayList<>(), traces = new ArrayList<>();
+        for (String[] t : p.traces) traces.add(map("time", t[0], "remark", t[1]));
+        out.add(map("express_no", p.expressNo, "express_compnay", p.company, "logistics_data", traces));
         return Envelope.ok(out);
     }
 }
