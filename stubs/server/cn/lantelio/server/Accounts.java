@@ -30,7 +30,7 @@ final class Accounts {
     private static final long TOKEN_LIFE = 2L * 3600 * 1000;
     private static final long SMS_LIFE = 5L * 60 * 1000;
     private static final String MOBILE = "^1[3-9]\\d{9}$";
-    private static final String FILES = "https://cdn.shop.example/upload/";
+    static final String FILES = "https://cdn.shop.example/upload/";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void routes(Router r) {
@@ -340,7 +340,7 @@ final class Accounts {
         return Envelope.ok(null, "昵称修改成功");
     }
 
-    private static String store(Router.Req r, String owner, byte[] bytes) {
+    static String store(Router.Req r, String owner, byte[] bytes) {
         String url = FILES + r.s.newId("F" + owner) + ".jpg";
         st(r).files.put(url, bytes);
         return url;
@@ -360,7 +360,7 @@ final class Accounts {
     }
 
     /** The content of the multipart field named name, or null. */
-    private static byte[] part(Router.Req r, String name) throws Exception {
+    static byte[] part(Router.Req r, String name) throws Exception {
         String type = String.valueOf(r.header("Content-Type"));
         int at = type.indexOf("boundary=");
         if (at < 0) return null;

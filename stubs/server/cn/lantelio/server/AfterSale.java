@@ -15,7 +15,9 @@ import static cn.lantelio.server.Envelope.money;
  * ("" all, 01/02/03 by status, 401 completed orders with goods still to evaluate); /order/cancelOrder closes an order
  * awaiting payment or shipment (stock back, a paid one refunded to the balance); /order/delOrder hides a completed or
  * closed order; /order/confirmOrder takes a shipped order to 交易成功. The back office ships a paid order (ship());
- * /order/logistics-v2 gives its parcel's traces.
+ * /order/logistics-v2 gives its parcel's traces. /returnGoods/uploadImg keeps a picture (Accounts' files);
+ * /evaluation/evaluationGoodsList lists a completed order's goods not yet evaluated, /evaluation/addEvaluation evaluates
+ * one (score 1~5, 10~500 characters, the user's own uploaded pictures) into the goods' evaluations.
  */
 public final class AfterSale {
 
@@ -31,12 +33,24 @@ public final class AfterSale {
     public final Set<String> evaluated = new HashSet<>();
     public final Map<String, Shipment> shipments = new LinkedHashMap<>();
 
+    public static final class Evaluation {
+        public String goodsId, orderItemId, user, text, date;
+        public int score;
+        public final List<String> images = new ArrayList<>();
+    }
+
+    /** The goods' evaluations written after a sale, the newest last. */
+    public final List<Evaluation> evaluations = new ArrayList<>();
+
     static void routes(Router r) {
         r.post("/order/listpage", AfterSale::listPage);
         r.post("/order/cancelOrder", AfterSale::cancel);
         r.post("/order/delOrder", AfterSale::delete);
         r.post("/order/confirmOrder", AfterSale::confirm);
         r.post("/order/logistics-v2", AfterSale::logistics);
+        r.post("/returnGoods/uploadImg", AfterSale::upload);
+        r.post("/evaluation/evaluationGoodsList", AfterSale::toEvaluateList);
+        r.post("/evaluation/addEvaluation", AfterSale::evaluate);
     }
 
     /** Back office: ships a paid order with the express company's waybill number (status 2 → 3). */
@@ -145,5 +159,65 @@ public final class AfterSale {
         for (String[] t : p.traces) traces.add(map("time", t[0], "remark", t[1]));
         out.add(map("express_no", p.expressNo, "express_compnay", p.company, "logistics_data", traces));
         return Envelope.ok(out);
+    }
+
+    // ------------------------------------------------------------------ pictures, evaluations
+
+    private static Router.Reply upload(Router.Req r) throws Exception {
+        State.Account a = Auth.user(r);
+        byte[] img = Accounts.part(r, "picture");
+        if (img == null || img.length == 0) return Envelope.fail("013", "请选择图片");
+        return Envelope.ok(map("url", Accounts.store(r, a.id, img)), "上传成功");
+    }
+
+    /** The user's uploaded pictures named in a list (sep between them); halts on one not uploaded by the user. */
+    static List<String> pictures(Router.Req r, State.Account a, String list, String sep) {
+        List<String> out = new ArrayList<>();
+        for (String url : list.split(sep)) {
+            if (url.trim().isEmpty()) continue;
+            if (!url.startsWith(Accounts.FILES + "F" + a.id + "-") || !r.s.domain(AccountState.class).files.containsKey(url)) {
+                throw new Router.Halt(Envelope.fail("015", "图片不存在"));
+            }
+            out.add(url);
+        }
+        return out;
+    }
+
+    private static Router.Reply toEvaluateList(Router.Req r) {
+        State.Account a = Auth.user(r);
+        AfterSale as = r.s.domain(AfterSale.class);
+        Orders.Order x = byId(r, a, "orderId");
+        List<Object> list = new ArrayList<>();
+        for (Orders.Item i : x.items) {
+            if (x.status != 4 || as.evaluated.contains(i.itemId)) continue;
+            list.add(map("orderId", x.id, "goodsId", i.goodsId, "goodsName", i.name, "goodsImg", i.img, "orderItemId", i.itemId,
+                    "goodsReserveId", i.skuId, "evaluationFlag", "0", "goodsPrRel", new ArrayList<>()));
+        }
+        return Envelope.ok(map("list", list, "total", list.size(), "pageno", r.intParam("pageNo", 1)));
+    }
+
+    private static Router.Reply evaluate(Router.Req r) {
+        State.Account a = Auth.user(r);
+        AfterSale as = r.s.domain(AfterSale.class);
+        Orders.Order x = byId(r, a, "orderId");
+        Orders.Item item = null;
+        for (Orders.Item i : x.items) if (i.itemId.equals(r.need("orderItemId")) && i.goodsId.equals(r.need("goodsId"))) item = i;
+        if (x.status != 4 || item == null) return Envelope.fail("001", "该商品不能评价");
+        if (as.evaluated.contains(item.itemId)) return Envelope.fail("001", "该商品已评价");
+        int score = r.intParam("scoringGrades", 0);
+        if (score < 1 || score > 5) return Envelope.fail("001", "请选择评分");
+        String text = r.param("experiences", "").trim();
+        if (text.length() < 10 || text.length() > 500) return Envelope.fail("001", "请输入10~500字");
+        Evaluation e = new Evaluation();
+        e.images.addAll(pictures(r, a, r.param("images", ""), ";"));
+        e.goodsId = item.goodsId;
+        e.orderItemId = item.itemId;
+        e.user = a.id;
+        e.text = text;
+        e.score = score;
+        e.date = Orders.time(r.s.now());
+        as.evaluations.add(e);
+        as.evaluated.add(item.itemId);
+        return Envelope.ok(null, "评价成功");
     }
 }
