@@ -18,6 +18,9 @@ import static cn.lantelio.server.Envelope.money;
  * /order/logistics-v2 gives its parcel's traces. /returnGoods/uploadImg keeps a picture (Accounts' files);
  * /evaluation/evaluationGoodsList lists a completed order's goods not yet evaluated, /evaluation/addEvaluation evaluates
  * one (score 1~5, 10~500 characters, the user's own uploaded pictures) into the goods' evaluations.
+ * Returns: /returnGoods/returnGoodsList pages the orders received or completed with goods not yet returned,
+ * /returnGoods/savereturn applies for one item (退货 1 / 换货 2, a description, the user's pictures) at status 01 待审核,
+ * the back office reviews it (review()), /returnGoods/returnlist and /returnGoods/returnStatus show the progress.
  */
 public final class AfterSale {
 
@@ -39,6 +42,17 @@ public final class AfterSale {
         public final List<String> images = new ArrayList<>();
     }
 
+    public static final class Return {
+        public String id, user, orderId, orderNo, status = "01";
+        public Orders.Item item;
+        public int type;
+        public String reason;
+        public long created, updated;
+        public final List<String> images = new ArrayList<>();
+    }
+
+    public final List<Return> returns = new ArrayList<>();
+
     /** The goods' evaluations written after a sale, the newest last. */
     public final List<Evaluation> evaluations = new ArrayList<>();
 
@@ -51,6 +65,10 @@ public final class AfterSale {
         r.post("/returnGoods/uploadImg", AfterSale::upload);
         r.post("/evaluation/evaluationGoodsList", AfterSale::toEvaluateList);
         r.post("/evaluation/addEvaluation", AfterSale::evaluate);
+        r.post("/returnGoods/returnGoodsList", AfterSale::returnable);
+        r.post("/returnGoods/savereturn", AfterSale::saveReturn);
+        r.post("/returnGoods/returnlist", AfterSale::returnList);
+        r.post("/returnGoods/returnStatus", AfterSale::returnStatus);
     }
 
     /** Back office: ships a paid order with the express company's waybill number (status 2 → 3). */
@@ -107,7 +125,7 @@ public final class AfterSale {
                 units += i.amount;
                 items.add(map("id", i.itemId, "order_item_id", i.itemId, "goods_id", i.goodsId, "goods_name", i.name,
                         "goods_img", i.img, "sale_property", i.saleProperty, "member_price", money(i.price),
-                        "goods_price", money(i.price), "amount", String.valueOf(i.amount), "returnFlag", "0",
+                        "goods_price", money(i.price), "amount", String.valueOf(i.amount), "returnFlag", as.returned(i) ? "1" : "0",
                         "plan_deliver_date", "", "thNormalType", 0));
             }
             rows.add(map("order_id", x.id, "order_no", x.no, "status", x.status, "status_name", Orders.STATUS[x.status],
@@ -219,5 +237,104 @@ public final class AfterSale {
         as.evaluations.add(e);
         as.evaluated.add(item.itemId);
         return Envelope.ok(null, "评价成功");
+    }
+
+    // ------------------------------------------------------------------ returns
+
+    static final String[] RETURN_TYPES = {"", "退货", "换货"};
+
+    boolean returned(Orders.Item i) {
+        for (Return x : returns) if (x.item == i) return true;
+        return false;
+    }
+
+    /** Back office: moves a return on (02 官方审核通过 … 08 已完成; 03/05/07 refused). */
+    public static void review(State s, String returnId, String status) {
+        for (Return x : s.domain(AfterSale.class).returns) {
+            if (x.id.equals(returnId)) {
+                x.status = status;
+                x.updated = s.now();
+            }
+        }
+    }
+
+    private static Router.Reply returnable(Router.Req r) {
+        State.Account a = Auth.user(r);
+        AfterSale as = r.s.domain(AfterSale.class);
+        int size = r.intParam("pagesize", 20), no = r.intParam("pageno", 1);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Orders.Order x : Orders.of(r.s).orders) {
+            if (!x.user.equals(a.id) || as.deleted.contains(x.no) || (x.status != 3 && x.status != 4)) continue;
+            List<Object> items = new ArrayList<>();
+            for (Orders.Item i : x.items) {
+                if (as.returned(i)) continue;
+                items.add(map("itemId", i.itemId, "goods_id", i.goodsId, "goods_img", i.img, "goods_name", i.name,
+                        "sale_property", i.saleProperty, "goods_price", money(i.price).toPlainString(),
+                        "goods_amount", String.valueOf(i.amount), "evaluationFlag", 0, "availableDeliver", 1, "returnFlag", 0,
+                        "plan_deliver_date", "", "propList", new ArrayList<>()));
+            }
+            if (items.isEmpty()) continue;
+            all.add(0, map("order_no", x.no, "order_id", x.id, "order_status", String.format("%02d", x.status),
+                    "order_status_name", Orders.STATUS[x.status], "order_create_time", Orders.time(x.created),
+                    "ship_address", Orders.warehouse(x.global), "order_list", items, "order_amount_lable_list", new ArrayList<>(),
+                    "payAmountDetail", new ArrayList<>(), "thNormalType", "0"));
+        }
+        return Envelope.ok(map("pageno", String.valueOf(no), "pagesize", String.valueOf(size), "total", all.size(),
+                "list", all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size))));
+    }
+
+    private static Router.Reply saveReturn(Router.Req r) {
+        State.Account a = Auth.user(r);
+        AfterSale as = r.s.domain(AfterSale.class);
+        String itemId = r.need("orderItemId");
+        for (Orders.Order x : Orders.of(r.s).orders) {
+            for (Orders.Item i : x.items) {
+                if (!i.itemId.equals(itemId) || !x.user.equals(a.id)) continue;
+                if (x.status != 3 && x.status != 4) return Envelope.fail("001", "该商品不能退换货");
+                if (as.returned(i)) return Envelope.fail("001", "该商品已申请退换货");
+                String reason = r.param("returnreason", "").trim();
+                if (reason.isEmpty()) return Envelope.fail("001", "请输入问题描述");
+                int type = r.intParam("returntype", 0);
+                if (type != 1 && type != 2) return Envelope.fail("030", "参数错误 returntype");
+                Return ret = new Return();
+                ret.images.addAll(pictures(r, a, r.param("images", ""), ";"));
+                ret.id = r.s.newId("R");
+                ret.user = a.id;
+                ret.orderId = x.id;
+                ret.orderNo = x.no;
+                ret.item = i;
+                ret.type = type;
+                ret.reason = reason;
+                ret.created = ret.updated = r.s.now();
+                as.returns.add(ret);
+                return Envelope.ok(null, "提交成功");
+            }
+        }
+        return Envelope.fail("001", "订单不存在");
+    }
+
+    private static Router.Reply returnList(Router.Req r) {
+        State.Account a = Auth.user(r);
+        int size = r.intParam("pagesize", 20), no = r.intParam("pageno", 1);
+        List<Object> all = new ArrayList<>();
+        for (Return x : r.s.domain(AfterSale.class).returns) {
+            if (!x.user.equals(a.id)) continue;
+            all.add(0, map("id", x.id, "orderId", x.orderId, "orderNo", x.orderNo, "orderItemId", x.item.itemId,
+                    "goodsName", x.item.name, "itemGoodsImg", x.item.img, "goodsAmount", String.valueOf(x.item.amount),
+                    "createdDate", x.created, "createdDateStr", Orders.time(x.created), "updatedDate", x.updated,
+                    "updatedDateStr", Orders.time(x.updated), "reason", x.reason, "status", x.status,
+                    "type", String.valueOf(x.type), "typeStr", RETURN_TYPES[x.type], "userId", x.user,
+                    "goodsImgSplit", x.images, "returnExpress", false, "isReturnExpressStr", ""));
+        }
+        return Envelope.ok(map("pageno", String.valueOf(no), "pagesize", String.valueOf(size), "total", all.size(),
+                "list", all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size))));
+    }
+
+    private static Router.Reply returnStatus(Router.Req r) {
+        State.Account a = Auth.user(r);
+        for (Return x : r.s.domain(AfterSale.class).returns) {
+            if (x.id.equals(r.need("returnId")) && x.user.equals(a.id)) return Envelope.ok(map("status", x.status, "reason", x.reason));
+        }
+        return Envelope.fail("001", "退换货记录不存在");
     }
 }

@@ -111,6 +111,7 @@ public class ChangeRefundGoodFragment extends BaseFragment {
                             // another page, while 7 items is the last page.
                             otherData = (list.size() == 20);
                             returnList.addAll(list);
+                            adapter.notifyDataSetChanged();
                             mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
                         } else {
                             isLoadMore = false;

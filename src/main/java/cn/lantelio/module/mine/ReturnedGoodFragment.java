@@ -250,19 +250,22 @@ public class ReturnedGoodFragment extends BaseFragment implements ReturnedOrderA
     public void childItem(OrderDetailItemProtocol orderProtocol, int childPosition) {
          Intent intent = new Intent(getActivity(),ApplyReturnedActivity.class);
             intent.putExtra("protocol",orderProtocol);
-            intent.putExtra("",String.valueOf(flag));
+            intent.putExtra("flag",String.valueOf(flag));
             intent.putExtra("childPosition",childPosition);
         startActivity(intent);
     }
 
     /**
-     * Uses ordersDetailProtocol, which is only set from the arguments. If the committed item is
-     * the last one, the activity finishes; otherwise that position is removed.
+     * Entered from Mine (flag 2) the list reloads. Otherwise it uses ordersDetailProtocol, set from
+     * the arguments: if the committed item is the last one, the activity finishes; otherwise that
+     * position is removed.
      */
     @Subscriber(mode = ThreadMode.MAIN)
     public void onEentCertifyCommitSuccess(CertifyCommitSuccessEvent event) {
             if(isAdded()){
-                if(ordersDetailProtocol.orderList.size()==1){
+                if(flag==2){
+                    callback("");
+                }else if(ordersDetailProtocol.orderList.size()==1){
                     getActivity().finish();
                 }else {
                     ordersDetailProtocol.orderList.remove(event.getPosition());
