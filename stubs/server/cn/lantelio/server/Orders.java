@@ -441,7 +441,7 @@ public final class Orders {
             units += i.amount;
             items.add(map("itemId", i.itemId, "goods_id", i.goodsId, "goods_img", i.img, "goods_name", i.name,
                     "sale_property", i.saleProperty, "goods_price", money(i.price).toPlainString(), "goods_amount", String.valueOf(i.amount),
-                    "evaluationFlag", 0, "availableDeliver", i.arrived ? 1 : 0, "returnFlag", 1, "plan_deliver_date", "",
+                    "evaluationFlag", 0, "availableDeliver", i.arrived ? 1 : 0, "returnFlag", r.s.domain(AfterSale.class).returned(i) ? 1 : 0, "plan_deliver_date", "",
                     "propList", new ArrayList<>()));
         }
         if (x.discount > 0) paid.add(map("itemName", "购物券", "itemAmout", money(x.discount)));
@@ -455,7 +455,7 @@ public final class Orders {
                 "order_goods_count", String.valueOf(units), "order_create_time", time(x.created), "order_pay_time", time(x.paid),
                 "order_amount_lable_list", labels(x.goods, x.express, x.tax, x.discount), "payAmountDetail", paid,
                 "order_list", items, "promotion_discount_amount", money(x.discount), "customs_tax_amount", money(x.tax),
-                "shoppingTicketAmount", money(x.discount).toPlainString(), "evaluationFlag", 0, "thNormalType", "0",
+                "shoppingTicketAmount", money(x.discount).toPlainString(), "evaluationFlag", r.s.domain(AfterSale.class).toEvaluate(x) ? 0 : 2, "thNormalType", "0",
                 "splitFlag", splittable(x) ? "1" : "0", "lastSendDateZh", ""));
     }
 

@@ -127,5 +127,6 @@ public class EvaluateTest {
         // evaluated: no longer counted nor listed as waiting for evaluation
         assertEquals(0, StoreScreens.call("/order/status-amount").getAsJsonObject("data").get("wait_evaluation_order").getAsInt());
         assertEquals(0, StoreScreens.call("/order/listpage", "status", "401").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, StoreScreens.call("/order/detail/" + done.no).getAsJsonObject("data").get("evaluationFlag").getAsInt());
     }
 }

@@ -99,6 +99,8 @@ public class ReturnsTest {
         assertEquals("该商品已申请退换货", StoreScreens.call("/returnGoods/savereturn", "orderItemId", item, "returnreason", "坏了",
                 "returntype", "1").get("msg").getAsString());
         assertEquals(0, StoreScreens.call("/returnGoods/returnGoodsList").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, StoreScreens.call("/order/detail/" + done.no).getAsJsonObject("data").getAsJsonArray("order_list")
+                .get(0).getAsJsonObject().get("returnFlag").getAsInt());
         assertEquals("01", StoreScreens.call("/returnGoods/returnStatus", "returnId", BackEnd.state().domain(AfterSale.class)
                 .returns.get(0).id).getAsJsonObject("data").get("status").getAsString());
     }
