@@ -236,6 +236,16 @@ public final class AfterSale {
         e.date = Orders.time(r.s.now());
         as.evaluations.add(e);
         as.evaluated.add(item.itemId);
+        // shown with the goods' other evaluations (Goods)
+        State.Evaluation shown = new State.Evaluation();
+        shown.id = r.s.newId("EV");
+        shown.goodsId = e.goodsId;
+        shown.userName = a.name;
+        shown.text = e.text;
+        shown.date = e.date;
+        shown.stars = e.score;
+        shown.images.addAll(e.images);
+        r.s.evaluations.add(shown);
         return Envelope.ok(null, "评价成功");
     }
 
