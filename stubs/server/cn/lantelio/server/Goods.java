@@ -109,18 +109,20 @@ public final class Goods {
         return g.minLevel == 0 || a != null && a.levelNum >= g.minLevel;
     }
 
-    /** What limits the caller's purchase of the goods, as both the details and /collect/getStatus tell it. */
+    /**
+     * What limits the caller's purchase of the goods, as both the details and /collect/getStatus tell it: the member level
+     * (memberlevelFlag "0" = the caller's level may buy, else the lowest level that may); no quotas (quotaFlag "0").
+     */
     static Map<String, Object> purchase(State s, State.Account a, State.Goods g) {
         boolean levelOk = mayBuy(a, g);
-        String quotaFlag = a == null ? "notLoggedInLimit" : levelOk ? "normal" : "memberLevelLimit";
         String levelMessage = levelOk ? "" : LEVELS[g.minLevel] + "及以上会员才能购买";
         List<Object> levels = new ArrayList<>();
         for (int i = g.minLevel; i < LEVELS.length && g.minLevel > 0; i++) {
             levels.add(map("level", LEVELS[i], "levelNum", i, "quotaMessage", "", "currentLevelFlag", a != null && a.levelNum == i ? 1 : 0));
         }
         List<String> favs = a == null ? null : s.domain(GoodsState.class).favourites.get(a.id);
-        return map("flag", favs != null && favs.contains(g.id), "buyFlag", levelOk, "quotaFlag", quotaFlag, "quotaMessage", "",
-                "levelMessage", levelMessage, "memberlevelFlag", levelOk ? "" : String.valueOf(g.minLevel),
+        return map("flag", favs != null && favs.contains(g.id), "buyFlag", levelOk, "quotaFlag", "0", "quotaMessage", "",
+                "levelMessage", levelMessage, "memberlevelFlag", levelOk ? "0" : String.valueOf(g.minLevel),
                 "canBuyAmount", levelOk ? g.stock() : 0, "membershipPurchaseistV1", levels, "membershipPurchaseist", levels);
     }
 
@@ -151,7 +153,7 @@ public final class Goods {
                 "price1", yuan(vipPrice(g.price)), "price2", yuan(g.price), "marketPriceStr", yuan(g.marketPrice), "platformPriceStr", yuan(g.price),
                 "shoppingGuidePriceStr", "", "taxAmountStr", "", "goodsTaxText", "", "showvipxfs", "", "sendAddress", "", "sendDate", "",
                 "activities", new ArrayList<>(), "promotions", new ArrayList<>(), "params", new ArrayList<>(),
-                "goodscollect", collect, "zcInfo", map("zcProgress", g.sales + "人已支持", "zcExplain", g.describe),
+                "goodscollect", collect, "zcInfo", map("zcProgress", String.valueOf(g.sales * 100 / Math.max(1, g.sales + stock)), "zcExplain", g.describe),
                 "userLevel", map("loginFlag", a != null, "levelNum", a == null ? "" : String.valueOf(a.levelNum),
                         "level", a == null ? "" : LEVELS[a.levelNum], "vipFlag", vip ? "1" : "0", "userName", a == null ? "" : a.name),
                 "goodsType", "0", "canReturnSaled", "1", "showThNormalbutton", false, "thnormalFlag", false,

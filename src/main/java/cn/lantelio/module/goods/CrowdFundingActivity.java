@@ -857,12 +857,16 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         progressbarHintTextview.setText(model.zcInfo.zcExplain);
 
         String goodsType = model.goodsType;
-        // After every successful load, the count picker and the buy button are disabled, and the
-        // sold-out text is shown.
-        selectGoodsCountLayout.setEnabled(false);
-        selectGoodsCountTextview.setText("该商品已售罄,无法进行购买!");
-        buyLayout.setEnabled(false);
-        buyLayout.setBackgroundResource(R.drawable.btn_noradius_black_bg);
+        propertyList = model.propertyListArray;
+        reserveAmount = model.stock;
+        // A goods that cannot be bought (isBuy other than 1) disables the count picker and the buy
+        // button, and the sold-out text is shown.
+        if (model.isBuy != 1) {
+          selectGoodsCountLayout.setEnabled(false);
+          selectGoodsCountTextview.setText("该商品已售罄,无法进行购买!");
+          buyLayout.setEnabled(false);
+          buyLayout.setBackgroundResource(R.drawable.btn_noradius_black_bg);
+        }
       }
 
       //防止 showImageUrl 一开始就没数据

@@ -1,0 +1,107 @@
+package cn.lantelio.module.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.module.order.ConfirmOrderActivity;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.State;
+import cn.lantelio.testing.App;
+import cn.lantelio.testing.Browse;
+
+/** J16: a crowdfunding goods — only members of its level may buy it; one who may goes on to the confirm order screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CrowdFundingTest {
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        BackEnd.start();
+    }
+
+    @Before
+    public void reset() {
+        BackEnd.reset();
+    }
+
+    /** 智能音箱, crowdfunding for 银卡 members and up, on the home page's first banner. */
+    static void crowdfundingOnTheFirstBanner() {
+        State.Goods g = new State.Goods();
+        g.id = "4001";
+        g.no = "G4001";
+        g.name = "智能音箱";
+        g.describe = "众筹目标 1000 台";
+        g.categoryId = "12";
+        g.channelType = 4;
+        g.channelId = "zc";
+        g.minLevel = 1;
+        g.price = 19900;
+        g.marketPrice = 29900;
+        g.sales = 30;
+        State.Sku k = new State.Sku();
+        k.id = "4001-0";
+        k.stock = 70;
+        k.price = 19900;
+        g.skus.add(k);
+        BackEnd.state().goods.add(g);
+        State.Banner b = new State.Banner();
+        b.place = "top";
+        b.type = "3";
+        b.code = g.no;
+        b.name = g.name;
+        BackEnd.state().banners.add(0, b);
+    }
+
+    private static Activity open(MainActivity main) {
+        Browse.waitText(main, "坚果礼盒");
+        Browse.tapFirstBanner(main);
+        Activity crowd = App.awaitNext("the crowdfunding screen");
+        assertTrue(crowd instanceof CrowdFundingActivity);
+        Browse.waitText(crowd, "众筹目标 1000 台");
+        return crowd;
+    }
+
+    @Test
+    public void memberLevelDecidesWhoMayBuyIt() {
+        crowdfundingOnTheFirstBanner();
+        App.signIn("13800000000");
+        MainActivity main = Browse.main();
+        Activity crowd = open(main);
+        Browse.pause(500);
+        crowd.findViewById(R.id.buy_layout).performClick();
+        assertEquals("你当前会员等级不能购买此商品", ShadowToast.getTextOfLatestToast());
+
+        BackEnd.state().account("13800000000").levelNum = 1;
+        crowd.finish();
+        crowd = open(main);
+        Browse.pause(500);
+        crowd.findViewById(R.id.buy_layout).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.add_textview).performClick();
+        pop.getContentView().findViewById(R.id.confirm_btn).performClick();
+        Activity confirm = App.awaitNext("the confirm order screen");
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        JsonObject line = new JsonParser().parse(confirm.getIntent().getStringExtra("data")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("4001", line.get("goods_id").getAsString());
+        assertEquals("2", line.get("amount").getAsString());
+    }
+}
