@@ -47,6 +47,7 @@ public final class BackEnd {
         Classify.routes(router);
         Goods.routes(router);
         Cart.routes(router);
+        Stockpile.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");

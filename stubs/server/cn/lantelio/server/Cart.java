@@ -10,7 +10,8 @@ import static cn.lantelio.server.Envelope.map;
 /**
  * Back-end replacement (stubs/server): adding to the cart and its count. /shopping-cart/add (data JSON as the goods
  * details send it: goods_id, goods_amount or amount, goods_pro_relN, sendDate, userPrice, storeId, shopKeeper,
- * thnormaltype; the same SKU, day and shop merge into one line, within the SKU's stock) and /shopping-cart/amount
+ * thnormaltype; the same SKU, day and shop merge into one line, within the SKU's stock; a stockpile goods needs one of
+ * its sale days, and a bid for one at least that day's price) and /shopping-cart/amount
  * (units in the caller's cart). The lines are kept in CartState.
  */
 public final class Cart {
@@ -56,6 +57,11 @@ public final class Cart {
         }
         int had = same == null ? 0 : same.amount;
         if (had + amount > k.stock) return Envelope.fail("006", "对不起！当前库存不足");
+        if (Stockpile.stockpile(g)) {
+            Stockpile.Day day = Stockpile.day(r.s, k, sendDate);
+            if (day == null) return Envelope.fail("007", "请选择发货日期");
+            if (g.saleType == 0 && price(text(data, "userPrice")) < day.price) return Envelope.fail("008", "出价低于当日价格，请重新出价");
+        }
         if (same == null) {
             same = new Line();
             same.id = r.s.newId("CL");
@@ -71,6 +77,15 @@ public final class Cart {
         }
         same.amount = had + amount;
         return Envelope.ok("", "添加购物车成功");
+    }
+
+    /** A price in yuan ("98.00") in cents; -1 when it is none. */
+    static long price(String yuan) {
+        try {
+            return new java.math.BigDecimal(yuan).movePointRight(2).longValue();
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static Router.Reply amount(Router.Req r) {

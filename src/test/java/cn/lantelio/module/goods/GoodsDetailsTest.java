@@ -85,6 +85,7 @@ public class GoodsDetailsTest {
     }
 
     static void choose(View popup, String value) {
+        Browse.pause(20);
         for (RadioButton b : Browse.all(popup, RadioButton.class)) {
             if (b.getText().toString().equals(value)) {
                 b.performClick();

@@ -1,0 +1,87 @@
+package cn.lantelio.module.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lantelio.MainActivity;
+import cn.lantelio.R;
+import cn.lantelio.module.order.ConfirmOrderActivity;
+import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Cart;
+import cn.lantelio.testing.App;
+import cn.lantelio.testing.Browse;
+
+/** J17: a stockpile goods bid for by delivery day — calendar, suggested bid, bids, quantity → cart or confirm order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class StockpileTest {
+
+    @BeforeClass
+    public static void backEnd() throws Exception {
+        BackEnd.start();
+    }
+
+    @Before
+    public void reset() {
+        BackEnd.reset();
+    }
+
+    @Test
+    public void calendarBidsToCartAndConfirmOrder() {
+        // 有机绿茶 (250g, 12 in stock, ￥128) sold by bidding, on the home page's first banner
+        BackEnd.state().goods("G1004").saleType = 0;
+        BackEnd.state().banners.get(0).code = "G1004";
+        App.signIn("13800000000");
+        MainActivity main = Browse.main();
+        Browse.waitText(main, "坚果礼盒");
+        Browse.tapFirstBanner(main);
+        Activity details = App.awaitNext("the goods details");
+        Browse.waitText(details, "明前绿茶");
+        details.findViewById(R.id.btComParABuyNow).performClick();
+        android.view.View pop = GoodsDetailsTest.popup();
+        GoodsDetailsTest.choose(pop, "250g");
+        GoodsDetailsTest.confirm(pop);
+        Activity stockpile = App.awaitNext("the stockpile screen");
+        assertTrue(stockpile instanceof StockpileGoodsActivity);
+
+        // the first sale day's suggested bid: ￥127 (the price less ￥1 a day)
+        EditText bid = stockpile.findViewById(R.id.etStockpileGoodsPrice);
+        App.waitUntil("the suggested bid", () -> "127.00".contentEquals(bid.getText()), stockpile);
+        bid.setText("");
+        assertEquals("出价不能为空", ShadowToast.getTextOfLatestToast());
+        bid.setText("100");
+        App.waitUntil("no goods matched", () -> "0".contentEquals(((android.widget.TextView) stockpile.findViewById(R.id.tvStockpileGoodsBidMatchNum)).getText()), stockpile);
+        stockpile.findViewById(R.id.llStockpileGoodsAddCart).performClick();
+        assertEquals("当前出价商品匹配数为0，请重新出价", ShadowToast.getTextOfLatestToast());
+        bid.setText("130");
+        App.waitUntil("12 matched", () -> "12".contentEquals(((android.widget.TextView) stockpile.findViewById(R.id.tvStockpileGoodsBidMatchNum)).getText()), stockpile);
+        stockpile.findViewById(R.id.llStockpileGoodsAddCart).performClick();
+        App.waitUntil("the cart line", () -> BackEnd.state().domain(Cart.CartState.class).lines.size() == 1, stockpile);
+        Cart.Line line = BackEnd.state().domain(Cart.CartState.class).lines.get(0);
+        assertEquals("1004-1", line.skuId);
+        assertEquals("130.00", line.userPrice);
+        assertEquals(1, line.amount);
+
+        stockpile.findViewById(R.id.tvStockpileGoodsBuyNow).performClick();
+        Activity confirm = App.awaitNext("the confirm order screen");
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        JsonObject order = new JsonParser().parse(confirm.getIntent().getStringExtra("data")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("1004-1", order.get("goods_reserve_id").getAsString());
+        assertEquals("130.00", order.get("userPrice").getAsString());
+        assertEquals(line.sendDate, order.get("sendDate").getAsString());
+    }
+}
