@@ -89,6 +89,12 @@ public class CrowdFundingTest {
         crowd.findViewById(R.id.buy_layout).performClick();
         assertEquals("你当前会员等级不能购买此商品", ShadowToast.getTextOfLatestToast());
 
+        // J15: its share offers the platforms (umeng's own list)
+        crowd.findViewById(R.id.share_layout).performClick();
+        android.app.AlertDialog platforms = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("WEIXIN", platforms.getListView().getAdapter().getItem(0).toString());
+        platforms.dismiss();
+
         BackEnd.state().account("13800000000").levelNum = 1;
         crowd.finish();
         crowd = open(main);

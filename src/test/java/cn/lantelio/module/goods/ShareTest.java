@@ -110,7 +110,7 @@ public class ShareTest {
         assertEquals(Collections.singleton("SPRING24"), BackEnd.state().domain(Home.ShareState.class).rewarded.get(user));
     }
 
-    private static String dialogText() {
+    static String dialogText() {
         StringBuilder text = new StringBuilder();
         for (android.widget.TextView t : Browse.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class)) text.append(t.getText());
         return text.toString();

@@ -76,6 +76,12 @@ public class StockpileTest {
         assertEquals("130.00", line.userPrice);
         assertEquals(1, line.amount);
 
+        // J15: its share popup, through the umeng stand-in
+        ShareTest.installWeChat();
+        stockpile.findViewById(R.id.ll_stockpileGoods_share).performClick();
+        ShareTest.shareToWeChat(stockpile);
+        App.waitUntil("the share's result", () -> ShareTest.dialogText().contains("分享成功"), stockpile);
+
         stockpile.findViewById(R.id.tvStockpileGoodsBuyNow).performClick();
         Activity confirm = App.awaitNext("the confirm order screen");
         assertTrue(confirm instanceof ConfirmOrderActivity);
