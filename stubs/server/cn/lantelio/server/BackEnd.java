@@ -58,6 +58,7 @@ public final class BackEnd {
         RealName.routes(router);
         Classify.routes(router);
         Goods.routes(router);
+        Stockpile.routes(router);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         String keystore = System.getProperty("test.tls.keystore");

@@ -22,7 +22,7 @@ public final class Cart {
     static final int MAX_AMOUNT = 200;
 
     public static final class Line {
-        public String id, user, goodsId, skuId, sendDate = "", storeId = "", shopKeeper = "";
+        public String id, user, goodsId, skuId, sendDate = "", userPrice = "", storeId = "", shopKeeper = "";
         public int amount, thNormalType;
         /** A 换购 line: bought at the offer's price. */
         public boolean discount;
@@ -107,7 +107,7 @@ public final class Cart {
         if (chosen.isEmpty()) return sku(g, "");
         for (State.Sku k : g.skus) if (chosen.containsAll(k.props) && k.props.containsAll(chosen)) return k;
         for (String c : chosen) for (State.Sku k : g.skus) if (k.id.equals(c)) return k;
-        return null;
+        return Goods.sku(g, chosen); // the property value ids the details screen sends
     }
 
     static String saleProperty(State.Goods g, State.Sku k) {
@@ -177,6 +177,7 @@ public final class Cart {
         JsonObject d = new JsonParser().parse(r.need("data")).getAsJsonObject();
         State.Goods g = r.s.goods(str(d, "goods_id"));
         if (g == null) return Envelope.fail("001", "商品不存在");
+        if (!Goods.mayBuy(a, g)) return Envelope.fail("003", "你当前会员等级不能购买此商品");
         List<String> chosen = new ArrayList<>();
         for (int i = 1; i <= 5; i++) if (!str(d, "goods_pro_rel" + i).isEmpty()) chosen.add(str(d, "goods_pro_rel" + i));
         State.Sku k = skuOf(g, chosen);
@@ -187,15 +188,30 @@ public final class Cart {
         } catch (NumberFormatException e) {
             return Envelope.fail("030", "参数错误 goods_amount");
         }
+        if (k != null && Stockpile.stockpile(g)) {
+            Stockpile.Day day = Stockpile.day(r.s, k, str(d, "sendDate"));
+            if (day == null) return Envelope.fail("007", "请选择发货日期");
+            if (g.saleType == 0 && price(str(d, "userPrice")) < day.price) return Envelope.fail("008", "出价低于当日价格，请重新出价");
+        }
         Cart c = r.s.domain(Cart.class);
         String err = k == null ? "请选择商品规格" : c.put(r.s, a.id, g.id, k.id, n, false);
         if (err != null) return Envelope.fail("001", err);
         Line l = c.of(a.id).stream().filter(x -> x.goodsId.equals(g.id) && x.skuId.equals(k.id) && !x.discount).findFirst().get();
         l.sendDate = str(d, "sendDate");
+        l.userPrice = str(d, "userPrice");
         l.storeId = str(d, "storeId");
         l.shopKeeper = str(d, "shopKeeper");
         l.thNormalType = "1".equals(str(d, "thnormaltype")) ? 1 : 0;
         return Envelope.ok(map("amount", c.of(a.id).size()), "加入购物车成功");
+    }
+
+    /** A price in yuan ("98.00") in cents; -1 when it is none. */
+    static long price(String yuan) {
+        try {
+            return new java.math.BigDecimal(yuan).movePointRight(2).longValue();
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static String str(JsonObject o, String k) {
