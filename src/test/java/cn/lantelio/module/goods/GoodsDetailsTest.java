@@ -122,7 +122,7 @@ public class GoodsDetailsTest {
         pop.findViewById(R.id.add_textview).performClick();
         confirm(pop);
         App.waitUntil("the cart badge", () -> "3".contentEquals(((android.widget.TextView) details.findViewById(R.id.tvComParAShopCartCount)).getText()), details);
-        assertEquals("购物车(3)", ((android.widget.TextView) main.findViewById(R.id.rbMainShopCart)).getText().toString());
+        App.waitUntil("the cart tab's count", () -> "购物车(3)".contentEquals(((android.widget.TextView) main.findViewById(R.id.rbMainShopCart)).getText()), main);
 
         details.findViewById(R.id.btComParABuyNow).performClick();
         Activity confirm = App.awaitNext("the confirm order screen");
