@@ -54,6 +54,7 @@ public final class BackEnd {
         Orders.routes(router);
         Pay.routes(router);
         Addresses.routes(router);
+        AddressBook.routes(router);
         RealName.routes(router);
         Favourites.routes(router);
 
