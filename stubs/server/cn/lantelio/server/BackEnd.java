@@ -55,6 +55,7 @@ public final class BackEnd {
         Pay.routes(router);
         Addresses.routes(router);
         AddressBook.routes(router);
+        MyCoupons.routes(router);
         RealName.routes(router);
         Favourites.routes(router);
 
