@@ -56,6 +56,7 @@ public final class BackEnd {
         Addresses.routes(router);
         AddressBook.routes(router);
         MyCoupons.routes(router);
+        Recharges.routes(router);
         RealName.routes(router);
         Favourites.routes(router);
 
