@@ -57,6 +57,7 @@ public final class BackEnd {
         AddressBook.routes(router);
         MyCoupons.routes(router);
         Recharges.routes(router);
+        Messages.routes(router);
         RealName.routes(router);
         Favourites.routes(router);
 

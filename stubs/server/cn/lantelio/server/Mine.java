@@ -22,6 +22,10 @@ public final class Mine {
     public static final class Message {
         public String id, user, title, content;
         public boolean read;
+        /** msgType (1/4 an order, 2 goods, 3 coupons), the order / goods it names, the order's status, when sent. */
+        public int type;
+        public String relatedId = "", relatedStatus = "";
+        public long sent;
     }
 
     public final List<Message> messages = new ArrayList<>();
