@@ -58,6 +58,7 @@ public final class BackEnd {
         MyCoupons.routes(router);
         Recharges.routes(router);
         Messages.routes(router);
+        Points.routes(router);
         RealName.routes(router);
         Favourites.routes(router);
 

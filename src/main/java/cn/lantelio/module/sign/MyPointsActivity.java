@@ -81,9 +81,9 @@ public class MyPointsActivity extends BaseActivity implements AbsListView.OnScro
 
     @Override
     protected LinearLayout loadDataViewLayout() {
-        // The view with id load_data_layout must be a LinearLayout or this cast throws. The value
-        // is null until initView has run.
-        return (LinearLayout) loadDataViewLayout;
+        // The view with id load_data_layout must be a LinearLayout or this cast throws. It is looked
+        // up here: the base class asks for it before initView runs.
+        return (LinearLayout) findViewById(R.id.load_data_layout);
     }
 
     @Override
