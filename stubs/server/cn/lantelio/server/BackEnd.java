@@ -55,6 +55,11 @@ public final class BackEnd {
         AfterSale.routes(router);
         Pay.routes(router);
         Addresses.routes(router);
+        AddressBook.routes(router);
+        MyCoupons.routes(router);
+        Recharges.routes(router);
+        Messages.routes(router);
+        Points.routes(router);
         RealName.routes(router);
         Classify.routes(router);
         Goods.routes(router);
