@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本安装包到 外部存储/Download/lanteLio.apk.
+ * 下载新版本安装包到 外部存储/Download/lanteLio.apk (cn.lantelio.util 的调用者: 外部存储/download/lantelio.apk).
  * 通过 handler 发送: 29 开始 (arg1=0, arg2=总大小), 28 进度 (arg1=已下载, arg2=总大小), 27 失败.
  * 返回 26 下载完成, 25 下载失败.
  */
@@ -24,15 +24,17 @@ public class FileDownLoader {
     private static final int DOWNLOAD_PROGRESS = 28;
     private static final int DOWNLOAD_START = 29;
 
-    private static final String FILE_NAME = "lanteLio.apk";
-
     public static int downloadFile(Handler handler, String url) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        return downloadFile(handler, url, "Download", "lanteLio.apk");
+    }
+
+    public static int downloadFile(Handler handler, String url, String folder, String fileName) {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
         if (!dir.exists() && !dir.mkdirs()) {
             send(handler, DOWNLOAD_ERROR, 0, 0);
             return DOWNLOAD_FAILED;
         }
-        File file = new File(dir, FILE_NAME);
+        File file = new File(dir, fileName);
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
