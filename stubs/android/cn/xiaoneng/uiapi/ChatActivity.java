@@ -18,7 +18,7 @@ public class ChatActivity extends Activity {
         TextView text = new TextView(this);
         String goods = getIntent().getStringExtra(GOODS_NAME);
         text.setText("在线客服 " + getIntent().getStringExtra(SETTING_ID)
-                + (goods == null ? "" : "\n咨询商品: " + goods + " ￥" + getIntent().getStringExtra(GOODS_PRICE)));
+                + (goods == null ? "" : "\n咨询商品: " + goods + " " + getIntent().getStringExtra(GOODS_PRICE)));
         setContentView(text);
     }
 }
