@@ -599,7 +599,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
             }
             if (jsChat != null) {
                 if (jsChat.msgType.equals("2")) {
-                    Intent intent = new Intent(getActivity(), LoginActivity.class).putExtra("message_to", 0);
+                    Intent intent = new Intent(getActivity(), cn.lantelio.easemob.helpdeskdemo.ui.LoginActivity.class).putExtra("message_to", 0);
                     startActivity(intent);
 
                 } else if (jsChat.msgType.equals("3")) {

@@ -131,9 +131,9 @@ public class WebPagesTest {
         // adding to the cart needs a login
         assertEquals(".module.user.LoginActivity", target(bridge(view,
                 "{\"action\":\"message\",\"level\":\"api\",\"target\":\"shopping-cart/add\",\"randomKey\":\"k1\",\"parameters\":{\"goods_id\":\"1001\"}}")));
-        // chat with customer service: its login page, for pre-sales
+        // chat with customer service: its helpdesk entry, to the default group
         Intent chat = bridge(view, "{\"action\":\"open\",\"level\":\"widget\",\"target\":\"pagechat\",\"parameters\":{\"msgType\":\"2\"}}");
-        assertEquals(".module.user.LoginActivity", target(chat));
+        assertEquals(".easemob.helpdeskdemo.ui.LoginActivity", target(chat));
         assertEquals(0, chat.getIntExtra("message_to", -1));
         // the hotline: asked, then dialled
         assertEquals(null, bridge(view, "{\"action\":\"open\",\"level\":\"widget\",\"target\":\"pagechat\",\"parameters\":{\"msgType\":\"3\"}}"));
