@@ -140,7 +140,7 @@ public final class Cart {
             boolean global = g.channelType == 2;
             boolean available = g.status == 1 && k.stock >= l.amount;
             if (l.discount) offerLines++;
-            long price = c.price(r.s, l);
+            long price = a.vip && !l.discount ? Goods.vipPrice(c.price(r.s, l)) : c.price(r.s, l);
             groups.computeIfAbsent(global ? "2" : "1", x -> new ArrayList<>()).add(map(
                     "id", l.id, "goods_id", g.id, "goods_name", g.name, "goods_img", g.cover,
                     "goods_price", money(g.marketPrice), "member_price", money(price), "amount", String.valueOf(l.amount),

@@ -186,7 +186,7 @@ public final class Orders {
             e.sendDate = str(o, "sendDate");
             e.storeId = str(o, "storeId");
             e.shopKeeper = str(o, "shopKeeper");
-            e.price = e.k.price;
+            e.price = a.vip ? Goods.vipPrice(e.k.price) : e.k.price;
             if (!e.userPrice.isEmpty()) {
                 Cart.Offer offer = cart.offerFor(e.g.id);
                 boolean inCart = false;

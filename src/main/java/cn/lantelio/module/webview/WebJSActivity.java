@@ -56,6 +56,7 @@ public class WebJSActivity extends BaseActivity {
     protected void initData() {
         postUrl = getIntent().getStringExtra("postUrl");
         title = getIntent().getStringExtra("title");
+        params = getIntent().getStringExtra("params");
         hasNoTitle = getIntent().getBooleanExtra("hasNoTitle", false);
 
         // 分享

@@ -126,7 +126,7 @@ public class AdverTisementAdapter extends RecyclerView.Adapter<AdverTisementAdap
                         context.startActivity(new Intent(context,LoginActivity.class));
                     }else {
                         WebViewPresenter welcomePresenter = new WebViewPresenter();
-                        welcomePresenter.checkLogin(context, homeBannerProtocol.code, homeBannerProtocol.name, "", false, new IWebView() {
+                        welcomePresenter.checkLogin(context, homeBannerProtocol.code, "", homeBannerProtocol.name, false, new IWebView() {
                             @Override
                             public void checkSuccess(String msg) {
                             }

@@ -91,9 +91,11 @@ public class WebViewPresenter extends BasePresenter {
         Intent intent = new Intent(context, WebJSActivity.class);
         intent.putExtra("postUrl", tempUrl);
         intent.putExtra("title", title);
-        // postUrl must not be null, since equals() is called on it.
-        if (postUrl.equals("http://m.shop.example/profile/vip")
-                || postUrl.equals("http://m.shop.example/profile/open-vip")) {
+        // postUrl must not be null. The member pages are asked for over http or https, with or without the
+        // cas-client query.
+        String page = postUrl.replaceFirst("^https:", "http:").split("\\?")[0];
+        if (page.equals("http://m.shop.example/profile/vip")
+                || page.equals("http://m.shop.example/profile/open-vip")) {
             // The "type" extra is set only for these two pages; other URLs carry no "type".
             intent.putExtra("type", "Myvip");
         }
