@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -13,7 +23,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +39,10 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
-/** J26: Mine → 地址: the address book — add one with its area picked from the region tree, set default, edit, delete. */
+/**
+ * J26: Mine → 地址: the address book — add one with its name and mobile picked from a contact and its area from the
+ * region tree, set default, edit, delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private State.Account user;
@@ -49,6 +64,45 @@ public class AddressTest {
 
     private static void type(EditAddressActivity edit, int id, String text) {
         ((EditText) edit.findViewById(id)).setText(text);
+    }
+
+    /** The phone's contacts, as the system's contacts provider answers a picked contact's Uri and the phone rows' query. */
+    public static class Contacts extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT)");
+            db.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/data/phones")) return db.query("phones", projection, selection, args, null, null, order);
+            return db.query("contacts", projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     private static void tapRow(RecyclerView list, int position, int id) {
@@ -80,8 +134,16 @@ public class AddressTest {
         }, add);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        type(add, R.id.username_edittext, "李四");
-        type(add, R.id.mobile_edittext, "13912345678");
+        // name and mobile picked from the phone's contacts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        contacts.db.execSQL("INSERT INTO contacts VALUES (7, '李四')");
+        contacts.db.execSQL("INSERT INTO phones VALUES (7, '139-1234 5678')");
+        add.findViewById(R.id.lL_myimage).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK + " " + ContactsContract.Contacts.CONTENT_URI, pick.getAction() + " " + pick.getData());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(pick.getData(), 7)));
+        assertEquals("13912345678", ((EditText) add.findViewById(R.id.mobile_edittext)).getText().toString());
         type(add, R.id.zipcode_edittext, "31000");
         type(add, R.id.address_edittext, "文一路一号");
         add.findViewById(R.id.save_address_button).performClick();
