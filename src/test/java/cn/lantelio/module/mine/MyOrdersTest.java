@@ -101,7 +101,8 @@ public class MyOrdersTest {
         confirmDialog();
         App.waitUntil("cancelled", () -> paid.status == 5, orders);
         assertEquals(balance + paid.total(), BackEnd.state().domain(Pay.class).balance(me));
-        assertEquals("正在取消", ((TextView) Buying.row(shownList(orders), 2).findViewById(R.id.statename_textview)).getText().toString());
+        App.waitUntil("shown cancelling", () -> "正在取消".equals(((TextView) Buying.row(shownList(orders), 2)
+                .findViewById(R.id.statename_textview)).getText().toString()), orders);
 
         // the closed order is deleted and leaves the list
         row = Buying.row(shownList(orders), 0);
