@@ -173,7 +173,7 @@ public final class Orders {
             Entry e = new Entry();
             e.g = s.goods(str(o, "goods_id"));
             if (e.g == null) throw fail("商品不存在");
-            e.k = Cart.sku(e.g, str(o, "goods_reserve_id"));
+            e.k = str(o, "goods_reserve_id").isEmpty() ? Cart.skuOf(e.g, Goods.relIds(o)) : Cart.sku(e.g, str(o, "goods_reserve_id"));
             if (e.k == null) throw fail("请选择商品规格");
             if (e.g.status != 1) throw fail(e.g.name + " 暂不能购买");
             try {

@@ -1,5 +1,6 @@
 package cn.lantelio.module.goods;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,6 +71,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -859,6 +862,9 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         String goodsType = model.goodsType;
         propertyList = model.propertyListArray;
         reserveAmount = model.stock;
+        if (propertyList != null && propertyList.size() > 0) {
+          mListView.setAdapter(new MyAdapter(this, propertyList));
+        }
         // A goods that cannot be bought (isBuy other than 1) disables the count picker and the buy
         // button, and the sold-out text is shown.
         if (model.isBuy != 1) {
@@ -958,6 +964,86 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
   class ViewHolder {
     public CustomNewLayout layout;
     public TextView propertyTextView;
+  }
+
+  /**
+   * 规格选择列表: 每个属性一行, 每个属性值一个按钮
+   */
+  class MyAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<GoodsPropertyDTO> propertyList;
+
+    public MyAdapter(Context context, List<GoodsPropertyDTO> propertyList) {
+      inflater = LayoutInflater.from(context);
+      this.propertyList = propertyList;
+    }
+
+    @Override
+    public int getCount() {
+      return propertyList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return propertyList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+      ViewHolder holder;
+      if (convertView == null) {
+        holder = new ViewHolder();
+        convertView = inflater.inflate(R.layout.item_choose_property, null);
+        holder.layout = (CustomNewLayout) convertView.findViewById(R.id.property_layout);
+        holder.propertyTextView = (TextView) convertView.findViewById(R.id.property_textview);
+        convertView.setTag(holder);
+      } else {
+        holder = (ViewHolder) convertView.getTag();
+      }
+      final GoodsPropertyDTO pmodel = (GoodsPropertyDTO) getItem(position);
+      holder.propertyTextView.setText(pmodel.name);
+      holder.layout.removeAllViews();
+      for (final GoodsPropertyRelDTO relDTO : pmodel.propertyRelList) {
+        RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.radiao_btn, null);
+        radioButton.setText(relDTO.propertyValue);
+        radioButton.setChecked(relDTO.isCheck);
+        holder.layout.addView(radioButton);
+        radioButton.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            for (GoodsPropertyRelDTO r : pmodel.propertyRelList) {
+              r.isCheck = r == relDTO;
+            }
+            // 换了规格, 数量回到1
+            count = 1;
+            countTextView.setText(String.valueOf(count));
+            checkMap.put("goodsProRelId" + (position + 1), relDTO);
+            checkPropertyMap.put(pmodel.name, "");
+            proRelIdStr.setLength(0);
+            for (GoodsPropertyRelDTO value : checkMap.values()) {
+              proRelIdStr.append(value.id + ",");
+            }
+            // 选中的属性值恰好是某个sku的全部属性时, 取该sku的库存和价格
+            List<String> relIds = Arrays.asList(proRelIdStr.toString().split(","));
+            for (GoodsAllInfoDTO.Sku sku : model.skuList) {
+              List<String> keys = Arrays.asList(sku.skuProIds.split(","));
+              if (keys.size() == relIds.size() && keys.containsAll(relIds)) {
+                reserveAmount = Integer.parseInt(sku.stock);
+                priceTextView.setText(sku.platformPriceStr);
+                break;
+              }
+            }
+            notifyDataSetChanged();
+          }
+        });
+      }
+      return convertView;
+    }
   }
 
   /**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
@@ -43,7 +47,7 @@ public class CrowdFundingTest {
     }
 
     /** 智能音箱, crowdfunding for 银卡 members and up, on the home page's first banner. */
-    static void crowdfundingOnTheFirstBanner() {
+    static State.Goods crowdfundingOnTheFirstBanner() {
         State.Goods g = new State.Goods();
         g.id = "4001";
         g.no = "G4001";
@@ -68,6 +72,7 @@ public class CrowdFundingTest {
         b.code = g.no;
         b.name = g.name;
         BackEnd.state().banners.add(0, b);
+        return g;
     }
 
     private static Activity open(MainActivity main) {
@@ -109,5 +114,53 @@ public class CrowdFundingTest {
         JsonObject line = new JsonParser().parse(confirm.getIntent().getStringExtra("data")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("4001", line.get("goods_id").getAsString());
         assertEquals("2", line.get("amount").getAsString());
+    }
+
+    @Test
+    public void specsChosenInThePopupGoToTheConfirmOrder() {
+        // 2 colours × 2 versions; 黑色 高配版 is sold out, 白色 高配版 has 2 left
+        State.Goods g = crowdfundingOnTheFirstBanner();
+        g.skus.clear();
+        String[][] specs = {{"颜色", "黑色", "白色"}, {"版本", "标准版", "高配版"}};
+        for (String[] sp : specs) {
+            State.Spec spec = new State.Spec();
+            spec.name = sp[0];
+            spec.values.addAll(Arrays.asList(sp[1], sp[2]));
+            g.specs.add(spec);
+        }
+        int[][] stock = {{5, 0}, {3, 2}};
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < 2; j++) {
+                State.Sku k = new State.Sku();
+                k.id = "4001-" + (2 * i + j + 1);
+                k.props.addAll(Arrays.asList(specs[0][1 + i], specs[1][1 + j]));
+                k.stock = stock[i][j];
+                k.price = 19900 + 6000 * j;
+                g.skus.add(k);
+            }
+        }
+        BackEnd.state().account("13800000000").levelNum = 1;
+        App.signIn("13800000000");
+        Activity crowd = open(Browse.main());
+        Browse.pause(500);
+        crowd.findViewById(R.id.buy_layout).performClick();
+        View pop = GoodsDetailsTest.popup();
+        GoodsDetailsTest.confirm(pop);
+        assertEquals("请选择商品规格!", ShadowToast.getTextOfLatestToast());
+        GoodsDetailsTest.choose(pop, "黑色");
+        GoodsDetailsTest.confirm(pop);
+        assertEquals("请选择版本", ShadowToast.getTextOfLatestToast());
+        GoodsDetailsTest.choose(pop, "高配版");
+        GoodsDetailsTest.confirm(pop);
+        assertEquals("商品库存不足，请重新选择商品!", ShadowToast.getTextOfLatestToast());
+
+        GoodsDetailsTest.choose(pop, "白色");
+        assertEquals("￥259.00", ((TextView) pop.findViewById(R.id.goods_price_textview)).getText().toString());
+        for (int i = 0; i < 3; i++) pop.findViewById(R.id.add_textview).performClick();
+        GoodsDetailsTest.confirm(pop);
+        Activity confirm = App.awaitNext("the confirm order screen");
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        // the chosen SKU, as many as its stock allows
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("x2\n￥259.00\n智能音箱\n颜色:白色 版本:高配版"), confirm);
     }
 }
