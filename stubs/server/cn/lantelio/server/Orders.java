@@ -27,7 +27,8 @@ import static cn.lantelio.server.Envelope.money;
  * payment within PAY_TIME), reserves the stock, takes the bought lines out of the cart. /order/total,
  * /order/canPayTimes, /order/detail/{no}; a paid order whose goods have partly arrived may be split:
  * /order/splitExpressAmount quotes the postage of the extra parcel, /order/payedDoSplit splits when it is free
- * (else the postage is paid with /pay/split-order-express, Pay).
+ * (else the postage is paid with /pay/split-order-express, Pay). An order of points goods (integralGoodsId) prices
+ * them as Points says and takes the points when it is made.
  */
 public final class Orders {
     static final long FREE_SHIPPING = 19900;
@@ -274,7 +275,8 @@ public final class Orders {
         State.Account a = Auth.user(r);
         JsonObject d = data(r);
         address(r.s, a, str(d, "deliver_id"));
-        List<Quote> qs = split(entries(r.s, a, d.getAsJsonArray("goods_info")), str(d, "express_companyid"));
+        List<Quote> qs = split(Points.exchange(r.s, a, str(d, "integralGoodsId"), entries(r.s, a, d.getAsJsonArray("goods_info"))),
+                str(d, "express_companyid"));
         applyCoupon(r.s, a, qs, str(d, "usedShoppingTicketId"));
         List<Object> orders = new ArrayList<>();
         long all = 0, express = 0, discount = 0;
@@ -333,7 +335,8 @@ public final class Orders {
         String ticket = "";
         for (JsonElement el : infos) {
             JsonObject info = el.getAsJsonObject();
-            List<Quote> part = split(entries(r.s, a, info.getAsJsonArray("goods_info")), str(info, "express_companyid"));
+            List<Quote> part = split(Points.exchange(r.s, a, str(info, "integralGoodsId"), entries(r.s, a, info.getAsJsonArray("goods_info"))),
+                    str(info, "express_companyid"));
             if (part.size() != 1) throw fail("普通商品与全球购商品不能同时结算，请重新选择商品!");
             qs.add(part.get(0));
             ticket = str(info, "usedShoppingTicketId");
@@ -389,6 +392,7 @@ public final class Orders {
             o.orders.add(x);
             nos.add(x.no);
         }
+        for (JsonElement info : infos) Points.exchanged(r.s, a, str(info.getAsJsonObject(), "integralGoodsId"));
         return Envelope.ok(map("global_status", global ? 1 : 0, "order_list", nos), "下单成功");
     }
 
