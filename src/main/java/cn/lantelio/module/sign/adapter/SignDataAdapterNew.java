@@ -572,8 +572,8 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         long triggerAtTime = SystemClock.elapsedRealtime();
 
         // ELAPSED_REALTIME counts from boot and does not wake a sleeping device. The first trigger
-        // is now.
-        manager.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtTime, 2L, pendingIntent);
+        // is now, then once a day.
+        manager.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtTime, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     //取消闹钟
