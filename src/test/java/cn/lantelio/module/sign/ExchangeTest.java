@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -30,6 +32,7 @@ import cn.lantelio.R;
 import cn.lantelio.module.mine.presenter.protocol.CouponItemProtocol;
 import cn.lantelio.module.order.ConfirmOrderActivity;
 import cn.lantelio.module.order.PayOrderActivity;
+import cn.lantelio.server.Addresses;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Coupons;
 import cn.lantelio.server.Orders;
@@ -125,5 +128,39 @@ public class ExchangeTest {
             if (o instanceof CouponItemProtocol) titles.append(((CouponItemProtocol) o).couponTypeStr).append(';');
         }
         assertTrue(titles.toString(), titles.toString().contains("无门槛;"));
+    }
+
+    private static String msg(JsonObject reply) {
+        return reply.get("success").getAsBoolean() ? "ok" : reply.get("msg").getAsString();
+    }
+
+    @Test
+    public void exchangeRules() throws Exception {
+        me.points = 40; // a coupon costs more: nothing changes
+        assertEquals("积分不足", msg(StoreScreens.call("/integralCoupon/exchangeCoupon", "couponId", "IC1")));
+        assertEquals(40, me.points);
+
+        me.points = 250;
+        String to = BackEnd.state().domain(Addresses.class).of(user).get(0).id;
+        String other = "{\"goods_id\":\"1001\",\"goods_reserve_id\":\"1001-1\",\"amount\":\"1\",\"userPrice\":\"\"}";
+        assertEquals("兑换商品有误", msg(StoreScreens.call("/order/confirm", "data",
+                "{\"deliver_id\":\"" + to + "\",\"integralGoodsId\":\"IG1\",\"goods_info\":[" + other + "]}")));
+        String goods = "{\"goods_id\":\"1002\",\"goods_reserve_id\":\"1002-1\",\"amount\":\"1\",\"userPrice\":\"\"}";
+        String order = "{\"deliver_id\":\"" + to + "\",\"orders_info\":[{\"integralGoodsId\":\"IG1\",\"usedShoppingTicketId\":\"-1\",\"goods_info\":[" + goods + "]}]}";
+        assertEquals("ok", msg(StoreScreens.call("/order/submit", "data", order)));
+        assertEquals(150, me.points);
+        // one a day
+        assertEquals("今日已兑换", msg(StoreScreens.call("/integralGoods/exchangeConfirm", "exchangeId", "IG1")));
+        assertEquals("今日已兑换", msg(StoreScreens.call("/order/submit", "data", order)));
+        JsonObject list = StoreScreens.call("/UserCheckIn/checkInfo").getAsJsonObject("data").getAsJsonArray("integralGoodsList").get(0).getAsJsonObject();
+        assertEquals(2, list.get("exchangeFlag").getAsInt());
+        BackEnd.state().advanceClock(24L * 3600 * 1000);
+        assertEquals("ok", msg(StoreScreens.call("/integralGoods/exchangeConfirm", "exchangeId", "IG1")));
+        // sold out
+        BackEnd.state().domain(Points.class).goods.get(0).stock = 0;
+        JsonObject info = StoreScreens.call("/integralGoods/info", "exchangeId", "IG1").getAsJsonObject("data");
+        assertEquals("2", info.get("exchangeFlag").getAsString());
+        assertEquals("已抢完", info.get("exchangeBtnText").getAsString());
+        assertEquals(150, me.points);
     }
 }
