@@ -188,7 +188,12 @@ public final class Orders {
             e.storeId = str(o, "storeId");
             e.shopKeeper = str(o, "shopKeeper");
             e.price = a.vip ? Goods.vipPrice(e.k.price) : e.k.price;
-            if (!e.userPrice.isEmpty()) {
+            if (!e.userPrice.isEmpty() && Stockpile.stockpile(e.g)) {
+                // a stockpile goods bought at once: a sale day and, when bid for, the day's price or above, as the cart takes it
+                Stockpile.Day day = Stockpile.day(s, e.k, e.sendDate);
+                if (day == null) throw fail("请选择发货日期");
+                if (e.g.saleType == 0 && Cart.price(e.userPrice) < day.price) throw fail("出价低于当日价格，请重新出价");
+            } else if (!e.userPrice.isEmpty()) {
                 Cart.Offer offer = cart.offerFor(e.g.id);
                 boolean inCart = false;
                 for (Cart.Line l : cart.of(a.id)) inCart |= l.discount && l.goodsId.equals(e.g.id);

@@ -2243,6 +2243,14 @@ public class StockpileGoodsActivity extends BaseActivity {
         }
     }
 
+    @Subscriber(mode = ThreadMode.MAIN, tag = "CloseStockpileGoodsActivity")
+    public void closeStockpile(String msg) {
+        // The pay screen closes this screen once the order is placed.
+        if (!isFinishing()) {
+            finish();
+        }
+    }
+
     @Override protected void onDestroy() {
         // Releases both presenters created in initPresenter and removes the EventBus registration
         // made in initView.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -89,5 +90,13 @@ public class StockpileTest {
         assertEquals("1004-1", order.get("goods_reserve_id").getAsString());
         assertEquals("130.00", order.get("userPrice").getAsString());
         assertEquals(line.sendDate, order.get("sendDate").getAsString());
+
+        // the order placed, leaving the pay screen closes the stockpile screen too
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("合计"), confirm);
+        confirm.findViewById(R.id.submit_btn).performClick();
+        Activity pay = App.awaitNext("the pay screen");
+        assertTrue(pay instanceof cn.lantelio.module.order.PayOrderActivity);
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(stockpile.isFinishing());
     }
 }
