@@ -82,7 +82,8 @@ public class SearchTest {
         search = search(main);
         Browse.waitText(search, "历史搜索");
         Browse.tap(search, "直邮");
-        assertEquals("直邮", App.awaitNext("the history's results").getIntent().getStringExtra("keyword"));
+        Activity again = App.awaitNext("the history's results");
+        App.waitUntil("the goods of 直邮 again", () -> ClassifyTest.names(again).equals(Arrays.asList("保湿面霜", "氨基酸洁面乳", "婴儿配方奶粉")), again);
         search = search(main);
         Browse.tap(search, "清空");
         assertFalse(App.visibleText(search).contains("直邮"));

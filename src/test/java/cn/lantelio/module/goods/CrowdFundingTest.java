@@ -114,6 +114,7 @@ public class CrowdFundingTest {
         JsonObject line = new JsonParser().parse(confirm.getIntent().getStringExtra("data")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("4001", line.get("goods_id").getAsString());
         assertEquals("2", line.get("amount").getAsString());
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("x2\n￥199.00\n智能音箱"), confirm);
     }
 
     @Test

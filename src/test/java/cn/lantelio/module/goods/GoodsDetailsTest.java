@@ -132,6 +132,7 @@ public class GoodsDetailsTest {
         assertEquals(3, line.get("amount").getAsInt());
         assertEquals("1001-00", line.get("goods_pro_rel1").getAsString());
         assertEquals("1001-11", line.get("goods_pro_rel2").getAsString());
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("x3\n￥108.00\n坚果礼盒"), confirm);
 
         // the sold-out 1000g 礼盒: its button asks for an arrival notice
         details.findViewById(R.id.rlComParSelectedLayout).performClick();

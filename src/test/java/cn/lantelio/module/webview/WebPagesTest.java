@@ -100,9 +100,10 @@ public class WebPagesTest {
         i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"info\",\"parameters\":{\"type\":2,\"title\":\"曲奇\"}}");
         assertEquals(".module.classify.GoodsClassifyActivity", target(i));
         assertEquals("曲奇", i.getStringExtra("keyword"));
-        i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"buy\",\"parameters\":{\"goods_id\":\"1001\",\"goods_amount\":\"2\",\"goods_pro_rel1\":\"500g\"}}");
+        i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"buy\",\"parameters\":{\"goods_id\":\"1001\",\"amount\":\"2\",\"goods_pro_rel1\":\"500g\"}}");
         assertEquals(".module.order.ConfirmOrderActivity", target(i));
-        assertTrue(i.getStringExtra("data"), i.getStringExtra("data").matches("\\[\\{.*\"goods_id\":\"1001\".*\"goods_amount\":\"2\".*}]"));
+        Activity confirm = org.robolectric.Robolectric.buildActivity(cn.lantelio.module.order.ConfirmOrderActivity.class, i).setup().get();
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("x2\n￥98.00\n坚果礼盒"), confirm);
         assertEquals(".module.order.RechargeAccountActivity",
                 target(bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"recharge\",\"parameters\":{}}")));
 
