@@ -116,9 +116,13 @@ public class MyOrdersTest {
         Buying.find(Buying.row(shownList(orders), 0).findViewById(R.id.wares_listview), RecyclerView.class).getChildAt(0).performClick();
         Intent detail = Buying.nextIntent("the detail");
         assertEquals(shipped.no, detail.getStringExtra("ordernum"));
+        Activity shown = Robolectric.buildActivity(OrdersDetailActivity.class, detail).setup().get();
+        App.waitUntil("the order's detail", () -> App.visibleText(shown).contains("交易成功"), shown);
         Buying.tap(Buying.row(shownList(orders), 2).findViewById(R.id.payment_textview));
         Intent pay = Buying.nextIntent("the pay screen");
         assertEquals(PayOrderActivity.class.getName() + " " + unpaid.no, pay.getComponent().getClassName() + " " + pay.getStringExtra("orderno"));
+        Activity paying = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        App.waitUntil("the amount to pay", () -> App.visibleText(paying).contains(String.format("应付金额\n¥ %.2f", unpaid.total() / 100.0)), paying);
     }
 
     @Test

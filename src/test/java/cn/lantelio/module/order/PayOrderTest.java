@@ -84,6 +84,9 @@ public class PayOrderTest {
         Buying.tap(again.findViewById(R.id.btnPay));
         App.waitUntil("paid", () -> again.findViewById(R.id.llPaySuccess).isShown(), again);
         assertEquals("2 30600", order.status + " " + pay.balance(me));
+        Buying.tap(again.findViewById(R.id.btnOrderSuccess));
+        android.app.Activity detail = App.awaitNext("the order's detail");
+        App.waitUntil("the paid order", () -> App.visibleText(detail).contains(order.no) && App.visibleText(detail).contains("待发货"), detail);
     }
 
     @Test

@@ -84,9 +84,11 @@ public class ShopCartTest {
         assertEquals("￥313.90 去结算(4)", total.getText() + " " + settle.getText());
 
         Buying.tap(settle);
-        String goods = App.awaitNext("the confirm screen").getIntent().getStringExtra("data");
+        Activity confirm = App.awaitNext("the confirm screen");
+        String goods = confirm.getIntent().getStringExtra("data");
         assertTrue(goods, goods.contains("\"goods_id\":\"1001\",\"amount\":\"3\",\"goods_reserve_id\":\"1001-1\""));
         assertTrue(goods, goods.contains("\"goods_id\":\"1002\",\"amount\":\"1\",\"goods_reserve_id\":\"1002-1\",\"sendDate\":\"\",\"userPrice\":\"19.90\""));
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("共4件商品，合计：￥283.90"), confirm);
     }
 
     @Test
