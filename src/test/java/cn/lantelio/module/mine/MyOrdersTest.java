@@ -87,6 +87,10 @@ public class MyOrdersTest {
         App.waitUntil("the shipped order", () -> shownList(orders).getAdapter().getItemCount() == 2, orders);
         View row = Buying.row(shownList(orders), 0);
         assertTrue(App.visibleText(orders).contains("共2件商品"));
+        Buying.tap(row.findViewById(R.id.tui_huan_huo));
+        Activity returns = App.awaitNext("the order's goods to return");
+        App.waitUntil("its goods", () -> App.visibleText(returns).contains("坚果礼盒") && ((android.widget.ExpandableListView) returns
+                .findViewById(R.id.order_expand_list)).getExpandableListAdapter().getChildrenCount(0) == 2, returns);
         Buying.tap(row.findViewById(R.id.confirm_received_textview));
         confirmDialog();
         App.waitUntil("received", () -> shipped.status == 4, orders);
