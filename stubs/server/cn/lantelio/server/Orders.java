@@ -442,7 +442,7 @@ public final class Orders {
 
     private static Router.Reply detail(Router.Req r) {
         State.Account a = Auth.user(r);
-        Order x = of(r.s).find(a.id, r.path(1));
+        Order x = of(r.s).find(a.id, r.path(1).split(",")[0]); // the pay screen of a split submission names all its orders: the first
         if (x == null) return Envelope.fail("001", "订单不存在");
         List<Object> items = new ArrayList<>(), paid = new ArrayList<>();
         int units = 0;

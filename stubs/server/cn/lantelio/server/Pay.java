@@ -92,9 +92,10 @@ public final class Pay {
         State.Account a = Auth.user(r);
         List<Orders.Order> orders = payable(r, a);
         Pay p = r.s.domain(Pay.class);
-        for (Orders.Order x : orders) {
-            if (x.global != global || !(global ? p.globalAlipay : p.inlandAlipay)) return Envelope.fail("001", "该订单不支持支付宝支付");
-        }
+        // one submission of bonded and inland goods is paid at once the bonded orders' way (the pay screen offers only that)
+        boolean bonded = false;
+        for (Orders.Order x : orders) bonded |= x.global;
+        if (bonded != global || !(global ? p.globalAlipay : p.inlandAlipay)) return Envelope.fail("001", "该订单不支持支付宝支付");
         String info = "partner=\"lantelio\"&out_trade_no=\"" + r.need("order_no") + "\"&subject=\"订单支付\"&total_fee=\""
                 + money(sum(orders)) + "\"&trade_no=\"AP" + (++p.seq) + "\"";
         return Envelope.ok(map("pay_info", info));

@@ -116,6 +116,12 @@ public class ConfirmOrderTest {
         assertEquals("1 1 28239 20400 UC100011 王五", orders.get(0).status + " " + orders.get(1).status + " " + orders.get(0).total()
                 + " " + orders.get(1).total() + " " + orders.get(0).coupon + " " + orders.get(1).addressName);
         assertTrue(s.domain(Cart.class).of(me.id).isEmpty());
+        App.waitUntil("the amount to pay", () -> App.visibleText(pay).contains("应付金额\n¥ 486.39"), pay);
+        Buying.tap(pay.findViewById(R.id.btnPay)); // the bonded order's way, Alipay, pays both: not paid
+        App.waitUntil("Alipay not paid", () -> pay.findViewById(R.id.llPayFailure).isShown(), pay);
+        Buying.tap(pay.findViewById(R.id.btnOrderFailure));
+        Activity detail = App.awaitNext("the order's detail");
+        App.waitUntil("the unpaid order", () -> App.visibleText(detail).contains(orders.get(0).no + "\n待付款"), detail);
     }
 
     @Test
