@@ -87,6 +87,10 @@ public class MyOrdersTest {
         App.waitUntil("the shipped order", () -> shownList(orders).getAdapter().getItemCount() == 2, orders);
         View row = Buying.row(shownList(orders), 0);
         assertTrue(App.visibleText(orders).contains("共2件商品"));
+        Buying.tap(row.findViewById(R.id.tui_huan_huo));
+        Activity returns = App.awaitNext("the order's goods to return");
+        App.waitUntil("its goods", () -> App.visibleText(returns).contains("坚果礼盒") && ((android.widget.ExpandableListView) returns
+                .findViewById(R.id.order_expand_list)).getExpandableListAdapter().getChildrenCount(0) == 2, returns);
         Buying.tap(row.findViewById(R.id.confirm_received_textview));
         confirmDialog();
         App.waitUntil("received", () -> shipped.status == 4, orders);
@@ -116,9 +120,13 @@ public class MyOrdersTest {
         Buying.find(Buying.row(shownList(orders), 0).findViewById(R.id.wares_listview), RecyclerView.class).getChildAt(0).performClick();
         Intent detail = Buying.nextIntent("the detail");
         assertEquals(shipped.no, detail.getStringExtra("ordernum"));
+        Activity shown = Robolectric.buildActivity(OrdersDetailActivity.class, detail).setup().get();
+        App.waitUntil("the order's detail", () -> App.visibleText(shown).contains("交易成功"), shown);
         Buying.tap(Buying.row(shownList(orders), 2).findViewById(R.id.payment_textview));
         Intent pay = Buying.nextIntent("the pay screen");
         assertEquals(PayOrderActivity.class.getName() + " " + unpaid.no, pay.getComponent().getClassName() + " " + pay.getStringExtra("orderno"));
+        Activity paying = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        App.waitUntil("the amount to pay", () -> App.visibleText(paying).contains(String.format("应付金额\n¥ %.2f", unpaid.total() / 100.0)), paying);
     }
 
     @Test

@@ -75,6 +75,9 @@ public class ShopCartTest {
         assertEquals("换购商品大于1个", ShadowToast.getTextOfLatestToast());
         Buying.row(list, list.getAdapter().getItemCount() - 2);
         assertTrue(App.visibleText(main), App.visibleText(main).contains("宝宝米粉\n￥59.00"));
+        Buying.row(list, list.getAdapter().getItemCount() - 2).performClick();
+        Activity details = App.awaitNext("the recommended goods");
+        App.waitUntil("its details", () -> App.visibleText(details).contains("宝宝米粉") && App.visibleText(details).contains("加购物车"), details);
 
         Buying.tap(Buying.row(list, 0).findViewById(R.id.rbChild));
         assertEquals("￥196.00", total.getText().toString());
@@ -84,9 +87,11 @@ public class ShopCartTest {
         assertEquals("￥313.90 去结算(4)", total.getText() + " " + settle.getText());
 
         Buying.tap(settle);
-        String goods = App.awaitNext("the confirm screen").getIntent().getStringExtra("data");
+        Activity confirm = App.awaitNext("the confirm screen");
+        String goods = confirm.getIntent().getStringExtra("data");
         assertTrue(goods, goods.contains("\"goods_id\":\"1001\",\"amount\":\"3\",\"goods_reserve_id\":\"1001-1\""));
         assertTrue(goods, goods.contains("\"goods_id\":\"1002\",\"amount\":\"1\",\"goods_reserve_id\":\"1002-1\",\"sendDate\":\"\",\"userPrice\":\"19.90\""));
+        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("共4件商品，合计：￥283.90"), confirm);
     }
 
     @Test
