@@ -13,7 +13,8 @@ import static cn.lantelio.server.Envelope.map;
 /**
  * Back-end replacement (stubs/server): the member's own coupon pages. /shopping-tick/list_v3 (useType 0: coupons free
  * to use; 1: used by a live order (status 2) or expired (status 3); pagesize/pageno) and
- * /shopping-tick/userRedeemCodeExchange (code: a redeem code, good once, puts its coupon into the account's wallet).
+ * /shopping-tick/userRedeemCodeExchange (code: a redeem code, good once, puts its coupon into the account's wallet;
+ * data.couponList: the ids of the coupons it gave).
  */
 public final class MyCoupons {
 
@@ -61,6 +62,6 @@ public final class MyCoupons {
         Coupons.Coupon c = Coupons.coupon("RC" + (++me.seq), (String) spec[0], "all", "全场商品可用", (Long) spec[1], (Long) spec[2],
                 r.s.now() + (Integer) spec[3] * Coupons.DAY);
         r.s.domain(Coupons.class).of(r.s, a).add(c);
-        return Envelope.ok(c.id, "兑换成功");
+        return Envelope.ok(map("couponList", java.util.Collections.singletonList(c.id)), "兑换成功");
     }
 }

@@ -158,8 +158,8 @@ public class SelectCouponActivity extends BaseActivity implements SelectCouponAd
         if (getIntent().getStringExtra("express_companyid") != null) {
             express_companyid = getIntent().getStringExtra("express_companyid");
         }
-        if (getIntent().getStringExtra("addressId") != null) {
-            addressId = getIntent().getStringExtra("addressId");
+        if (getIntent().getStringExtra("deliver_id") != null) {
+            addressId = getIntent().getStringExtra("deliver_id");
         }
         if (getIntent().getStringExtra("goods_info") != null) {
             goods_info = getIntent().getStringExtra("goods_info");

@@ -93,6 +93,9 @@ public class ConfirmOrderTest {
         Activity coupons = App.awaitNext("the coupons");
         ListView tickets = coupons.findViewById(R.id.lv_coupon);
         App.waitUntil("the tickets", () -> tickets.getChildCount() > 0, coupons);
+        ((EditText) coupons.findViewById(R.id.et_exchange_code)).setText("VIP888"); // a code redeemed here joins the list
+        Buying.tap(coupons.findViewById(R.id.bt_exchange));
+        App.waitUntil("the redeemed coupon listed", () -> tickets.getAdapter().getCount() == 4, coupons);
         Buying.tap(tickets.getChildAt(0));
         Buying.tap(coupons.findViewById(R.id.bt_define));
         App.waitUntil("the new quote", () -> App.visibleText(confirm).contains("合计：￥486.39"), confirm);
