@@ -16,8 +16,8 @@ import cn.lantelio.view.LoadDataView;
 import cn.lantelio.widget.LoginInvalidDialog;
 
 /**
- * 页面基类. 创建时依次: 加载 layoutId() 并绑定控件; 用 LoadDataView 包住 loadDataViewLayout() (可为 null) 并交给
- * getLoadView; initPresenter(); initView(); initData().
+ * 页面基类. 创建时依次: 加载 layoutId() 并绑定控件; 用 LoadDataView 包住 loadDataViewLayout() 并交给 getLoadView
+ * (为 null 时交一个空的 LoadDataView, 由页面自己摆放); initPresenter(); initView(); initData().
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -58,6 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             LoadDataView loadView = new LoadDataView(this, content);
             parent.addView(loadView, index, params);
             getLoadView(loadView);
+        } else {
+            getLoadView(new LoadDataView(this, new android.view.View(this)));
         }
         initPresenter();
         initView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.alipay.sdk.app.PayTask;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
@@ -63,6 +66,14 @@ public class BalanceTest {
         assertEquals(1, recharges.recharges.size());
         assertEquals(20000, recharges.recharges.get(0).cents);
         assertEquals(12345, BackEnd.state().domain(Pay.class).balance(user));
+        PayTask.paid = true; // paid: the result screen shows the balance
+        try {
+            StoreScreens.tap(recharge.getWindow().getDecorView(), R.id.bt_confim_recharge);
+            Activity done = App.awaitNext("the recharge result");
+            App.waitUntil("the balance", () -> App.visibleText(done).contains("充值成功") && App.visibleText(done).contains("￥123.45"), done);
+        } finally {
+            PayTask.paid = false;
+        }
 
         // the back office credits it, once
         assertTrue(recharges.credit(BackEnd.state(), "R1"));

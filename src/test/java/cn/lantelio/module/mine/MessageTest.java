@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.lantelio.MainActivity;
@@ -22,6 +24,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Messages;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
+import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
 
 /** J30: Mine ✉: the unread badge, the system messages (newest first), and a message opening its order, goods or coupons. */
@@ -51,7 +54,8 @@ public class MessageTest {
     @Test
     public void badgeListAndOpen() {
         State s = BackEnd.state();
-        Messages.send(s, user, 1, "订单已发货", "您的订单 O9 已发货", "O9", "3");
+        String no = Sold.order(user, 3, "1001").no;
+        Messages.send(s, user, 1, "订单已发货", "您的订单已发货", no, "3");
         Messages.send(s, user, 2, "降价提醒", "坚果礼盒降价了", "G1001", "");
         Messages.send(s, user, 3, "优惠券到账", "一张优惠券已放入您的账户", "C1", "");
         Messages.send(s, s.addAccount("13900000000", "123456", "别人"), 3, "别人的消息", "", "C2", "");
@@ -72,8 +76,12 @@ public class MessageTest {
         Intent goods = open(screen, list, first + 1);
         assertEquals(CommodityParticularsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("G1001", goods.getStringExtra("goodsno"));
+        Activity item = Robolectric.buildActivity(CommodityParticularsActivity.class, goods).setup().get();
+        App.waitUntil("the goods", () -> App.visibleText(item).contains("坚果礼盒"), item);
         Intent order = open(screen, list, first + 2);
         assertEquals(OrdersDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("O9", order.getStringExtra("ordernum"));
+        assertEquals(no, order.getStringExtra("ordernum"));
+        Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, order).setup().get();
+        App.waitUntil("the order", () -> App.visibleText(detail).contains(no) && App.visibleText(detail).contains("待收货"), detail);
     }
 }
