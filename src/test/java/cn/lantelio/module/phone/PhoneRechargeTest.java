@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.alipay.sdk.app.PayTask;
 
 import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
@@ -93,6 +96,20 @@ public class PhoneRechargeTest {
 
         PhoneRechargeResultActivity result = (PhoneRechargeResultActivity) App.awaitNext("the recharge result");
         assertEquals("支付失败", text(result, R.id.tvPayState)); // the Alipay stand-in answers unpaid
+        PayTask.paid = true; // paid: the result tells the points earned and leads to the points page
+        try {
+            ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(0).select();
+            ((RecyclerView) page.findViewById(R.id.rvPayCallCostContent)).getChildAt(3).performClick(); // 50元
+            App.waitUntil("the pay sheet again", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != sheet, page);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+            PhoneRechargeResultActivity paid = (PhoneRechargeResultActivity) App.awaitNext("the paid result");
+            assertEquals("支付成功 恭喜获得49积分", text(paid, R.id.tvPayState) + " " + text(paid, R.id.tvIntegral));
+            StoreScreens.tap(paid.getWindow().getDecorView(), R.id.btnIntegralStore);
+            Activity sign = App.awaitNext("the points page");
+            App.waitUntil("the points", () -> App.visibleText(sign).contains("我的积分"), sign);
+        } finally {
+            PayTask.paid = false;
+        }
 
         StoreScreens.tap(page.getWindow().getDecorView(), R.id.tvRechargeRecord);
         PhoneRechargeRecordActivity records = (PhoneRechargeRecordActivity) App.awaitNext("the records");
