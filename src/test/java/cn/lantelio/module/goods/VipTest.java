@@ -22,11 +22,13 @@ import cn.lantelio.BKApplication;
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.home.HomeRecommendFragment;
+import cn.lantelio.module.order.PayOrderActivity;
 import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.webview.WebJSActivity;
 import cn.lantelio.server.AccountState;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Cart;
+import cn.lantelio.server.Orders;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
@@ -114,5 +116,8 @@ public class VipTest {
         tap(main, R.id.btnGoPayment);
         Activity confirm = App.awaitNext("the confirm order screen");
         Browse.waitText(confirm, "￥88.20");
+        tap(confirm, R.id.submit_btn); // the order takes the member price
+        assertTrue(App.awaitNext("the pay screen") instanceof PayOrderActivity);
+        assertEquals(8820, s.domain(Orders.class).orders.get(0).goods);
     }
 }
