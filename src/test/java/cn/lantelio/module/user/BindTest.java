@@ -85,7 +85,20 @@ public class BindTest {
         Flows.click(bind, R.id.btnBindLogin);
         Flows.awaitDialog("账号或密码错误!", bind);
         Flows.press("找回密码");
-        assertTrue(App.awaitNext("password recovery") instanceof RecoverPswGetCodeActivity);
+        Activity recover = App.awaitNext("password recovery");
+        assertTrue(recover instanceof RecoverPswGetCodeActivity);
+        // the picture's code → the SMS code → a new password
+        App.waitUntil("the picture's code", () -> !Flows.accounts().captchas.isEmpty(), recover);
+        Flows.type(recover, R.id.num_edit, "13800000000");
+        Flows.type(recover, R.id.verification_code_edit, Flows.accounts().captchas.values().iterator().next().text);
+        Activity sms = Flows.tap(recover, R.id.confirm_btn, "the SMS code screen");
+        Flows.type(sms, R.id.code_edit, Flows.sms("13800000000"));
+        Activity reset = Flows.tap(sms, R.id.confirm_btn, "the new password screen");
+        Flows.type(reset, R.id.pass_new_edit, "123456");
+        Flows.type(reset, R.id.pass_confirm_edit, "123456");
+        Flows.click(reset, R.id.confirm_btn);
+        Flows.awaitToast("找回密码成功!", reset);
+        assertTrue(recover.isFinishing() && sms.isFinishing());
 
         // the account already has a QQ: another QQ identity can't be bound to it
         AccountState.Binding other = new AccountState.Binding();
