@@ -21,6 +21,7 @@ import cn.lantelio.server.RealName;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
+import cn.lantelio.widget.BKToolbar;
 
 /** J32: Mine → 实名认证: name and ID number, checked by the screen and the server; the certified details shown after. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,8 @@ public class CertificationTest {
         CertificationSuccessActivity done = (CertificationSuccessActivity) App.awaitNext("the certified details");
         App.waitUntil("the details", () -> App.visibleText(done).contains("1101**********002X"), done);
         assertTrue(App.visibleText(done), App.visibleText(done).contains("张三") && App.visibleText(done).contains("已认证"));
+        ((BKToolbar) done.findViewById(R.id.bk_toolbar)).getTvRight().performClick(); // re-certify: the form comes filled in
+        CertificationActivity again = (CertificationActivity) App.awaitNext("the form again");
+        App.waitUntil("the certified name", () -> "张三".equals(((EditText) again.findViewById(R.id.certification_user_name)).getText().toString()), again);
     }
 }

@@ -28,6 +28,7 @@ import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.mine.MessageActivity;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Messages;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
@@ -106,11 +107,12 @@ public class ReminderTest {
 
     @Test
     public void aPushClickOpensTheMessages() {
-        StoreScreens.signIn();
+        Messages.send(BackEnd.state(), StoreScreens.signIn(), 3, "优惠券到账", "", "C1", "");
         app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Activity messages = App.awaitNext("the messages");
         assertTrue(messages instanceof MessageActivity);
         assertTrue(messages.getIntent().getBooleanExtra("XGMESSAGEFLAG", false));
+        App.waitUntil("the messages", () -> App.visibleText(messages).contains("优惠券到账"), messages);
     }
 }
