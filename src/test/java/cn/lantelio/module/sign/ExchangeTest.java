@@ -109,7 +109,9 @@ public class ExchangeTest {
         App.waitUntil("the quote", () -> App.visibleText(confirm).contains("提交订单") && App.visibleText(confirm).contains("商品金额\n￥9.90"), confirm);
         assertEquals(150, me.points);
         Buying.tap(confirm.findViewById(R.id.submit_btn));
-        assertTrue(App.awaitNext("pay") instanceof PayOrderActivity);
+        Activity pay = App.awaitNext("pay");
+        assertTrue(pay instanceof PayOrderActivity);
+        App.waitUntil("the amount to pay", () -> App.visibleText(pay).contains("应付金额\n¥ 8.00"), pay);
         assertEquals(50, me.points);
         Orders.Order order = BackEnd.state().domain(Orders.class).orders.get(0);
         assertEquals(990, order.goods);
