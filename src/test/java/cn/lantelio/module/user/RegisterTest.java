@@ -57,7 +57,8 @@ public class RegisterTest {
         assertEquals("13912345678", ((TextView) login.findViewById(R.id.etMobile)).getText().toString());
 
         Flows.logIn(login, "13912345678", "abc123");
-        assertTrue(App.awaitNext("the main screen after the login") instanceof MainActivity);
+        MainActivity after = Flows.mine((MainActivity) App.awaitNext("the main screen after the login"));
+        App.waitUntil("the new account on Mine", () -> "13912345678".equals(((TextView) after.findViewById(R.id.tvUserName)).getText().toString()), after);
     }
 
     private static boolean ok(String reply) throws Exception {
