@@ -22,6 +22,8 @@ public final class AccountState {
     public static final class Token {
         public String id, username, openid;
         public long expires;
+        /** Issued with a TGT (the password login's OAuth step): the shop's calls then carry that TGT's service tickets. */
+        public boolean withTgt;
     }
 
     /** A third-party identity (open_type "1" QQ, "2" WeChat) bound to an account. */

@@ -106,6 +106,7 @@ final class Accounts {
         String username = st(r).authCodes.remove(r.param("code", ""));
         if (username == null) return sdk(false, "code", 40005, "msg", "授权码无效");
         AccountState.Token t = newToken(r, r.s.account(username));
+        t.withTgt = true;
         return sdk(true, "access_token", t.id, "access_tgt", r.s.issueTgt(username).id, "expires_in", TOKEN_LIFE / 1000);
     }
 
@@ -125,10 +126,13 @@ final class Accounts {
         return t;
     }
 
-    /** The account of a valid open-platform identity in the headers (Auth.user), or null. */
+    /**
+     * The account of a valid open-platform identity in the headers (Auth.user), or null. Only a QQ/WeChat login's
+     * token stands in for a service ticket: a password login holds a TGT, and its calls carry that TGT's tickets.
+     */
     static State.Account openUser(Router.Req r) {
         AccountState.Token t = st(r).tokens.get(String.valueOf(r.header("cas-client-accessToken")));
-        if (t == null || t.expires <= r.s.now() || !t.openid.equals(r.header("cas-client-openId"))) return null;
+        if (t == null || t.withTgt || t.expires <= r.s.now() || !t.openid.equals(r.header("cas-client-openId"))) return null;
         return r.s.account(t.username);
     }
 

@@ -65,6 +65,7 @@ final class OpenPlatform {
         t.id = r.s.newId("AT");
         t.username = old.username;
         t.openid = old.openid;
+        t.withTgt = old.withTgt;
         t.expires = r.s.now() + TOKEN_LIFE;
         tokens.put(t.id, t);
         return json(200, true, "access_token", t.id, "expires_in", TOKEN_LIFE / 1000, "openid", t.openid);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +19,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.lantelio.BKApplication;
 import cn.lantelio.MainActivity;
@@ -52,6 +55,21 @@ public final class StoreScreens {
         assertTrue(main instanceof MainActivity);
         App.waitUntil("the home page", () -> main.findViewById(R.id.bk_logo_image) != null && main.findViewById(R.id.bk_logo_image).isShown(), main);
         return (MainActivity) main;
+    }
+
+    /** The user logs in with the account's password from Mine's 登录/注册; the main screen after it, once Mine shows the account. */
+    public static MainActivity logIn(MainActivity main) {
+        tap(tab(main, R.id.rbMainMine).getView(), R.id.tv_login_register);
+        Activity login = App.awaitNext("the login screen");
+        App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
+        ((TextView) login.findViewById(R.id.etMobile)).setText(USER);
+        ((TextView) login.findViewById(R.id.etPass)).setText("123456");
+        tap(login.getWindow().getDecorView(), R.id.btnLogin);
+        MainActivity after = (MainActivity) App.awaitNext("the main screen after the login");
+        String name = BackEnd.state().account(USER).name;
+        tab(after, R.id.rbMainMine);
+        App.waitUntil("the account on Mine", () -> name.contentEquals(((TextView) after.findViewById(R.id.tvUserName)).getText()), after);
+        return after;
     }
 
     /** Taps a bottom tab (R.id.rbMain...) and gives its page once shown. */

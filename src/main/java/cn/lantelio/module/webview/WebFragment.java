@@ -41,6 +41,10 @@ import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.classify.GoodsClassifyActivity;
 import cn.lantelio.module.goods.CommodityParticularsActivity;
 import cn.lantelio.module.goods.CrowdFundingActivity;
+import cn.lantelio.module.goods.presenter.GoodsDetailsPresenter;
+import cn.lantelio.module.goods.presenter.view.IGoodsDetailsView;
+import cn.lantelio.module.goods.protocol.FirstAssess;
+import cn.lantelio.module.goods.protocol.GoodsAllInfoDTO;
 import cn.lantelio.module.order.ConfirmOrderActivity;
 import cn.lantelio.module.order.RechargeAccountActivity;
 import cn.lantelio.module.order.presenter.view.RechargeAccountView;
@@ -696,6 +700,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
             jsonObject.addProperty("goods_pro_rel5", jsWares.goods_pro_rel5 != null ? jsWares.goods_pro_rel5 : "");
             HashMap<String, String> params1 = new HashMap<>();
             params1.put("data", jsonObject.toString());
+            new GoodsDetailsPresenter().addShopCar(params1.get("data"), new PageGoodsView());
         }
 
     }
@@ -710,9 +715,68 @@ public class WebFragment extends BaseFragment implements IBaseAction {
         if (jsCollection != null) {
             HashMap<String, String> params1 = new HashMap<>();
             params1.put("data", jsCollection.goodsId);
-
+            new GoodsDetailsPresenter().addCollection(params1.get("data"), new PageGoodsView());
         }
 
+    }
+
+    /** Tells the user how the page's cart-add or favourite went, as the goods details do. */
+    private class PageGoodsView implements IGoodsDetailsView {
+        @Override
+        public void addShopCarSuccess() {
+            EventBus.getDefault().post("", "cn.lantelio.shopcart.count");
+            ToastUtils.showShort(BKApplication.getIns(), "加入购物车成功");
+        }
+
+        @Override
+        public void addCollectionSuccess(String content) {
+            EventBus.getDefault().post("refreshCollectionList", "cn.lantelio.refresh.collectionList");
+            ToastUtils.showShort(BKApplication.getIns(), content);
+        }
+
+        @Override
+        public void addShopCarFailure(String msg) {
+            ToastUtils.showShort(BKApplication.getIns(), msg);
+        }
+
+        @Override
+        public void addCollectionFailure(String msg) {
+            ToastUtils.showShort(BKApplication.getIns(), msg);
+        }
+
+        @Override
+        public void onNetworkFailure(String errorMsg) {
+            ToastUtils.showShort(BKApplication.getIns(), errorMsg);
+        }
+
+        @Override
+        public void onLoginInvalid(String loginInvalid) {
+            showLoginOther(loginInvalid);
+        }
+
+        @Override
+        public void getDetailsSuccess(GoodsAllInfoDTO content) { }
+
+        @Override
+        public void getDetailsFailure(String msg) { }
+
+        @Override
+        public void removeCollectionSuccess(String content) { }
+
+        @Override
+        public void removeCollectionFailure(String msg) { }
+
+        @Override
+        public void getFirstAssessSuccess(FirstAssess content) { }
+
+        @Override
+        public void getFirstAssessFailure(String msg) { }
+
+        @Override
+        public void goodsArrivalNotifySuccess(String content) { }
+
+        @Override
+        public void goodsArrivalNotifyFailure(String msg) { }
     }
 
     private void getAlipayOrderInfo(String moneyStr) {

@@ -28,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.lantelio.BKApplication;
 import cn.lantelio.R;
 import cn.lantelio.module.welcome.AdvertActivity;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Cart;
+import cn.lantelio.server.Goods;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
@@ -82,9 +83,7 @@ public class WebPagesTest {
     @Test
     public void aBannersPageAndWhatItAsksOfTheApp() throws Exception {
         State.Banner banner = BackEnd.state().banners.get(2);
-        StoreScreens.signIn();
-        // the session's service ticket, as the app keeps it after its first call
-        BKApplication.getIns().setST(BackEnd.state().issueSt(BKApplication.getIns().getTgt(), "https://api.shop.example/").id);
+        StoreScreens.logIn(StoreScreens.main());
         // a home banner of type 4, as TopBannerAdapter opens it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class).putExtra("postUrl", banner.code)
                 .putExtra("title", banner.name).putExtra("hasNoTitle", false).putExtra("shareFlag", 0).putExtra("hasShare", true);
@@ -100,6 +99,15 @@ public class WebPagesTest {
         i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"info\",\"parameters\":{\"type\":2,\"title\":\"曲奇\"}}");
         assertEquals(".module.classify.GoodsClassifyActivity", target(i));
         assertEquals("曲奇", i.getStringExtra("keyword"));
+        // the page's cart-add and favourite reach the back end for the logged-in user
+        String user = BackEnd.state().account(StoreScreens.USER).id;
+        assertEquals(null, bridge(view, "{\"action\":\"message\",\"level\":\"api\",\"target\":\"shopping-cart/add\",\"randomKey\":\"k1\","
+                + "\"parameters\":{\"goods_id\":\"1002\",\"goods_amount\":\"3\",\"goods_pro_rel1\":\"原味\"}}"));
+        App.waitUntil("the cart line", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), page);
+        assertEquals(3, BackEnd.state().domain(Cart.class).of(user).get(0).amount);
+        assertEquals(null, bridge(view, "{\"action\":\"message\",\"level\":\"api\",\"target\":\"collect/add\",\"randomKey\":\"k2\",\"parameters\":{\"goodsId\":\"1002\"}}"));
+        App.waitUntil("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), page);
+        assertEquals("1002", BackEnd.state().domain(Goods.GoodsState.class).favourites.get(user).get(0));
         i = bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"buy\",\"parameters\":{\"goods_id\":\"1001\",\"amount\":\"2\",\"goods_pro_rel1\":\"500g\"}}");
         assertEquals(".module.order.ConfirmOrderActivity", target(i));
         Activity confirm = org.robolectric.Robolectric.buildActivity(cn.lantelio.module.order.ConfirmOrderActivity.class, i).setup().get();
