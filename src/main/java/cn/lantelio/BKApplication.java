@@ -110,10 +110,10 @@ public class BKApplication extends LanteLioApplication {
     }
 
     /**
-     * 退出登录: 清除票据, 开放平台身份和用户信息.
+     * 退出登录: 清除票据, 开放平台身份和用户信息. basic_user_id 保留: 下次登录时 LoginActivity.setAlram 按它恢复签到提醒.
      */
     public void removeUserInfo() {
-        for (String key : new String[]{"basic_tgt", "basic_accessTgt", "basic_accessToken", "basic_openId", "basic_user_id",
+        for (String key : new String[]{"basic_tgt", "basic_accessTgt", "basic_accessToken", "basic_openId",
                 "basic_user_login_name", "basic_user_email", "basic_user_photo", "basic_user_name", "basic_user_job",
                 "basic_user_visitor_code", "basic_user_money", "vipLevel", "realAuthStatus"}) {
             SPUtils.remove(this, key);

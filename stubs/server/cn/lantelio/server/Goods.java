@@ -46,11 +46,12 @@ public final class Goods {
         r.post("/collect/list", Goods::favourites);
     }
 
-    /** The caller when the request carries a valid ticket (header cas-client-st or query st), else null. */
+    /** The caller when the request carries a valid ticket (header cas-client-st or query st) or a QQ/WeChat login's identity, else null. */
     static State.Account caller(Router.Req r) {
         String st = r.header("cas-client-st");
         if (st == null || st.isEmpty()) st = r.param("st");
-        return st == null || st.isEmpty() ? null : r.s.userOfSt(st);
+        State.Account a = st == null || st.isEmpty() ? null : r.s.userOfSt(st);
+        return a != null ? a : Accounts.openUser(r);
     }
 
     static State.Goods goods(Router.Req r, String idOrNo) {

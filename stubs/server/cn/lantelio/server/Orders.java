@@ -282,7 +282,7 @@ public final class Orders {
         address(r.s, a, str(d, "deliver_id"));
         List<Quote> qs = split(Points.exchange(r.s, a, str(d, "integralGoodsId"), entries(r.s, a, d.getAsJsonArray("goods_info"))),
                 str(d, "express_companyid"));
-        applyCoupon(r.s, a, qs, str(d, "usedShoppingTicketId"));
+        applyCoupon(r.s, a, qs, str(d, "integralGoodsId").isEmpty() ? str(d, "usedShoppingTicketId") : "-1"); // a points exchange takes none
         List<Object> orders = new ArrayList<>();
         long all = 0, express = 0, discount = 0;
         int units = 0;
@@ -344,7 +344,7 @@ public final class Orders {
                     str(info, "express_companyid"));
             if (part.size() != 1) throw fail("普通商品与全球购商品不能同时结算，请重新选择商品!");
             qs.add(part.get(0));
-            ticket = str(info, "usedShoppingTicketId");
+            ticket = str(info, "integralGoodsId").isEmpty() ? str(info, "usedShoppingTicketId") : "-1";
         }
         applyCoupon(r.s, a, qs, ticket);
         for (Quote q : qs) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.lantelio.BKApplication;
@@ -65,11 +68,30 @@ public final class StoreScreens {
         ((TextView) login.findViewById(R.id.etMobile)).setText(USER);
         ((TextView) login.findViewById(R.id.etPass)).setText("123456");
         tap(login.getWindow().getDecorView(), R.id.btnLogin);
-        MainActivity after = (MainActivity) App.awaitNext("the main screen after the login");
+        return accountOnMine((MainActivity) App.awaitNext("the main screen after the login"));
+    }
+
+    /** The user logs in with QQ from Mine's 登录/注册 and binds it to the account with its password; the main screen once Mine shows the account. */
+    public static MainActivity qqLogIn(MainActivity main) {
+        tap(tab(main, R.id.rbMainMine).getView(), R.id.tv_login_register);
+        Activity login = App.awaitNext("the login screen");
+        tap(login.getWindow().getDecorView(), R.id.tv_qq_login);
+        App.waitUntil("the not-bound dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), login);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 绑定已有账号
+        Activity bind = App.awaitNext("the bind screen");
+        ((TextView) bind.findViewById(R.id.edtBindMobile)).setText(USER);
+        ((TextView) bind.findViewById(R.id.edtBindPassword)).setText("123456");
+        tap(bind.getWindow().getDecorView(), R.id.btnBindLogin);
+        App.waitUntil("the login", bind::isFinishing, bind);
+        tab(main, R.id.rbMainHome);
+        return accountOnMine(main);
+    }
+
+    private static MainActivity accountOnMine(MainActivity main) {
         String name = BackEnd.state().account(USER).name;
-        tab(after, R.id.rbMainMine);
-        App.waitUntil("the account on Mine", () -> name.contentEquals(((TextView) after.findViewById(R.id.tvUserName)).getText()), after);
-        return after;
+        tab(main, R.id.rbMainMine);
+        App.waitUntil("the account on Mine", () -> name.contentEquals(((TextView) main.findViewById(R.id.tvUserName)).getText()), main);
+        return main;
     }
 
     /** Taps a bottom tab (R.id.rbMain...) and gives its page once shown. */

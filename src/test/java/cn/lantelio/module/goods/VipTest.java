@@ -31,6 +31,7 @@ import cn.lantelio.server.Cart;
 import cn.lantelio.server.Orders;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
+import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.testing.Browse;
 
 /** J33: the VIP pages (details "成为VIP会员", Home's VIP cell) after the login check, and the member price of a VIP. */
@@ -93,6 +94,12 @@ public class VipTest {
         assertEquals("https://m.shop.example/profile/vip" + identity, shadowOf(webView(mine)).getLastLoadedUrl());
         shadowOf(webView(mine)).getWebChromeClient().onReceivedTitle(webView(mine), "我的会员");
         assertTrue(App.visibleText(mine), App.visibleText(mine).contains("我的会员"));
+
+        // made VIP by the shop: the details show the member price and no 开通会员
+        BackEnd.state().account(USER).vip = true;
+        Activity vip = GoodsDetailsTest.details(after);
+        assertEquals("￥88.20", ((TextView) vip.findViewById(R.id.tvComParVipPrice)).getText().toString());
+        assertFalse(vip.findViewById(R.id.tvComParOpenMember).isShown());
     }
 
     @Test
@@ -100,8 +107,8 @@ public class VipTest {
         State s = BackEnd.state();
         State.Account me = s.account(USER);
         s.domain(Cart.class).put(s, me.id, "1001", "1001-1", 1, false);
-        App.signIn(USER);
-        MainActivity main = Browse.main();
+        MainActivity main = StoreScreens.qqLogIn(Browse.main());
+        StoreScreens.tab(main, R.id.rbMainHome);
         Activity normal = GoodsDetailsTest.details(main);
         assertEquals("￥98.00", ((TextView) normal.findViewById(R.id.tvComParVipPrice)).getText().toString());
         assertTrue(normal.findViewById(R.id.tvComParOpenMember).isShown());

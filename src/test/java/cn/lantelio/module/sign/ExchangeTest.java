@@ -111,17 +111,18 @@ public class ExchangeTest {
         Buying.tap(confirm.findViewById(R.id.submit_btn));
         Activity pay = App.awaitNext("pay");
         assertTrue(pay instanceof PayOrderActivity);
-        App.waitUntil("the amount to pay", () -> App.visibleText(pay).contains("应付金额\n¥ 8.00"), pay);
+        App.waitUntil("the amount to pay", () -> App.visibleText(pay).contains("应付金额\n¥ 17.90"), pay);
         assertEquals(50, me.points);
         Orders.Order order = BackEnd.state().domain(Orders.class).orders.get(0);
         assertEquals(990, order.goods);
+        assertEquals(null, order.coupon); // an exchange takes no coupon: the user's stay unused
         assertEquals("兑换商品 手工曲奇", me.ledger.get(0).title);
 
-        // the coupon is among the usable ones of Mine → 优惠券
+        // the coupon is among the usable ones of Mine → 优惠券, beside the 全场通用 one the exchange left unused
         MainActivity main = StoreScreens.main();
         StoreScreens.tap(StoreScreens.tab(main, R.id.rbMainMine).getView(), R.id.rlCoupon);
         Activity mine = App.awaitNext("my coupons");
-        App.waitUntil("the usable coupons", () -> App.visibleText(mine).contains("满199减30"), mine);
+        App.waitUntil("the usable coupons", () -> App.visibleText(mine).contains("全场通用"), mine);
         ViewPager pager = mine.findViewById(R.id.vpCoupon);
         ListView usable = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.my_coupon_listview);
         StringBuilder titles = new StringBuilder();

@@ -9,9 +9,10 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,15 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
-import cn.lantelio.BKApplication;
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.mine.MessageActivity;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Messages;
-import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.StoreScreens;
@@ -61,21 +60,14 @@ public class ReminderTest {
     }
 
     @Test
-    public void loginSchedulesTheReminderWhichOpensTheSignPageWhereItIsSwitchedOff() throws Exception {
-        State.Account user = BackEnd.state().account(StoreScreens.USER);
-        // a session before turned the reminder on
-        SPUtils.put(app, "basic_user_id", user.id);
-        SPUtils.put(app, "basic_sign", "[{\"userId\":\"" + user.id + "\",\"isRemid\":1}]");
+    public void theReminderSwitchedOnRingsComesBackAtTheNextLoginAndStopsWhenSwitchedOff() throws Exception {
+        MainActivity main = StoreScreens.logIn(StoreScreens.main());
+        assertEquals(null, alarmFor(AlarmServicer.class)); // never switched on
 
-        MainActivity main = StoreScreens.main();
-        StoreScreens.tap(StoreScreens.tab(main, R.id.rbMainMine).getView(), R.id.tv_login_register);
-        Activity login = App.awaitNext("the login screen");
-        App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
-        ((TextView) login.findViewById(R.id.etMobile)).setText(StoreScreens.USER);
-        ((TextView) login.findViewById(R.id.etPass)).setText("123456");
-        StoreScreens.tap(login.getWindow().getDecorView(), R.id.btnLogin);
-        App.awaitNext("the main screen after the login");
-
+        // the sign page's switch turns the reminder on: the service alarm, daily
+        UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class).setup().get();
+        App.waitUntil("the sign page", () -> App.visibleText(sign).contains("今日签到可获得"), sign);
+        StoreScreens.tap(Buying.row(sign.findViewById(R.id.rvUserSign), 0), R.id.qdts_bt);
         ShadowAlarmManager.ScheduledAlarm daily = alarmFor(AlarmServicer.class);
         assertEquals(AlarmManager.ELAPSED_REALTIME, daily.type);
         assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
@@ -92,17 +84,29 @@ public class ReminderTest {
         PendingIntent open = shadowOf(nm).getNotification(12345).contentIntent;
         Intent toSign = shadowOf(open).getSavedIntent();
         assertTrue(toSign.getBooleanExtra("AlarmReceiver", false));
-        UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, toSign).setup().get();
-        App.waitUntil("the sign page", () -> App.visibleText(sign).contains("今日签到可获得"), sign);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarmFor(AlarmServicer.class).interval); // the page sets it again, daily
-
-        // the switch turns the reminder off: the alarm goes and the setting is kept
-        StoreScreens.tap(Buying.row(sign.findViewById(R.id.rvUserSign), 0), R.id.qdts_bt);
-        assertEquals(null, alarmFor(AlarmServicer.class));
-        assertTrue(SPUtils.get(app, "basic_sign", "").toString().contains("\"isRemid\":0"));
-
-        sign.onBackPressed(); // opened from the reminder: back goes to the main screen
+        UserSignActivity fromReminder = Robolectric.buildActivity(UserSignActivity.class, toSign).setup().get();
+        App.waitUntil("the sign page", () -> App.visibleText(fromReminder).contains("今日签到可获得"), fromReminder);
+        fromReminder.onBackPressed(); // opened from the reminder: back goes to the main screen
         assertTrue(App.awaitNext("the main screen") instanceof MainActivity);
+
+        // 设置 → 退出, then the login again sets the reminder the user left on
+        StoreScreens.tap(main.getWindow().getDecorView(), R.id.imgeSet);
+        Activity settings = App.awaitNext("the settings");
+        StoreScreens.tap(settings.getWindow().getDecorView(), R.id.btExit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        StoreScreens.tab(main, R.id.rbMainHome);
+        StoreScreens.logIn(main);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarmFor(AlarmServicer.class).interval);
+
+        // the switch turns it off: neither alarm is left, and the setting is kept
+        UserSignActivity again = Robolectric.buildActivity(UserSignActivity.class).setup().get();
+        App.waitUntil("the sign page", () -> App.visibleText(again).contains("今日签到可获得"), again);
+        StoreScreens.tap(Buying.row(again.findViewById(R.id.rvUserSign), 0), R.id.qdts_bt);
+        assertEquals(null, alarmFor(AlarmServicer.class));
+        assertEquals(null, alarmFor(AlarmReceiver.class));
+        assertTrue(SPUtils.get(app, "basic_sign", "").toString().contains("\"isRemid\":0"));
     }
 
     @Test

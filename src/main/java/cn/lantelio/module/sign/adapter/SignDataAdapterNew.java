@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.lantelio.BKApplication;
 import cn.lantelio.R;
+import cn.lantelio.module.sign.AlarmReceiver;
 import cn.lantelio.module.sign.AlarmServicer;
 import cn.lantelio.module.sign.CouponExchangeActivity;
 import cn.lantelio.module.sign.ExchangeCouponActivity;
@@ -586,6 +587,9 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         intent.setAction("cn.lantelio.service.AlarmServicer");
         PendingIntent sender = PendingIntent.getService(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(sender);
+        // and the daily 10:00 reminder that AlarmServicer set
+        Intent reminder = new Intent(context.getApplicationContext(), AlarmReceiver.class).setAction("cn.lantelio.service.AlarmReceiver");
+        am.cancel(PendingIntent.getBroadcast(context.getApplicationContext(), 0, reminder, 0));
     }
 
     /**
