@@ -44,6 +44,8 @@ public final class Home {
         if (!r.s.domain(ShareState.class).rewarded.computeIfAbsent(a.id, k -> new LinkedHashSet<>()).add(code)) {
             return Envelope.fail("002", "您已领取过该活动的奖励");
         }
+        r.s.domain(Coupons.class).of(r.s, a).add(Coupons.coupon("SC" + a.id + code, banner.shareTitle + "分享券", "all", "全场商品可用",
+                500, 0, r.s.now() + 7 * Coupons.DAY));
         return Envelope.ok("", "分享成功，优惠券已放入您的账户");
     }
 

@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,7 +29,8 @@ import cn.lantelio.module.home.HomeRecommendFragment;
 import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.webview.WebJSActivity;
 import cn.lantelio.server.BackEnd;
-import cn.lantelio.server.Home;
+import cn.lantelio.server.Coupons;
+import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 import cn.lantelio.widget.BKToolbar;
@@ -100,14 +101,17 @@ public class ShareTest {
         Activity web = App.awaitNext("the banner's page");
         assertTrue(web instanceof WebJSActivity);
         assertEquals("SPRING24", web.getIntent().getStringExtra("shareCode"));
-        String user = BackEnd.state().account("13800000000").id;
+        State s = BackEnd.state();
+        List<Coupons.Coupon> wallet = s.domain(Coupons.class).of(s, s.account("13800000000"));
         for (int i = 0; i < 2; i++) {
             Browse.pause(1000);
             ((BKToolbar) web.findViewById(R.id.tbBKToolbar)).getBtnRight().performClick();
             shareToWeChat(web);
-            App.waitUntil("the reward", () -> BackEnd.state().domain(Home.ShareState.class).rewarded.containsKey(user), web);
+            App.waitUntil("the reward", () -> wallet.size() == 4, web);
         }
-        assertEquals(Collections.singleton("SPRING24"), BackEnd.state().domain(Home.ShareState.class).rewarded.get(user));
+        Browse.pause(1000);
+        assertEquals(1, wallet.stream().filter(c -> c.title.equals("春季活动分享券")).count());
+        assertEquals(4, wallet.size());
     }
 
     static String dialogText() {
