@@ -106,8 +106,10 @@ public final class Cart {
     static State.Sku skuOf(State.Goods g, List<String> chosen) {
         if (chosen.isEmpty()) return sku(g, "");
         for (State.Sku k : g.skus) if (chosen.containsAll(k.props) && k.props.containsAll(chosen)) return k;
+        State.Sku byValueIds = Goods.sku(g, chosen); // the property value ids the details screen sends
+        if (byValueIds != null) return byValueIds;
         for (String c : chosen) for (State.Sku k : g.skus) if (k.id.equals(c)) return k;
-        return Goods.sku(g, chosen); // the property value ids the details screen sends
+        return null;
     }
 
     static String saleProperty(State.Goods g, State.Sku k) {

@@ -27,6 +27,7 @@ import cn.lantelio.MainActivity;
 import cn.lantelio.R;
 import cn.lantelio.module.order.ConfirmOrderActivity;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.server.Cart;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
@@ -123,6 +124,7 @@ public class GoodsDetailsTest {
         confirm(pop);
         App.waitUntil("the cart badge", () -> "3".contentEquals(((android.widget.TextView) details.findViewById(R.id.tvComParAShopCartCount)).getText()), details);
         App.waitUntil("the cart tab's count", () -> "购物车(3)".contentEquals(((android.widget.TextView) main.findViewById(R.id.rbMainShopCart)).getText()), main);
+        assertEquals("1001-01", BackEnd.state().domain(Cart.class).lines.get(0).skuId);
 
         details.findViewById(R.id.btComParABuyNow).performClick();
         Activity confirm = App.awaitNext("the confirm order screen");
