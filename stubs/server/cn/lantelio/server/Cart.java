@@ -125,10 +125,14 @@ public final class Cart {
         return null;
     }
 
-    /** The price one unit of the line costs: the offer's price for a 换购 line, else the SKU's. */
+    /** The price one unit of the line costs: the offer's price for a 换购 line, a stockpile line's bid (saleType 0) or
+     * sale day's price (3), else the SKU's. */
     long price(State s, Line l) {
         if (l.discount) return offerFor(l.goodsId).price;
-        return sku(s.goods(l.goodsId), l.skuId).price;
+        State.Goods g = s.goods(l.goodsId);
+        Stockpile.Day day = Stockpile.stockpile(g) ? Stockpile.day(s, sku(g, l.skuId), l.sendDate) : null;
+        if (day != null) return g.saleType == 0 ? price(l.userPrice) : day.price;
+        return sku(g, l.skuId).price;
     }
 
     private static Router.Reply list(Router.Req r) {
@@ -142,12 +146,12 @@ public final class Cart {
             boolean global = g.channelType == 2;
             boolean available = g.status == 1 && k.stock >= l.amount;
             if (l.discount) offerLines++;
-            long price = a.vip && !l.discount ? Goods.vipPrice(c.price(r.s, l)) : c.price(r.s, l);
+            long price = a.vip && !l.discount && !Stockpile.stockpile(g) ? Goods.vipPrice(c.price(r.s, l)) : c.price(r.s, l);
             groups.computeIfAbsent(global ? "2" : "1", x -> new ArrayList<>()).add(map(
                     "id", l.id, "goods_id", g.id, "goods_name", g.name, "goods_img", g.cover,
                     "goods_price", money(g.marketPrice), "member_price", money(price), "amount", String.valueOf(l.amount),
                     "total_amount", money(price * l.amount), "sale_property", l.discount ? "换购" : saleProperty(g, k),
-                    "goods_reserve_id", k.id, "userPrice", l.discount ? money(price).toPlainString() : "",
+                    "goods_reserve_id", k.id, "userPrice", l.discount ? money(price).toPlainString() : l.userPrice,
                     "sendDate", l.sendDate, "sendDate_param", l.sendDate, "sendDateStr", l.sendDate,
                     "storeId", l.storeId, "shopKeeper", l.shopKeeper, "thNormalType", l.thNormalType,
                     "global_status", global ? "1" : "0", "singleDeliver", "0", "shopcart_flag", String.valueOf(available)));

@@ -193,6 +193,7 @@ public final class Orders {
                 Stockpile.Day day = Stockpile.day(s, e.k, e.sendDate);
                 if (day == null) throw fail("请选择发货日期");
                 if (e.g.saleType == 0 && Cart.price(e.userPrice) < day.price) throw fail("出价低于当日价格，请重新出价");
+                e.price = e.g.saleType == 0 ? Cart.price(e.userPrice) : day.price;
             } else if (!e.userPrice.isEmpty()) {
                 Cart.Offer offer = cart.offerFor(e.g.id);
                 boolean inCart = false;

@@ -23,8 +23,10 @@ import cn.lantelio.R;
 import cn.lantelio.module.order.ConfirmOrderActivity;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Cart;
+import cn.lantelio.server.Orders;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
+import cn.lantelio.testing.Buying;
 
 /** J17: a stockpile goods bid for by delivery day — calendar, suggested bid, bids, quantity → cart or confirm order. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,18 @@ public class StockpileTest {
         assertEquals("130.00", line.userPrice);
         assertEquals(1, line.amount);
 
+        // the cart prices the line at the bid (the SKU's price is ￥128) and settles it at the bid
+        stockpile.findViewById(R.id.rlStockpileShopCart).performClick();
+        Activity cart = App.awaitNext("the cart");
+        App.waitUntil("the cart's line", () -> App.visibleText(cart).contains("有机绿茶"), cart);
+        assertTrue(App.visibleText(cart), App.visibleText(cart).contains("￥130.00"));
+        Buying.tap(cart.findViewById(R.id.rBtnSelectAll));
+        Buying.tap(cart.findViewById(R.id.btnGoPayment));
+        Activity settled = App.awaitNext("the confirm order screen");
+        App.waitUntil("the quote at the bid", () -> App.visibleText(settled).contains("商品金额\n￥130.00"), settled);
+        settled.finish();
+        cart.finish();
+
         // J15: its share popup, through the umeng stand-in
         ShareTest.installWeChat();
         stockpile.findViewById(R.id.ll_stockpileGoods_share).performClick();
@@ -92,9 +106,10 @@ public class StockpileTest {
         assertEquals(line.sendDate, order.get("sendDate").getAsString());
 
         // the order placed, leaving the pay screen closes the stockpile screen too
-        App.waitUntil("the quote", () -> App.visibleText(confirm).contains("合计"), confirm);
+        App.waitUntil("the quote at the bid", () -> App.visibleText(confirm).contains("商品金额\n￥130.00"), confirm);
         confirm.findViewById(R.id.submit_btn).performClick();
         Activity pay = App.awaitNext("the pay screen");
+        assertEquals(13000, BackEnd.state().domain(Orders.class).orders.get(0).items.get(0).price);
         assertTrue(pay instanceof cn.lantelio.module.order.PayOrderActivity);
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(stockpile.isFinishing());
