@@ -59,6 +59,7 @@ public final class Cart {
         r.post("/shopping-cart/list", Cart::list);
         r.post("/shopping-cart/add", Cart::add);
         r.post("/shopping-cart/delete", Cart::delete);
+        r.post("/shopping-cart/edit", Cart::edit);
         r.post("/shopping-cart/amount", Cart::amount);
         r.post("/discount/addDiscountGoodsToShoppingcat", Cart::addOffer);
         r.post("/getRecommendGoodsList", Cart::recommend);
@@ -230,6 +231,31 @@ public final class Cart {
         }
         c.lines.removeAll(gone);
         return Envelope.ok("删除成功", "删除成功");
+    }
+
+    /** data = [{"id": line id, "amount": its new amount}]: each amount checked as an add checks it, then all set. */
+    private static Router.Reply edit(Router.Req r) {
+        State.Account a = Auth.user(r);
+        Cart c = r.s.domain(Cart.class);
+        Map<Line, Integer> amounts = new LinkedHashMap<>();
+        for (com.google.gson.JsonElement e : new JsonParser().parse(r.need("data")).getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            Line hit = null;
+            for (Line l : c.of(a.id)) if (l.id.equals(str(d, "id"))) hit = l;
+            if (hit == null) return Envelope.fail("001", "购物车中没有该商品");
+            int n;
+            try {
+                n = Integer.parseInt(str(d, "amount"));
+            } catch (NumberFormatException x) {
+                return Envelope.fail("030", "参数错误 amount");
+            }
+            if (n < 1) return Envelope.fail("001", "选择的商品数量不能为0");
+            if (n > MAX_AMOUNT) return Envelope.fail("001", "单个商品最多购买" + MAX_AMOUNT + "件");
+            if (n > sku(r.s.goods(hit.goodsId), hit.skuId).stock) return Envelope.fail("001", "对不起！当前库存不足");
+            amounts.put(hit, n);
+        }
+        amounts.forEach((l, n) -> l.amount = n);
+        return Envelope.ok("修改成功", "修改成功");
     }
 
     /** The units in the caller's cart (the badge on the cart tab and on the details screens). */

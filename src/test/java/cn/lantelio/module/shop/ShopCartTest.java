@@ -26,6 +26,7 @@ import cn.lantelio.server.Goods;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
+import cn.lantelio.testing.StoreScreens;
 
 /** J18: the cart tab — lines with member prices, delete, move to favourites, 换购, recommend, selection and totals, settle. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,7 @@ public class ShopCartTest {
         assertEquals("￥196.00", total.getText().toString());
         Buying.tap(Buying.row(list, 0).findViewById(R.id.tvAddAmountClick));
         assertEquals("￥294.00 去结算(3)", total.getText() + " " + settle.getText());
+        App.waitUntil("the amount kept", () -> cart.of(me.id).get(0).amount == 3, main);
         Buying.tap(main.findViewById(R.id.rBtnSelectAll));
         assertEquals("￥313.90 去结算(4)", total.getText() + " " + settle.getText());
 
@@ -92,6 +94,25 @@ public class ShopCartTest {
         assertTrue(goods, goods.contains("\"goods_id\":\"1001\",\"amount\":\"3\",\"goods_reserve_id\":\"1001-1\""));
         assertTrue(goods, goods.contains("\"goods_id\":\"1002\",\"amount\":\"1\",\"goods_reserve_id\":\"1002-1\",\"sendDate\":\"\",\"userPrice\":\"19.90\""));
         App.waitUntil("the quote", () -> App.visibleText(confirm).contains("共4件商品，合计：￥283.90"), confirm);
+    }
+
+    @Test
+    public void anAmountIsCheckedAsAnAddChecksItAndOnlyOnTheUsersOwnLines() throws Exception {
+        State s = BackEnd.state();
+        State.Account me = StoreScreens.signIn();
+        Cart cart = s.domain(Cart.class);
+        cart.put(s, me.id, "1001", "1001-1", 1, false);
+        cart.put(s, s.addAccount("13900000000", "123456", "别人").id, "1001", "1001-1", 1, false);
+        String mine = cart.lines.get(0).id, others = cart.lines.get(1).id;
+        assertEquals("选择的商品数量不能为0", edit(mine, 0));
+        assertEquals("单个商品最多购买200件", edit(mine, 201));
+        assertEquals("对不起！当前库存不足", edit(mine, s.goods("1001").skus.get(0).stock + 1));
+        assertEquals("购物车中没有该商品", edit(others, 2));
+        assertEquals(1, cart.lines.get(0).amount);
+    }
+
+    private static String edit(String line, int amount) throws Exception {
+        return StoreScreens.call("/shopping-cart/edit", "data", "[{\"id\":\"" + line + "\",\"amount\":\"" + amount + "\"}]").get("msg").getAsString();
     }
 
     @Test

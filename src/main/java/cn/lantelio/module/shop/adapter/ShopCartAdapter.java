@@ -669,13 +669,14 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
         }
 
         /**
-         * Only available items refresh the row and the totals, matching settle(), which counts
-         * only available items.
+         * Only available items refresh the row and the totals and save the amount, matching
+         * settle(), which counts only available items.
          */
         private void onAmountChanged() {
             if (data().isAvailable()) {
                 setSelectedCount();
                 settle();
+                mShopPresenter.editShopCart(data());
             }
         }
 

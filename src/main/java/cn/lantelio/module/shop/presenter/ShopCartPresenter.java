@@ -15,6 +15,9 @@ import cn.lantelio.module.shop.protocol.ShopCartResultProtocol;
 import cn.lantelio.module.shop.protocol.WaresItemProtocol;
 import cn.lantelio.utils.CollectionUtil;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -307,6 +310,37 @@ public class ShopCartPresenter extends BasePresenter {
                 mIShopView.onEnableDeleteButton(true);
             }
         });
+        subscribe(subscribe);
+    }
+
+    /**
+     * 修改购物车商品数量: data = [{"id": 购物车id, "amount": 数量}]
+     *
+     * @param item
+     */
+    public void editShopCart(WaresItemProtocol item) {
+        JsonObject line = new JsonObject();
+        line.addProperty("id", item.id);
+        line.addProperty("amount", item.amount);
+        JsonArray data = new JsonArray();
+        data.add(line);
+        Subscription subscribe = zalnolixHttp(api().editShopCart(header(data.toString()), data.toString()),
+                "https://api.shop.example/shopping-cart/edit")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BKSubscriber<BaseProtocol<Object>>() {
+                    @Override
+                    protected void onSuccess(BaseProtocol<Object> data) {
+                        EventBus.getDefault().post("", "cn.lantelio.shopcart.count");
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        // The cart keeps its former amount: say why and show the cart as kept.
+                        mIShopView.onLoadShopCartFailure(msg);
+                        loadShopCart();
+                    }
+                });
         subscribe(subscribe);
     }
 
