@@ -62,6 +62,17 @@ public class MyOrdersTest {
         throw new AssertionError("no tab shown");
     }
 
+    /** The order actions the detail screen shows. */
+    static String shownActions(Activity detail) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.bt_cancle_order1, R.id.tv_pay_money, R.id.bt_cancle_order, R.id.bt_delete_order,
+                R.id.tv_confirm_receipt, R.id.tv_evaluation, R.id.tv_excrete, R.id.tv_logistics, R.id.tv_returned}) {
+            TextView action = detail.findViewById(id);
+            if (action.isShown()) shown.append(shown.length() == 0 ? "" : " ").append(action.getText());
+        }
+        return shown.toString();
+    }
+
     static void confirmDialog() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -122,6 +133,7 @@ public class MyOrdersTest {
         assertEquals(shipped.no, detail.getStringExtra("ordernum"));
         Activity shown = Robolectric.buildActivity(OrdersDetailActivity.class, detail).setup().get();
         App.waitUntil("the order's detail", () -> App.visibleText(shown).contains("交易成功"), shown);
+        assertEquals("删除订单 评价 查看物流", shownActions(shown));
         Buying.tap(Buying.row(shownList(orders), 2).findViewById(R.id.payment_textview));
         Intent pay = Buying.nextIntent("the pay screen");
         assertEquals(PayOrderActivity.class.getName() + " " + unpaid.no, pay.getComponent().getClassName() + " " + pay.getStringExtra("orderno"));
