@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -94,7 +95,11 @@ public class EvaluateTest {
         Buying.tap(((BKToolbar) evaluate.findViewById(R.id.tbBKToolbar)).getTvRight());
         assertEquals("请输入10~500字", ShadowToast.getTextOfLatestToast());
         text.setText("一二三四五六七八九十，很好吃");
-        ((RatingBar) evaluate.findViewById(R.id.ratingbar)).setRating(4);
+        RatingBar stars = evaluate.findViewById(R.id.ratingbar);
+        assertEquals(5, stars.getRating(), 0);
+        for (int touch : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // the fourth star, as a finger taps it
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch, stars.getWidth() * 0.7f, stars.getHeight() / 2f, 0));
+        }
         ((RecyclerView) evaluate.findViewById(R.id.rvPhotoList)).getChildAt(0).performClick();
         pick(evaluate);
         Buying.tap(((BKToolbar) evaluate.findViewById(R.id.tbBKToolbar)).getTvRight());
