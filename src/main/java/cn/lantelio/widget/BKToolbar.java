@@ -1,6 +1,7 @@
 package cn.lantelio.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,6 +15,7 @@ import cn.lantelio.R;
 
 /**
  * 页面标题栏: 左侧返回按钮, 居中标题, 右侧文字按钮和图标按钮 (图标按钮默认隐藏).
+ * 标题和右侧文字可在布局中给出 (app:titleText, app:rightText), 代码仍可改写.
  */
 public class BKToolbar extends RelativeLayout {
 
@@ -63,6 +65,11 @@ public class BKToolbar extends RelativeLayout {
         rightText.addRule(ALIGN_PARENT_RIGHT);
         rightText.addRule(CENTER_VERTICAL);
         addView(mTvRight, rightText);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BKToolbar);
+        mTvTitle.setText(a.getText(R.styleable.BKToolbar_titleText));
+        mTvRight.setText(a.getText(R.styleable.BKToolbar_rightText));
+        a.recycle();
     }
 
     public ImageButton getBtnLeft() {

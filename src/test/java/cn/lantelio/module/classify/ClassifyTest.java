@@ -76,6 +76,7 @@ public class ClassifyTest {
         Browse.waitText(main, "坚果");
         String shown = App.visibleText(main);
         for (String name : new String[] {"食品", "美妆", "母婴", "零食", "饼干", "饮品"}) assertTrue(name, shown.contains(name));
+        assertTrue(shown, !shown.contains("分类暂无内容"));
         Browse.tap(main, "美妆");
         Browse.waitText(main, "护肤");
         Browse.tap(main, "食品");

@@ -86,7 +86,8 @@ public class MyOrdersTest {
         assertEquals(3, ((ViewPager) orders.findViewById(R.id.orders_view_pager)).getCurrentItem());
         App.waitUntil("the shipped order", () -> shownList(orders).getAdapter().getItemCount() == 2, orders);
         View row = Buying.row(shownList(orders), 0);
-        assertTrue(App.visibleText(orders).contains("共2件商品"));
+        String rowText = App.visibleText(orders);
+        assertTrue(rowText, rowText.contains("共2件商品") && rowText.contains("确认收货") && rowText.contains("退换货") && !rowText.contains("数据错误"));
         Buying.tap(row.findViewById(R.id.tui_huan_huo));
         Activity returns = App.awaitNext("the order's goods to return");
         App.waitUntil("its goods", () -> App.visibleText(returns).contains("坚果礼盒") && ((android.widget.ExpandableListView) returns

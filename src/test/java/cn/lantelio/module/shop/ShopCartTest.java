@@ -77,7 +77,7 @@ public class ShopCartTest {
         assertTrue(App.visibleText(main), App.visibleText(main).contains("宝宝米粉\n￥59.00"));
         Buying.row(list, list.getAdapter().getItemCount() - 2).performClick();
         Activity details = App.awaitNext("the recommended goods");
-        App.waitUntil("its details", () -> App.visibleText(details).contains("宝宝米粉") && App.visibleText(details).contains("加购物车"), details);
+        App.waitUntil("its details", () -> App.visibleText(details).contains("宝宝米粉") && App.visibleText(details).contains("加入购物车"), details);
 
         Buying.tap(Buying.row(list, 0).findViewById(R.id.rbChild));
         assertEquals("￥196.00", total.getText().toString());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import cn.lantelio.R;
 import cn.lantelio.server.AccountState;
 import cn.lantelio.server.BackEnd;
+import cn.lantelio.testing.App;
 import cn.lantelio.widget.BKToolbar;
 
 /** J38: feedback — text and photos from the picker, the photos uploaded, the feedback saved. */
@@ -71,6 +72,7 @@ public class FeedbackTest {
         Activity settings = Flows.tap(Flows.loggedIn("13800000000", "123456"), R.id.imgeSet, "the settings");
         Activity feedback = Flows.tap(settings, R.id.rlFeedback, "the feedback screen");
         assertTrue(feedback instanceof FeedbackActivity);
+        assertTrue(App.visibleText(feedback), App.visibleText(feedback).contains("反馈意见\n提交\n"));
         submit(feedback);
         assertEquals("请填写反馈内容", Flows.toast());
 

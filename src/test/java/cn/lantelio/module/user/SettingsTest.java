@@ -88,9 +88,10 @@ public class SettingsTest {
     @Test
     public void aboutShowsTheInstalledVersion() {
         Activity settings = Flows.tap(Flows.mine(Flows.main()), R.id.imgeSet, "the settings");
+        assertTrue(App.visibleText(settings), App.visibleText(settings).contains("设置\n检测新版\n关于我们\n反馈意见\n客服电话\n"));
         Activity about = Flows.tap(settings, R.id.rlbout, "about us");
         assertTrue(about instanceof AboutActivity);
-        assertTrue(App.visibleText(about).contains("版本号 ：3.2.2.0"));
+        assertTrue(App.visibleText(about), App.visibleText(about).contains("关于我们\n简介\n评分\n版本号 ：3.2.2.0"));
     }
 
     @Test
