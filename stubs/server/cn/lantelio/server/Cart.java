@@ -82,8 +82,8 @@ public final class Cart {
         Line same = null;
         for (Line l : of(user)) if (l.goodsId.equals(g.id) && l.skuId.equals(sku.id) && l.discount == discount) same = l;
         int total = amount + (same == null ? 0 : same.amount);
-        if (total > MAX_AMOUNT) return "单个商品最多购买" + MAX_AMOUNT + "件";
-        if (total > sku.stock) return "对不起！当前库存不足";
+        String tooMany = tooMany(total, sku);
+        if (tooMany != null) return tooMany;
         if (same == null) {
             same = new Line();
             same.id = String.valueOf(++seq);
@@ -95,6 +95,17 @@ public final class Cart {
         }
         same.amount = total;
         return null;
+    }
+
+    /** Why a line can't hold total units of the SKU, or null. */
+    static String tooMany(int total, State.Sku sku) {
+        if (total > MAX_AMOUNT) return "单个商品最多购买" + MAX_AMOUNT + "件";
+        return total > sku.stock ? "对不起！当前库存不足" : null;
+    }
+
+    /** A stockpile line's unit price: the bid for saleType 0, the sale day's price for saleType 3. */
+    static long stockpilePrice(State.Goods g, String userPrice, Stockpile.Day day) {
+        return g.saleType == 0 ? price(userPrice) : day.price;
     }
 
     /** The SKU named by id, or the goods' only SKU when none is named. */
@@ -132,7 +143,7 @@ public final class Cart {
         if (l.discount) return offerFor(l.goodsId).price;
         State.Goods g = s.goods(l.goodsId);
         Stockpile.Day day = Stockpile.stockpile(g) ? Stockpile.day(s, sku(g, l.skuId), l.sendDate) : null;
-        if (day != null) return g.saleType == 0 ? price(l.userPrice) : day.price;
+        if (day != null) return stockpilePrice(g, l.userPrice, day);
         return sku(g, l.skuId).price;
     }
 
@@ -256,8 +267,8 @@ public final class Cart {
                 return Envelope.fail("030", "参数错误 amount");
             }
             if (n < 1) return Envelope.fail("001", "选择的商品数量不能为0");
-            if (n > MAX_AMOUNT) return Envelope.fail("001", "单个商品最多购买" + MAX_AMOUNT + "件");
-            if (n > sku(r.s.goods(hit.goodsId), hit.skuId).stock) return Envelope.fail("001", "对不起！当前库存不足");
+            String err = tooMany(n, sku(r.s.goods(hit.goodsId), hit.skuId));
+            if (err != null) return Envelope.fail("001", err);
             amounts.put(hit, n);
         }
         amounts.forEach((l, n) -> l.amount = n);

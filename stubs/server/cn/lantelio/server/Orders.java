@@ -193,7 +193,7 @@ public final class Orders {
                 Stockpile.Day day = Stockpile.day(s, e.k, e.sendDate);
                 if (day == null) throw fail("请选择发货日期");
                 if (e.g.saleType == 0 && Cart.price(e.userPrice) < day.price) throw fail("出价低于当日价格，请重新出价");
-                e.price = e.g.saleType == 0 ? Cart.price(e.userPrice) : day.price;
+                e.price = Cart.stockpilePrice(e.g, e.userPrice, day);
             } else if (!e.userPrice.isEmpty()) {
                 Cart.Offer offer = cart.offerFor(e.g.id);
                 boolean inCart = false;
@@ -265,6 +265,11 @@ public final class Orders {
         }
     }
 
+    /** The coupon an order names (usedShoppingTicketId); a points exchange takes none ("-1"). */
+    static String ticket(JsonObject info) {
+        return str(info, "integralGoodsId").isEmpty() ? str(info, "usedShoppingTicketId") : "-1";
+    }
+
     static Addresses.Address address(State s, State.Account a, String id) {
         Addresses.Address x = s.domain(Addresses.class).find(a, id);
         if (x == null) throw fail("请选择收货地址");
@@ -283,7 +288,7 @@ public final class Orders {
         address(r.s, a, str(d, "deliver_id"));
         List<Quote> qs = split(Points.exchange(r.s, a, str(d, "integralGoodsId"), entries(r.s, a, d.getAsJsonArray("goods_info"))),
                 str(d, "express_companyid"));
-        applyCoupon(r.s, a, qs, str(d, "integralGoodsId").isEmpty() ? str(d, "usedShoppingTicketId") : "-1"); // a points exchange takes none
+        applyCoupon(r.s, a, qs, ticket(d));
         List<Object> orders = new ArrayList<>();
         long all = 0, express = 0, discount = 0;
         int units = 0;
@@ -345,7 +350,7 @@ public final class Orders {
                     str(info, "express_companyid"));
             if (part.size() != 1) throw fail("普通商品与全球购商品不能同时结算，请重新选择商品!");
             qs.add(part.get(0));
-            ticket = str(info, "integralGoodsId").isEmpty() ? str(info, "usedShoppingTicketId") : "-1";
+            ticket = ticket(info);
         }
         applyCoupon(r.s, a, qs, ticket);
         for (Quote q : qs) {
