@@ -130,6 +130,14 @@ public class MainActivity extends BaseActivity implements IMainView {
     }
 
     /**
+     * 登录等 (cn.lantelio.change.userinfo): 取这个用户的购物车数量.
+     */
+    @Subscriber(mode = ThreadMode.MAIN, tag = "cn.lantelio.change.userinfo")
+    private void userChanged(Object event) {
+        refreshCartAmount(event);
+    }
+
+    /**
      * 购物车有变化: 重新取购物车数量.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "cn.lantelio.shopcart.count")

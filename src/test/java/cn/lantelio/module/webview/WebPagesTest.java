@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,14 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import cn.lantelio.MainActivity;
 import cn.lantelio.R;
+import cn.lantelio.module.home.HomeRecommendFragment;
 import cn.lantelio.module.welcome.AdvertActivity;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Cart;
 import cn.lantelio.server.Goods;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
+import cn.lantelio.testing.Browse;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.utils.SPUtils;
 
@@ -157,5 +166,49 @@ public class WebPagesTest {
         bridge(view, "{\"action\":\"close\",\"target\":\"user-info\",\"parameters\":{}}");
         assertEquals("已成功成为VIP会员!", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    /** The recommend page's third top banner, 春季活动, tapped as a user does. */
+    private static WebJSActivity springPage(MainActivity main) {
+        View page = Browse.homePage(main, HomeRecommendFragment.class).getView();
+        ((RecyclerView) page.findViewById(R.id.homeRecyclerView)).scrollToPosition(0);
+        App.waitUntil("the top banners", () -> Browse.all(page, View.class).stream().anyMatch(v -> v.getId() == R.id.home_banner_top), main);
+        ((ViewPager) page.findViewById(R.id.banner_viewpager)).setCurrentItem(2, false);
+        Browse.pause(50);
+        Browse.all(page, View.class).stream().filter(v -> v.getId() == R.id.home_banner_top && v.getGlobalVisibleRect(new Rect()))
+                .findFirst().get().performClick();
+        return (WebJSActivity) App.awaitNext("the 春季活动 page");
+    }
+
+    @Test
+    public void aLoginThePageAskedForLetsItsCartAddThrough() throws Exception {
+        State s = BackEnd.state();
+        String user = s.account(StoreScreens.USER).id;
+        Cart cart = s.domain(Cart.class);
+        cart.put(s, user, "1001", "1001-1", 2, false); // put in on another phone
+        cart.put(s, user, "1004", "1004-1", 1, false);
+        MainActivity main = StoreScreens.main();
+        String add = "{\"action\":\"message\",\"level\":\"api\",\"target\":\"shopping-cart/add\",\"randomKey\":\"k9\","
+                + "\"parameters\":{\"goods_id\":\"1002\",\"goods_amount\":\"2\",\"goods_pro_rel1\":\"原味\"}}";
+        WebView view = webView(springPage(main));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://objc/" + URLEncoder.encode(add, "UTF-8"));
+        Activity login = App.awaitNext("the login screen");
+        App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
+        ((TextView) login.findViewById(R.id.etMobile)).setText(StoreScreens.USER);
+        ((TextView) login.findViewById(R.id.etPass)).setText("123456");
+        StoreScreens.tap(login.getWindow().getDecorView(), R.id.btnLogin);
+        // the main screen is singleTask: the one already open takes the login's intent
+        Intent back = null;
+        for (long end = System.currentTimeMillis() + 10_000; back == null && System.currentTimeMillis() < end; Browse.pause(5)) {
+            back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(".MainActivity", target(back));
+        new Instrumentation().callActivityOnNewIntent(main, back);
+        App.waitUntil("the cart count", () -> "购物车(3)".contentEquals(((TextView) main.findViewById(R.id.rbMainShopCart)).getText()), main);
+
+        WebView again = webView(springPage(main));
+        assertEquals(null, bridge(again, add));
+        App.waitUntil("the cart line", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), main);
+        assertEquals(2, cart.of(user).stream().filter(l -> l.skuId.equals("1002-1")).findFirst().get().amount); // 手工曲奇 原味
     }
 }
