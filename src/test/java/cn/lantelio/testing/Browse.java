@@ -3,8 +3,10 @@ package cn.lantelio.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +53,18 @@ public final class Browse {
 
     /** Taps the recommend page's first top banner (坚果礼盒), as a user does after scrolling to the top. */
     public static void tapFirstBanner(MainActivity main) {
+        tapBanner(main, 0);
+    }
+
+    /** Scrolls the recommend page to the top, turns its top banners to the given one and taps it. */
+    public static void tapBanner(MainActivity main, int index) {
         View page = homePage(main, HomeRecommendFragment.class).getView();
         ((RecyclerView) page.findViewById(R.id.homeRecyclerView)).scrollToPosition(0);
         App.waitUntil("the top banners", () -> all(page, View.class).stream().anyMatch(v -> v.getId() == R.id.home_banner_top), main);
-        all(page, View.class).stream().filter(v -> v.getId() == R.id.home_banner_top).findFirst().get().performClick();
+        ((ViewPager) page.findViewById(R.id.banner_viewpager)).setCurrentItem(index, false);
+        pause(50);
+        all(page, View.class).stream().filter(v -> v.getId() == R.id.home_banner_top && v.getGlobalVisibleRect(new Rect()))
+                .findFirst().get().performClick();
     }
 
     /** The shown views of the given type under root. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.graphics.Rect;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import java.util.List;
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
-import cn.lantelio.module.home.HomeRecommendFragment;
 import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.webview.WebJSActivity;
 import cn.lantelio.server.BackEnd;
@@ -90,14 +86,9 @@ public class ShareTest {
         MainActivity main = Browse.main();
         Browse.waitText(main, "坚果礼盒");
         // the third top banner is the 春季活动 page
-        View page = Browse.homePage(main, HomeRecommendFragment.class).getView();
         Browse.tapFirstBanner(main);
         App.awaitNext("the first banner's goods");
-        ViewPager banners = page.findViewById(R.id.banner_viewpager);
-        banners.setCurrentItem(2, false);
-        Browse.pause(50);
-        Browse.all(banners, View.class).stream().filter(v -> v.getId() == R.id.home_banner_top && v.getGlobalVisibleRect(new Rect()))
-                .findFirst().get().performClick();
+        Browse.tapBanner(main, 2);
         Activity web = App.awaitNext("the banner's page");
         assertTrue(web instanceof WebJSActivity);
         assertEquals("SPRING24", web.getIntent().getStringExtra("shareCode"));

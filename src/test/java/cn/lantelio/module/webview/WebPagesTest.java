@@ -9,11 +9,7 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
-import cn.lantelio.module.home.HomeRecommendFragment;
 import cn.lantelio.module.welcome.AdvertActivity;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Cart;
@@ -168,18 +163,6 @@ public class WebPagesTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The recommend page's third top banner, 春季活动, tapped as a user does. */
-    private static WebJSActivity springPage(MainActivity main) {
-        View page = Browse.homePage(main, HomeRecommendFragment.class).getView();
-        ((RecyclerView) page.findViewById(R.id.homeRecyclerView)).scrollToPosition(0);
-        App.waitUntil("the top banners", () -> Browse.all(page, View.class).stream().anyMatch(v -> v.getId() == R.id.home_banner_top), main);
-        ((ViewPager) page.findViewById(R.id.banner_viewpager)).setCurrentItem(2, false);
-        Browse.pause(50);
-        Browse.all(page, View.class).stream().filter(v -> v.getId() == R.id.home_banner_top && v.getGlobalVisibleRect(new Rect()))
-                .findFirst().get().performClick();
-        return (WebJSActivity) App.awaitNext("the 春季活动 page");
-    }
-
     @Test
     public void aLoginThePageAskedForLetsItsCartAddThrough() throws Exception {
         State s = BackEnd.state();
@@ -190,7 +173,8 @@ public class WebPagesTest {
         MainActivity main = StoreScreens.main();
         String add = "{\"action\":\"message\",\"level\":\"api\",\"target\":\"shopping-cart/add\",\"randomKey\":\"k9\","
                 + "\"parameters\":{\"goods_id\":\"1002\",\"goods_amount\":\"2\",\"goods_pro_rel1\":\"原味\"}}";
-        WebView view = webView(springPage(main));
+        Browse.tapBanner(main, 2); // 春季活动
+        WebView view = webView(App.awaitNext("the 春季活动 page"));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://objc/" + URLEncoder.encode(add, "UTF-8"));
         Activity login = App.awaitNext("the login screen");
         App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
@@ -206,7 +190,8 @@ public class WebPagesTest {
         new Instrumentation().callActivityOnNewIntent(main, back);
         App.waitUntil("the cart count", () -> "购物车(3)".contentEquals(((TextView) main.findViewById(R.id.rbMainShopCart)).getText()), main);
 
-        WebView again = webView(springPage(main));
+        Browse.tapBanner(main, 2);
+        WebView again = webView(App.awaitNext("the 春季活动 page again"));
         assertEquals(null, bridge(again, add));
         App.waitUntil("the cart line", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), main);
         assertEquals(2, cart.of(user).stream().filter(l -> l.skuId.equals("1002-1")).findFirst().get().amount); // 手工曲奇 原味
