@@ -63,12 +63,16 @@ public final class StoreScreens {
     /** The user logs in with the account's password from Mine's 登录/注册; the main screen after it, once Mine shows the account. */
     public static MainActivity logIn(MainActivity main) {
         tap(tab(main, R.id.rbMainMine).getView(), R.id.tv_login_register);
-        Activity login = App.awaitNext("the login screen");
+        passwordLogIn(App.awaitNext("the login screen"));
+        return accountOnMine((MainActivity) App.awaitNext("the main screen after the login"));
+    }
+
+    /** On the login screen, once it has the OAuth prefix: the account, its password, 登录. */
+    public static void passwordLogIn(Activity login) {
         App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
         ((TextView) login.findViewById(R.id.etMobile)).setText(USER);
         ((TextView) login.findViewById(R.id.etPass)).setText("123456");
         tap(login.getWindow().getDecorView(), R.id.btnLogin);
-        return accountOnMine((MainActivity) App.awaitNext("the main screen after the login"));
     }
 
     /** The user logs in with QQ from Mine's 登录/注册 and binds it to the account with its password; the main screen once Mine shows the account. */

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
@@ -39,6 +38,7 @@ import cn.lantelio.server.Goods;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
+import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.utils.SPUtils;
 
@@ -176,16 +176,9 @@ public class WebPagesTest {
         Browse.tapBanner(main, 2); // 春季活动
         WebView view = webView(App.awaitNext("the 春季活动 page"));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://objc/" + URLEncoder.encode(add, "UTF-8"));
-        Activity login = App.awaitNext("the login screen");
-        App.waitUntil("the OAuth prefix", () -> ReflectionHelpers.getField(login, "oauth20State") != null, login);
-        ((TextView) login.findViewById(R.id.etMobile)).setText(StoreScreens.USER);
-        ((TextView) login.findViewById(R.id.etPass)).setText("123456");
-        StoreScreens.tap(login.getWindow().getDecorView(), R.id.btnLogin);
+        StoreScreens.passwordLogIn(App.awaitNext("the login screen"));
         // the main screen is singleTask: the one already open takes the login's intent
-        Intent back = null;
-        for (long end = System.currentTimeMillis() + 10_000; back == null && System.currentTimeMillis() < end; Browse.pause(5)) {
-            back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent back = Buying.nextIntent("the main screen after the login");
         assertEquals(".MainActivity", target(back));
         new Instrumentation().callActivityOnNewIntent(main, back);
         App.waitUntil("the cart count", () -> "购物车(3)".contentEquals(((TextView) main.findViewById(R.id.rbMainShopCart)).getText()), main);
