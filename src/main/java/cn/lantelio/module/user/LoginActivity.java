@@ -303,8 +303,9 @@ public class LoginActivity extends BaseActivity {
                 */
                     setAlram();
                     // Posted before this screen finishes, so other subscribers refresh their user
-                    // info when the main screen opens.
+                    // info, and the screens waiting for a login (the cart) reload, when the main screen opens.
                     EventBus.getDefault().post("CHANGE", "cn.lantelio.change.userinfo");
+                    EventBus.getDefault().post("", "cn.lantelio.login.success");
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } catch (JSONException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -123,5 +124,23 @@ public class ShopCartTest {
         assertFalse(page.findViewById(R.id.llBottomLayout).isShown());
         Buying.tap(page.findViewById(R.id.button_buy));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPasswordLoginFromTheCartTabShowsTheUsersLinesThere() {
+        State s = BackEnd.state();
+        State.Account me = s.account(Buying.USER);
+        Cart cart = s.domain(Cart.class);
+        cart.put(s, me.id, "1001", "1001-1", 2, false); // put in on another phone
+        cart.put(s, me.id, "1004", "1004-1", 1, false);
+        MainActivity main = StoreScreens.main();
+        Buying.tap(main.findViewById(R.id.rbMainShopCart));
+        App.waitUntil("the cart's 登录", () -> main.findViewById(R.id.loginTextView) != null && main.findViewById(R.id.loginTextView).isShown(), main);
+        Buying.tap(main.findViewById(R.id.loginTextView));
+        StoreScreens.passwordLogIn(App.awaitNext("the login screen"));
+        // the main screen is singleTask: the one already open takes the login's intent
+        new Instrumentation().callActivityOnNewIntent(main, Buying.nextIntent("the main screen after the login"));
+        App.waitUntil("the user's lines on the cart tab", () -> App.visibleText(main).contains("坚果礼盒\n规格:500g"), main);
+        assertFalse(App.visibleText(main), App.visibleText(main).contains("登录"));
     }
 }
