@@ -113,7 +113,7 @@ public class AboutActivity extends Activity {
 			}
 
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 	}
