@@ -216,6 +216,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
+        sales = (LinearLayout) findViewById(R.id.sales_ll);
         loadDataView = new LoadDataView(this, sales);
         loadingProgress = new LoadingProgress(this);
         TextView top_left_textivew = (TextView) findViewById(R.id.top_left_textivew);
@@ -231,7 +232,6 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
         tv_exchange = (TextView) findViewById(R.id.tv_exchange);
         count_textview = (TextView) findViewById(R.id.count_textview);
         address_edittext = (EditText) findViewById(R.id.address_edittext);
-        sales = (LinearLayout) findViewById(R.id.sales_ll);
         iv_add_image_one = (ImageView) findViewById(R.id.iv_add_image_one);
         iv_add_image_two = (ImageView) findViewById(R.id.iv_add_image_two);
         iv_add_image_three = (ImageView) findViewById(R.id.iv_add_image_three);
@@ -262,8 +262,8 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                 title_goods_parameter.setText(saleProperty);
             }
             // When both are present, the prop list text replaces saleProperty, e.g. "color:red
-            // size:L " with a trailing space.
-            if (protocol.propList != null) {
+            // size:L " with a trailing space; an empty list keeps saleProperty.
+            if (protocol.propList != null && !protocol.propList.isEmpty()) {
                 StringBuffer sb = new StringBuffer();
                 for (PropProtocol propProtocol : protocol.propList) {
                     String name = propProtocol.name;
@@ -338,11 +338,12 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                     }
                     if (fileData != null) {
                         i = 0;
+                        list.clear();
                         // Only the first file is sent here. The rest go one at a time from
                         // certifyUploadSuccess, with i as the cursor.
-                        applyRetreatGoodsPresenter.uploadImg(this, resultST, fileData.get(i));
                         loadingProgress.show();
                         loadingProgress.setMessage("请稍后....");
+                        applyRetreatGoodsPresenter.uploadImg(this, resultST, fileData.get(i));
                         i++;
                     }
                 }
@@ -414,7 +415,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                             BitmapUtils.galleryAddPic(this, fileAbsolutePath);
                             File mFile = new File(fileAbsolutePath);
                             if (!mFile.exists()) {
-                                mFile.mkdirs();
+                                mFile.getParentFile().mkdirs();
                             }
                         } catch (Exception ex) {
                         }
@@ -488,15 +489,15 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                         }
                         b = BitmapUtils.getBitmap(b1, new File(filePath));
 
-                        // Gallery picks keep the source file name in the cache, so two picks with
-                        // the same name share one cache path.
+                        // Gallery picks keep the source file name in the cache, prefixed with a
+                        // timestamp so two picks with the same name get separate cache paths.
                         String fizeName = filePath.substring(filePath
                                 .lastIndexOf("/") + 1);
                         File f = new File(FILE_PATH_CACHE);
                         if (!f.exists()) {
                             f.mkdirs();
                         }
-                        newFile = FILE_PATH_CACHE + fizeName;
+                        newFile = FILE_PATH_CACHE + System.currentTimeMillis() + "_" + fizeName;
                         try {
                             fileCache = BitmapUtils.saveFile(b, newFile);
                         } catch (Exception e) {
@@ -638,13 +639,18 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                } else if ("020".equals(code)) {
-                    // Codes other than "000" and "020" are ignored here.
-                    ToastUtils.showLongToast(this, "上传失败");
+                } else {
+                    loadingProgress.dismiss();
+                    if ("020".equals(code)) {
+                        // Codes other than "000" and "020" only close the dialog here.
+                        ToastUtils.showLongToast(this, "上传失败");
+                    }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingProgress.dismiss();
+            ToastUtils.showLongToast(this, "上传失败");
         }
     }
 
