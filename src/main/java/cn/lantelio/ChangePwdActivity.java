@@ -80,7 +80,8 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdView {
                     confirmStyleTextView.setText(R.string.iconfontnew_attention_fill);
                     confirmStyleTextView.setTextColor(getResources().getColor(R.color.top_background));
                     confirmPwdEdit.setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+                            InputType.TYPE_CLASS_TEXT |
+                                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                                     InputType.TYPE_NUMBER_VARIATION_NORMAL);
                 }
 
@@ -100,7 +101,8 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdView {
                     styleTextView.setText(R.string.iconfontnew_attention_fill);
                     styleTextView.setTextColor(getResources().getColor(R.color.top_background));
                     newPwdEdit.setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+                            InputType.TYPE_CLASS_TEXT |
+                                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                                     InputType.TYPE_NUMBER_VARIATION_NORMAL);
                 }
             }
@@ -121,7 +123,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdView {
 
     private void changePwd() {
         String old_password = oldPwdEdit.getText().toString();
-        String new_password = newPwdEdit.getText().toString();
+        String new_password = newPwdEdit.getText().toString().trim();
         String resultST = PreferenceUtils.getPrefString(this, "basic_st", "ZALNOLIX-ST-INVALID");
 
         if (mPresenter == null) {
@@ -178,7 +180,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdView {
     @Override
     public void loginInvalid(String msg) {
         mProgress.dismiss();
-        loginInvalid(msg);
+        showLoginOther(msg);
     }
 
     @Override
