@@ -70,8 +70,9 @@ public class ChangeRefundGoodFragmentActivity extends BaseFragmentActivity {
             }
         });
 
-        goodAdapterFragment = new GoodAdapterFragment();
-        if (goodAdapterFragment != null) {
+        goodAdapterFragment = (GoodAdapterFragment) getSupportFragmentManager().findFragmentByTag("goodAdapterFragment");
+        if (goodAdapterFragment == null) {
+            goodAdapterFragment = new GoodAdapterFragment();
             if (orderDetailProtocol != null) {
                 Bundle args = new Bundle();
                 args.putSerializable("protocol", this.orderDetailProtocol);
@@ -79,7 +80,7 @@ public class ChangeRefundGoodFragmentActivity extends BaseFragmentActivity {
             }
             // The list fragment is added rather than replaced, so the progress fragment can be
             // stacked on top of it and the list can be hidden and shown again.
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_change_refund_content, goodAdapterFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_change_refund_content, goodAdapterFragment, "goodAdapterFragment").commitAllowingStateLoss();
         }
 
         schedule_search.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +122,9 @@ public class ChangeRefundGoodFragmentActivity extends BaseFragmentActivity {
         nomal.setVisibility(View.VISIBLE);
         topTitle.setText("退换货商品列表");
         if (count > 0) {
-            getSupportFragmentManager().beginTransaction().hide(changeRefundGoodFragment).remove(changeRefundGoodFragment).commitAllowingStateLoss();
+            if (changeRefundGoodFragment != null) {
+                getSupportFragmentManager().beginTransaction().hide(changeRefundGoodFragment).remove(changeRefundGoodFragment).commitAllowingStateLoss();
+            }
         } else {
             finish();
         }
