@@ -318,6 +318,10 @@ public class CollectionActivity extends BaseFragmentActivity implements ICollect
         if (mPtrFrame != null) {
             mPtrFrame.refreshComplete();
         }
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageNumber--;
+        }
         ToastUtils.showShortToast(this, msg);
     }
 
@@ -332,6 +336,13 @@ public class CollectionActivity extends BaseFragmentActivity implements ICollect
                 showGoodsCollectVO.remove(i);
             } else {
                 i++;
+            }
+        }
+        for (List<GoodsCollectVO> page : resultMap.values()) {
+            for (int j = page.size() - 1; j >= 0; j--) {
+                if (checkIds.contains(page.get(j).getCollect_id())) {
+                    page.remove(j);
+                }
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -437,11 +448,12 @@ public class CollectionActivity extends BaseFragmentActivity implements ICollect
                         LanteLioApplication.getCollectionImageOptions(), loadingListener);
 
                 // The listener is set on every bind because rows are recycled, and each click must
-                // use this row's item. The row's id is added to the selection and then goes
+                // use this row's item. The selection is replaced by the row's id, which then goes
                 // through the same confirmation dialog.
                 holder.btDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        checkIds.clear();
                         checkIds.add(goodsCollectVO.getCollect_id());
                         deleteCollection();
                         refreshDelBtn();
