@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -572,7 +573,7 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
 			}
 			if(userGoodsGuidePriceTextView !=null){
 				if(amountTotal > 0){
-					userGoodsGuidePriceTextView.setVisibility(View.GONE);
+					userGoodsGuidePriceTextView.setVisibility(View.VISIBLE);
 					SpannableString spannableString = new SpannableString("无会员卡");
 					spannableString.setSpan(new ClickableSpan() {
 
@@ -771,6 +772,9 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
 	
 	@Override
 	public void checkIMSignInSuccess(String content) {
+		if (loadingProgress != null) {
+			loadingProgress.dismiss();
+		}
 		CheckSignResult model = null;
 		try {
 			model = GsonUtils.GSON.fromJson(content, CheckSignResult.class);
@@ -800,6 +804,9 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
 
 	@Override
 	public void checkIMSignInFailure(String msg) {
+		if (loadingProgress != null) {
+			loadingProgress.dismiss();
+		}
 		
 	}
 	
@@ -838,6 +845,8 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
         TextView tv_subtotal_price; // 小计
         LinearLayout ll_transverse_wire;
         TextView customs_duty_name;
+        CharSequence defaultDutyName;
+        Drawable defaultWireBackground;
 	}
 	
 	/**
@@ -891,6 +900,8 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
 				holder.customs_duty_name = (TextView) convertView.findViewById(R.id.customs_duty_name);
 				holder.ll_transverse_wire = (LinearLayout) convertView.findViewById(R.id.ll_transverse_wire);
 				holder.tv_subtotal_price = (TextView) convertView.findViewById(R.id.tv_subtotal_price);
+				holder.defaultDutyName = holder.customs_duty_name.getText();
+				holder.defaultWireBackground = holder.ll_transverse_wire.getBackground();
 				convertView.setTag(holder);
 			} else {
 				holder = (ParentHolder) convertView.getTag();
@@ -911,6 +922,7 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
 				// For ID-required groups, customs tax is summed over the wares. Each
 				// customsTaxAmount must be empty or numeric, because parseDouble throws otherwise.
 				if(model.orderStatus.equals("1")){//需要身份证信息
+					holder.tariff_rl.setVisibility(View.VISIBLE);
 					holder.taxAmountTextview.setVisibility(View.VISIBLE);
 					ArrayList<WaresItemProtocol> itemProtocols = model.itemProtocols;
 					double sumMonye = 0.00;
@@ -924,7 +936,9 @@ public class ConfirmOrderActivity extends Activity implements IConfirmOrderView{
 					// background instead.
 					if(sumMonye<=50.00){
 						holder.ll_transverse_wire.setBackgroundResource(R.drawable.transverse_new);
+						holder.customs_duty_name.setText(holder.defaultDutyName);
 						}else{
+						holder.ll_transverse_wire.setBackgroundDrawable(holder.defaultWireBackground);
 						holder.customs_duty_name.setText(context.getString(R.string.add)+"海关税(≤50免征)");
 					}
 						holder.taxAmountTextview.setText(context.getString(R.string.goods_price)+String.format("%.2f",sumMonye));
