@@ -553,27 +553,34 @@ public class DeleteAddress extends BaseActivity implements OnClickListener,
                             .code;
                     if (!(cityProtocolList.size() == 0 || cityProtocolList == null)) {
                         cityCode = cityProtocolList.get(ctiyId).code;
-                        countyCode = countyProtocolList.get(districtId).code;
+                        countyCode = countyProtocolList.size() == 0 ? null
+                                : countyProtocolList.get(districtId).code;
+                    } else {
+                        cityCode = null;
+                        countyCode = null;
                     }
 
                     provinceName = basicProtocol.returnList.get(provinceId)
                             .name;
                     if (!(cityProtocolList == null || cityProtocolList.size() == 0)) {
                         ctiyName = cityProtocolList.get(ctiyId).name;
-                        districtName = countyProtocolList
-                                .get(districtId).name;
+                        districtName = countyProtocolList.size() == 0 ? ""
+                                : countyProtocolList.get(districtId).name;
                     }
 
                     provinceName = mProvinceDatas.get(provinceWheel.getCurrentItem());
 
                     // For a province without cities, the city and county wheels are hidden and
-                    // only the province name is shown. cityCode, countyCode and their names then
-                    // keep whatever values they held before.
+                    // only the province name is shown. cityCode, countyCode and their names are
+                    // then cleared.
                     if (!(cityProtocolList.size() == 0 || cityProtocolList == null)) {
                         ctiyName = ctiyDatas.get(ctiyWheel.getCurrentItem());
-                        districtName = countyDatas.get(districtWheel.getCurrentItem());
+                        districtName = countyDatas.size() == 0 ? ""
+                                : countyDatas.get(districtWheel.getCurrentItem());
                         tempProvinceEdittext.setText(provinceName + ctiyName + districtName);
                     } else {
+                        ctiyName = "";
+                        districtName = "";
                         tempProvinceEdittext.setText(provinceName);
                     }
                     areaDialog.dismiss();
@@ -651,11 +658,11 @@ public class DeleteAddress extends BaseActivity implements OnClickListener,
             public void onScrollingFinished(WheelView wheel) {
                 isScroll = false;
 
-                // The county wheel is refreshed only when the chosen city has counties. Otherwise
-                // it keeps the list from the previous city.
+                // The county wheel is refreshed for the chosen city, and is left empty when that
+                // city has no counties.
                 int id = ctiyWheel.getCurrentItem();
-                if ((cityProtocolList.get(id).subArea)
-                        .size() != 0 && cityProtocolList != null) {
+                if (cityProtocolList != null
+                        && cityProtocolList.get(id).subArea != null) {
                     countyProtocolList = cityProtocolList.get(id).subArea;
                     countyDatas.clear();
 
@@ -727,6 +734,7 @@ public class DeleteAddress extends BaseActivity implements OnClickListener,
                             ToastUtils.showLongToast(this, "请选择正确联系人！");
                         }
                     }
+                    phone.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
