@@ -229,11 +229,11 @@ public class EvaluateBaskOrderActivity extends Activity {
 	 * @param b
 	 */
 	private void showImage(Bitmap b,String fileAbsolutePath) {
-		// Fills the first slot that is not null and then reveals the next slot.
-		if (ivGoodFirstImg != null) {
+		// Fills the first slot whose next slot is still hidden and then reveals the next slot.
+		if (ivGoodSecondImg.getVisibility() != View.VISIBLE) {
 			ivGoodFirstImg.setImageBitmap(b);
 			ivGoodSecondImg.setVisibility(View.VISIBLE);
-		} else if (ivGoodSecondImg != null) {
+		} else if (ivGoodThirdImg.getVisibility() != View.VISIBLE) {
 			ivGoodSecondImg.setImageBitmap(b);
 			ivGoodThirdImg.setVisibility(View.VISIBLE);
 		} else if (ivGoodThirdImg != null) {
@@ -247,9 +247,12 @@ public class EvaluateBaskOrderActivity extends Activity {
 		Bitmap photo = null;
 		switch(requestCode){
 			case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:	//拍照
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				File f = null;
 	            try {
-					// This runs before any of the checks, and any exception is swallowed, so
+					// This runs before the file checks, and any exception is swallowed, so
 					// registering with the gallery can never stop the photo from being shown.
 					BitmapUtils.galleryAddPic(this, fileAbsolutePath);
 				}catch (Exception e) {
