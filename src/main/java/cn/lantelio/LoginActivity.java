@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 					if (this.mobileEdit != null && !TextUtils.isEmpty(registerName)) {
 						mobileEdit.setText(registerName);
 						pwdEdit.setText("");
-						pwdEdit.findFocus();
+						pwdEdit.requestFocus();
 					}
 				}
 			}
@@ -392,9 +392,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 			PreferenceUtils.setPrefString(this, "basic_user_login_name", userInfoProtocol.username);
 			PreferenceUtils.setPrefString(this, "basic_user_job", userInfoProtocol.job);
 			PreferenceUtils.setPrefString(this, "basic_user_email", userInfoProtocol.email);
-			// A photo value starting with "http" is kept. Any other value is formatted into the
+			// A missing photo value or one starting with "http" is kept. Any other value is formatted into the
 			// template, e.g. "abc" becomes ".../abc_B.jpg".
-			PreferenceUtils.setPrefString(this, "basic_user_photo", userInfoProtocol.photo.startsWith("http") ? userInfoProtocol.photo : MessageFormat.format("http://cdn1.photos.example/picture/userphoto/{0}_B.jpg", userInfoProtocol.photo));
+			PreferenceUtils.setPrefString(this, "basic_user_photo", (userInfoProtocol.photo == null || userInfoProtocol.photo.startsWith("http")) ? userInfoProtocol.photo : MessageFormat.format("http://cdn1.photos.example/picture/userphoto/{0}_B.jpg", userInfoProtocol.photo));
 			PreferenceUtils.setPrefString(this, "basic_user_visitor_code", userInfoProtocol.visitor_code);
 		}
 
