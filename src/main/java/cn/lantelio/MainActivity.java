@@ -101,6 +101,9 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     private void showTab(int index) {
         if (mFragments[index] == null) {
+            mFragments[index] = getSupportFragmentManager().findFragmentByTag("tab" + index);
+        }
+        if (mFragments[index] == null) {
             mFragments[index] = index == 0 ? new HomeFragment() : index == 1 ? new ClassifyFragment()
                     : index == 2 ? ShopCartFragment.newInstance(false) : new MyFragment();
         }
@@ -112,10 +115,16 @@ public class MainActivity extends BaseActivity implements IMainView {
         if (mCurrent != null) {
             transaction.hide(mCurrent);
         }
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment other = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (other != null && other != fragment) {
+                transaction.hide(other);
+            }
+        }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.flMainContent, fragment);
+            transaction.add(R.id.flMainContent, fragment, "tab" + index);
         }
         transaction.commitAllowingStateLoss();
         mCurrent = fragment;

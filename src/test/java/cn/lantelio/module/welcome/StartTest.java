@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import java.time.Duration;
 
@@ -14,7 +15,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
@@ -41,6 +44,20 @@ public class StartTest {
         assertTrue(welcome instanceof WelcomeActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return App.awaitNext(what);
+    }
+
+    /** The main screen made again (as a turn of the device does) shows one tab, not the old tabs under new ones. */
+    @Test
+    public void aMainScreenMadeAgainShowsOneTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.rbMainMine).performClick();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
