@@ -85,6 +85,12 @@ public class MainNewActivity extends BaseFragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Tabs the system restored are dropped; the home tab is added again below.
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment tab : getSupportFragmentManager().getFragments()) restored.remove(tab);
+            restored.commitNowAllowingStateLoss();
+        }
         initFragmentTransaction();
 
         //注册eventbus
@@ -368,7 +374,7 @@ public class MainNewActivity extends BaseFragmentActivity implements View.OnClic
                     // 更新进度 msg:arg1=当前下载大小;arg2=总大小
                     if (downProgressDialog != null) {
                         if (msg.arg2 != 0) {
-                            downProgressDialog.setProgress((int) (msg.arg1 * 100 / msg.arg2));
+                            downProgressDialog.setProgress((int) ((long) msg.arg1 * 100 / msg.arg2));
                         }
                         downProgressDialog.setMessage("下载中\t" + msg.arg1 / 1024 + "Kb / " + msg.arg2 / 1024
                                 + "Kb");
