@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class MemberCardActivity extends Activity implements IBindView {
         try {
             result = GsonUtils.GSON.fromJson(jsonElement, BindCardResult.class);
         } catch (JsonSyntaxException e) {
-
+            Log.w("MemberCardActivity", "Failed to parse bind card result", e);
         }
         if (result != null) {
             //不能购买
