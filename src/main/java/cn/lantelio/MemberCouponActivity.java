@@ -45,6 +45,12 @@ public class MemberCouponActivity extends BaseFragmentActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_member_coupon);
+		// Fragments restored after re-creation are dropped, since the tabs are built again below.
+		Fragment restored;
+		while ((restored = getSupportFragmentManager().findFragmentById(R.id.container)) != null) {
+			getSupportFragmentManager().beginTransaction().remove(restored).commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
+		}
 		initViews();
 	}
 
