@@ -25,11 +25,22 @@ public class MyAccountFragmentActivity extends BaseFragmentActivity implements F
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_layout);
         initView();
-        myRemainAccountFragment = new MyRemainAccountFragment();
+        if (savedInstanceState != null) {
+            for (Object f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyRemainAccountFragment) {
+                    myRemainAccountFragment = (MyRemainAccountFragment) f;
+                } else if (f instanceof RechargeAccountFragment) {
+                    rechargeAccountFragment = (RechargeAccountFragment) f;
+                }
+            }
+        }
+        if (myRemainAccountFragment == null) {
+            myRemainAccountFragment = new MyRemainAccountFragment();
+            // The balance fragment is not put on the back stack, so popping the stack always returns
+            // to it.
+            getSupportFragmentManager().beginTransaction().replace(R.id.my_account_content_fragment, myRemainAccountFragment).commitAllowingStateLoss();
+        }
         myRemainAccountFragment.setFragmentBackInterface(this);
-        // The balance fragment is not put on the back stack, so popping the stack always returns
-        // to it.
-        getSupportFragmentManager().beginTransaction().replace(R.id.my_account_content_fragment, myRemainAccountFragment).commitAllowingStateLoss();
     }
 
     public void initView(){
