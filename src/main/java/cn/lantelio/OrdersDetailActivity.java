@@ -394,7 +394,7 @@ public class OrdersDetailActivity extends BaseFragmentActivity implements IOrder
 				// never cleared.
 				if (orderDetailProtocol.customsTaxAmount > 50) {
 				} else {
-					taxAmountTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					taxAmountTextView.getPaint().setFlags(taxAmountTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				taxAmountTextView.setText("￥" + PriceUtil.parsePrice(orderDetailProtocol.customsTaxAmount));
 				// Only the exact value "0" hides the tariff row. A null or any other value marks
