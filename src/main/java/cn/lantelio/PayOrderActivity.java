@@ -215,8 +215,28 @@ public class PayOrderActivity extends BaseActivity implements IPaymentView {
                         noPayType = true;
                     }
                 }
+                updateBalanceFlag();
             }
         }
+    }
+
+    /**
+     * Recomputes whether the selected account's balance covers the amount now due.
+     */
+    private void updateBalanceFlag() {
+        if (TextUtils.isEmpty(checkAccountType)) {
+            return;
+        }
+        double balance;
+        if ("001".equals(checkAccountType)) {
+            balance = caifu;
+        } else if (shengouIconTextView.getText().equals(getString(R.string.iconfontnew_round_check_fill))) {
+            balance = shengoujin;
+        } else {
+            balance = money;
+        }
+        double due = neesPayShipMoney ? shipMoney : orderAmount - callbackMoney;
+        flag = balance >= due;
     }
 
     /**
@@ -603,6 +623,10 @@ public class PayOrderActivity extends BaseActivity implements IPaymentView {
                         // then balances. The load view reaches SUCCESS only at the end of that
                         // chain.
                         getOrderSpecificCoupon();
+                    } else {
+                        couponLayout.setVisibility(View.GONE);
+                        alipayLayout.setVisibility(View.GONE);
+                        getPaymentInfo();
                     }
                 } else {
                     alipayLayout.setVisibility(View.GONE);
