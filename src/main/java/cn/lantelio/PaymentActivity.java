@@ -29,13 +29,16 @@ public class PaymentActivity extends BaseFragmentActivity {
 		titleTextView = (TextView) findViewById(R.id.top_title_textview);
 		container = (LinearLayout) findViewById(R.id.container);
 
-		payFragment = new PaymentFragment();
-		// Arguments are set only when extras exist; otherwise the fragment gets no arguments.
-		if (getIntent() != null && getIntent().getExtras() != null) {
-			payFragment.setArguments(getIntent().getExtras());
+		payFragment = (PaymentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (payFragment == null) {
+			payFragment = new PaymentFragment();
+			// Arguments are set only when extras exist; otherwise the fragment gets no arguments.
+			if (getIntent() != null && getIntent().getExtras() != null) {
+				payFragment.setArguments(getIntent().getExtras());
+			}
+			// Plain commit() here, since it runs in onCreate, before the state can be saved.
+			getSupportFragmentManager().beginTransaction().add(R.id.container, payFragment).commit();
 		}
-		// Plain commit() here, since it runs in onCreate, before the state can be saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, payFragment).commit();
 
 		if (leftTextView != null) {
 			leftTextView.setText(getString(R.string.iconfont_back));
