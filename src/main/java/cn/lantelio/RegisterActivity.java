@@ -109,6 +109,7 @@ public class RegisterActivity extends Activity implements IRegisterView{
      */
     private void getVify(){
         if(!vifyLoading){
+            vifyLoading = true;
             vifyKey = UUID.randomUUID().toString();
             registerPresenter.getImageVify(this,vifyKey);
         }
@@ -214,7 +215,7 @@ public class RegisterActivity extends Activity implements IRegisterView{
                 }else if(pwdStyleTextView.getText().equals(getString(R.string.iconfontnew_attention))){
                     pwdStyleTextView.setText(R.string.iconfontnew_attention_fill);
                     pwdStyleTextView.setTextColor(getResources().getColor(R.color.top_background));
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
