@@ -3,6 +3,8 @@ package cn.lantelio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,12 +127,12 @@ public class ReturnStausActivity extends Activity implements IReturnStatusView {
         if (msg != null){
             try {
                 // org.json getString throws JSONException for a missing key. So a reply without
-                // "status" or "reason" ends in the FAILURE state and no list is shown.
+                // "status" ends in the FAILURE state and no list is shown; "reason" is optional.
                 JSONObject object=new JSONObject(msg.toString());
                 if (object.getString("status")!=null){
                     status=object.getString("status");
                 }
-                if (object.getString("reason")!=null){
+                if (object.has("reason")){
                     String reason=object.getString("reason");
                     tvDescribe.setText(reason);
                 }
@@ -231,19 +233,23 @@ public class ReturnStausActivity extends Activity implements IReturnStatusView {
                 holder.remark = (TextView) convertView.findViewById(R.id.tv_return_staus_schedule_item);
                 holder.iconfontNewTextView = (IconfontNewTextView) convertView.findViewById(R.id.iv_return_staus_schedule_item);
                 holder.view_return_staus_line_item = convertView.findViewById(R.id.view_return_staus_line_item);
+                holder.defaultIconBackground = holder.iconfontNewTextView.getBackground();
+                holder.defaultRemarkColors = holder.remark.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             String title = list.get(position);
-            // Rows are recycled, so the glyph text, glyph colour and line colour are reset to grey
-            // before the status styling. With a null status no styling is applied, and only the
-            // title is set.
+            // Rows are recycled, so the glyph text, glyph colour and line colour are reset to grey,
+            // and the glyph background and title colour to their inflated defaults, before the
+            // status styling. With a null status no styling is applied, and only the title is set.
             if (status != null) {
                 holder.iconfontNewTextView.setTextSize(10);
                 holder.iconfontNewTextView.setText("");
                 holder.iconfontNewTextView.setTextColor(getResources().getColor(R.color.d8d8d8));
                 holder.view_return_staus_line_item.setBackgroundColor(getResources().getColor(R.color.d8d8d8));
+                holder.iconfontNewTextView.setBackgroundDrawable(holder.defaultIconBackground);
+                holder.remark.setTextColor(holder.defaultRemarkColors);
                 // In every known status, row 0 gets the location glyph at size 12. For "08" every
                 // row is green. For example, "04" turns rows 2, 3 and 4 green, which are the three
                 // earliest steps, while rows 0 and 1 stay grey. An unknown code leaves every row
@@ -354,5 +360,7 @@ public class ReturnStausActivity extends Activity implements IReturnStatusView {
         private IconfontNewTextView iconfontNewTextView;
         private RelativeLayout return_staus_layout;
         private View view_return_staus_line_item;
+        private Drawable defaultIconBackground;
+        private ColorStateList defaultRemarkColors;
     }
 }
