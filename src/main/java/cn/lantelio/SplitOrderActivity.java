@@ -229,6 +229,9 @@ public class SplitOrderActivity extends BaseActivity implements SplitOrderView {
             // Reset on every bind because rows are recycled. Only deliverStaus 1 makes the check
             // icon visible.
             holder.checkTextView.setVisibility(View.INVISIBLE);
+            boolean checked = itemIds.containsKey(i);
+            holder.checkTextView.setText(checked ? R.string.iconfontnew_round_check : R.string.iconfontnew_round_nomal);
+            holder.checkTextView.setTextColor(getResources().getColor(checked ? R.color.textcolor6 : R.color.textcolor2));
             if (model != null) {
                 holder.nameTextView.setText(model.goodsName);
                 holder.paramsTextView.setText(model.saleProperty);
