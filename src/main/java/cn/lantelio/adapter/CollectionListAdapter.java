@@ -86,6 +86,10 @@ public class CollectionListAdapter extends BaseAdapter {
             // When the image URL is null or empty, no load is started.
             if (!TextUtils.isEmpty(homeProtocol.face_image))
                 ImageLoader.getInstance().displayImage(homeProtocol.face_image, holder.img);
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                holder.img.setImageDrawable(null);
+            }
             // Status 1 and 3 use the same badge image. Any other value leaves the badge hidden.
             if(homeProtocol.status == 0){
                 holder.rightImg.setVisibility(View.VISIBLE);
