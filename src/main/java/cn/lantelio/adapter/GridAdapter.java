@@ -109,9 +109,14 @@ public class GridAdapter extends BaseAdapter {
         HomeProtocol homeProtocol = (HomeProtocol) getItem(position);
         if (homeProtocol != null) {
             holder.goodsNameTv.setText(homeProtocol.title);
-            // With no URL no load starts. Otherwise the options above apply to this cell.
-            if (!TextUtils.isEmpty(homeProtocol.face_image))
+            // With no URL no load starts and the cell's image is cleared. Otherwise the options
+            // above apply to this cell.
+            if (!TextUtils.isEmpty(homeProtocol.face_image)) {
                 ImageLoader.getInstance().displayImage(homeProtocol.face_image, holder.img, option);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                holder.img.setImageDrawable(null);
+            }
             // Status 1 and 3 share the same badge image.
             if (homeProtocol.status == 0) {
                 holder.rightImg.setVisibility(View.VISIBLE);
