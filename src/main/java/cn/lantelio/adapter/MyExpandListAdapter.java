@@ -136,14 +136,16 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
                 childHodler.flavor.setText(protocol.saleProperty);
             }
             // Properties are joined as name:value pairs, each followed by a space; for example
-            // "size:M color:red ". A null propList gives empty text.
+            // "size:M color:red ". With no properties the sale property stays shown.
             StringBuffer sb = new StringBuffer();
             if (protocol.propList != null) {
                 for (PropProtocol prop : protocol.propList) {
                     sb.append(prop.name).append(":").append(prop.value).append(" ");
                 }
             }
-            childHodler.flavor.setText(sb.toString());
+            if (sb.length() > 0 || protocol.saleProperty == null) {
+                childHodler.flavor.setText(sb.toString());
+            }
             // A null image URL is passed to the loader as an empty string.
             ImageLoader.getInstance().displayImage(protocol.goodsImg != null ? protocol.goodsImg : "", childHodler.imgUrl);
             // The button is looked up by id in the child layout, and the code allows it to be
