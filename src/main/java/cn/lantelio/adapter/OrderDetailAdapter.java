@@ -126,6 +126,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             // Status "1" shows the tax line. The total adds each item's goodsPrice once, without
             // goodsAmount. Blank prices are skipped, and any other value must parse as a double.
             if (orderDetailProtocol.orderStatus != null && orderDetailProtocol.orderStatus.equals("1")) {
+                holder.tariff_rl.setVisibility(View.VISIBLE);
                 holder.taxAmountTextview.setVisibility(View.VISIBLE);
                 ArrayList<OrderDetailItemProtocol> itemProtocols = orderDetailProtocol.orderList;
                 double taxAmountMoney = 0;
