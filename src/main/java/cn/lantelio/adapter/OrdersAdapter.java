@@ -161,13 +161,15 @@ public class OrdersAdapter extends BaseAdapter {
         final OrdersItemProtocol itemProtocol = getItem(position);
         if (itemProtocol != null) {
             viewHolder.suppliersTextView.setText(itemProtocol.suppliers);
-            // String.valueOf turns a null statusName into the text "null".
-            viewHolder.stateNameTextView.setText(String.valueOf(itemProtocol.statusName));
+            // A null statusName shows as empty text.
+            viewHolder.stateNameTextView.setText(itemProtocol.statusName != null ? String.valueOf(itemProtocol.statusName) : "");
             List<WaresItemProtocol> waresList = itemProtocol.itemProtocols;
-            // The paid amount is set only when the goods list is non-null; otherwise the row keeps
-            // its previous text.
+            // The paid amount is set only when the goods list is non-null; otherwise it is
+            // cleared.
             if (waresList != null) {
                 viewHolder.realPriceTextView.setText(context.getString(R.string.money_string, itemProtocol.orderAmount));
+            } else {
+                viewHolder.realPriceTextView.setText("");
             }
             // A new goods adapter is made on every bind. Tapping any goods row opens the native
             // detail of this order.
