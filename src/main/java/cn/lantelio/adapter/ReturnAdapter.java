@@ -77,18 +77,21 @@ public class ReturnAdapter extends BaseAdapter {
 
         // Final so the click listener below can capture this record.
         final ReturnProtocol returnProtocol = list.get(position);
-        // The image is requested only when the record has an image URL.
+        // The image is requested only when the record has an image URL. Otherwise the view is cleared.
         if(returnProtocol.itemGoodsImg!=null){
             ImageLoader.getInstance().displayImage(
                     returnProtocol.itemGoodsImg != null ? returnProtocol.itemGoodsImg : "",
                     holder.imageView);
 
+        } else {
+            ImageLoader.getInstance().displayImage("", holder.imageView);
         }
         // Reset on every bind. A recycled row may have hidden this icon for an earlier record with
         // status 03, 05 or 07.
         holder.view.setVisibility(View.VISIBLE);
         // Codes 01 to 08 map to fixed labels. Only 03, 05 and 07 hide the icon, and only 08 uses
-        // the second colour. Any other code leaves the label text and colour unchanged.
+        // the second colour. Any other code leaves the label empty.
+        holder.tv_return_status.setText("");
         if (returnProtocol.status != null) {
             final String status = returnProtocol.status;
             if ("01".equals(status)) {
@@ -119,7 +122,7 @@ public class ReturnAdapter extends BaseAdapter {
                 holder.tv_return_status.setTextColor(context.getResources().getColor(R.color.textview_location_color));
                 holder.tv_return_status.setText("已完成");
             }
-            // A new listener is set on each bind, replacing the one from the recycled row's
+            // A new listener is set on each bind with a status, replacing the one from the recycled row's
             // earlier record. The status row opens ReturnStausActivity with the record's id as
             // "returnId" only for codes 01, 02, 04, 06 and 08. Taps on any other code do nothing.
             holder.rl_return_staus.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +135,8 @@ public class ReturnAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.rl_return_staus.setOnClickListener(null);
         }
 
         // Null fields are written as empty text, so a recycled row never shows another record's
