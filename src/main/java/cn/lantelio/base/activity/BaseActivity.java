@@ -72,6 +72,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
+        if (mLoginInvalidDialog != null) {
+            mLoginInvalidDialog.setOnDismissListener(null);
+            mLoginInvalidDialog.dismiss();
+            mLoginInvalidDialog = null;
+        }
     }
 
     protected BKApplication app() {

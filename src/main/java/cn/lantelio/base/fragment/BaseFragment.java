@@ -64,6 +64,11 @@ public abstract class BaseFragment extends Fragment {
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
+        if (mLoginInvalidDialog != null) {
+            mLoginInvalidDialog.setOnDismissListener(null);
+            mLoginInvalidDialog.dismiss();
+            mLoginInvalidDialog = null;
+        }
     }
 
     protected BKApplication app() {
