@@ -129,22 +129,21 @@ public class AdviceOrdersActivity extends BaseActivity implements XListView.IXLi
     }
 
     /**
-     * A refresh restarts at page 1 and drops cached pages. Load-more advances the page number
-     * before the request is sent.
+     * A refresh restarts at page 1 and drops cached pages. Load-more requests the next page and
+     * advances the page number only once that page loads.
      */
     private void loadData(boolean isRefresh) {
         mLoadDataView.changeStatusView(ViewStatus.START);
         if (isRefresh) {
             pageNumber = 1;
             resultMap.clear();
-        } else {
-            pageNumber++;
         }
+        final int requestPage = isRefresh ? 1 : pageNumber + 1;
         HashMap<String, String> params = new HashMap<>();
         params.put("status", "");
         // The page size of 20 must match the full-page check in the success callback.
         params.put("pagesize", String.valueOf(20));
-        params.put("pageno", String.valueOf(pageNumber));
+        params.put("pageno", String.valueOf(requestPage));
         ordersPresenter.getOrdersList(params, new IOrdersListView() {
             @Override
             public void getOrdersListSuccess(OrdersListProtocol ordersListProtocol) {
@@ -153,6 +152,7 @@ public class AdviceOrdersActivity extends BaseActivity implements XListView.IXLi
                 // A null response still reports SUCCESS, but it leaves the list and the load-more
                 // flag unchanged.
                 if (ordersListProtocol != null) {
+                    pageNumber = requestPage;
                     List<OrdersItemProtocol> tempList;
                     if (ordersListProtocol.itemProtocols != null) {
                         tempList = ordersListProtocol.itemProtocols;
