@@ -222,17 +222,24 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
                 int ctiyId = ctiyWheel.getCurrentItem();
                 int districtId = districtWheel.getCurrentItem();
 
+                if (mProvinceDatas == null || mProvinceDatas.isEmpty()) {
+                    return;
+                }
                 provinceCode = basicProtocol.returnList.get(provinceId).code;
-                // If the chosen province has no cities, only the province code and name are
-                // updated. The city and county fields keep whatever values they held before.
+                // If the chosen province has no cities, the city and county fields are cleared.
                 if (cityProtocolList != null && cityProtocolList.size() != 0) {
                     cityCode = cityProtocolList.get(ctiyId).code;
-                    countyCode = countyProtocolList.get(districtId).code;
+                    countyCode = countyProtocolList.isEmpty() ? null : countyProtocolList.get(districtId).code;
+                } else {
+                    cityCode = null;
+                    countyCode = null;
+                    ctiyName = "";
+                    districtName = "";
                 }
                 provinceName = basicProtocol.returnList.get(provinceId).name;
                 if (cityProtocolList != null && cityProtocolList.size() != 0) {
                     ctiyName = cityProtocolList.get(ctiyId).name;
-                    districtName = countyProtocolList.get(districtId).name;
+                    districtName = countyProtocolList.isEmpty() ? "" : countyProtocolList.get(districtId).name;
                 }
                 // This overwrites the name read from returnList two statements above. The value is
                 // the same, because mProvinceDatas holds returnList names at the same indices.
@@ -240,7 +247,7 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
                 if (cityProtocolList != null && cityProtocolList.size() != 0) {
                     ctiyName = ctiyDatas
                             .get(ctiyWheel.getCurrentItem());
-                    districtName = countyDatas.get(districtWheel
+                    districtName = countyDatas.isEmpty() ? "" : countyDatas.get(districtWheel
                             .getCurrentItem());
                     tempProvinceEdittext.setText(provinceName + ctiyName
                             + districtName);
@@ -311,9 +318,9 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 int id = ctiyWheel.getCurrentItem();
-                // Only an empty subArea is skipped here. In that case the district wheel keeps the
-                // county list of the city selected before.
-                if (cityProtocolList != null && cityProtocolList.get(id).subArea.size() != 0) {
+                // The county list is rebuilt for every city and stays empty when the city has no
+                // counties.
+                if (cityProtocolList != null) {
                     countyProtocolList = cityProtocolList.get(id).subArea;
                     countyDatas.clear();
                     for (TownProtocol townProtocol : countyProtocolList) {
@@ -380,6 +387,9 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
             cityCode = (String) getArguments().getString("citycode");
             String country = (String) getArguments().getString("country");
             countyCode = (String) getArguments().getString("countrycode");
+            provinceName = province;
+            ctiyName = city;
+            districtName = country;
             // The region text is set only when both province and city are non-empty. The country
             // is appended as given.
             if (tempProvinceEdittext != null && !TextUtils.isEmpty(province)
@@ -588,10 +598,13 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
     public void getAreaInfoSuccess(String content) {
         Log.i("text", "content==" + content);
         try {
-            // A parse error is ignored. basicProtocol then keeps its previous value (null on the
+            // A parse error shows a toast. basicProtocol then keeps its previous value (null on the
             // first call), and the wheels are not filled.
             basicProtocol = GsonUtils.GSON.fromJson(content, Area.class);
         } catch (JsonSyntaxException e) {
+            if (getActivity() != null) {
+                ToastUtils.showShortToast(getActivity(), "获取地区信息失败,请稍候再试");
+            }
         }
         if (basicProtocol != null && basicProtocol.returnList != null) {
             mProvinceDatas = new ArrayList<>();
@@ -603,10 +616,11 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
                 mProvinceDatas.add(data.name);
 
             }
-            // This runs whenever the area response arrives. If it comes after onActivityCreated,
-            // this line and addData replace the province, city and county codes that were read
-            // from the arguments with those of the first entries.
-            provinceCode = basicProtocol.returnList.get(0).code;
+            // This runs whenever the area response arrives. This line and addData fill in the
+            // codes of the first entries only where no code was read from the arguments.
+            if (TextUtils.isEmpty(provinceCode)) {
+                provinceCode = basicProtocol.returnList.get(0).code;
+            }
             if (provinceWheel != null && mProvinceDatas != null &&
                     getActivity() != null) {
                 provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), mProvinceDatas));
@@ -628,9 +642,11 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
     private void addData() {
         ctiyDatas = new ArrayList<>();
         cityProtocolList = basicProtocol.returnList.get(0).subArea;
-        // Default codes point to the first city and county, so a save without opening the dialog
-        // still sends codes.
-        cityCode = cityProtocolList.get(0).code;
+        // When no codes were given, default codes point to the first city and county, so a save
+        // without opening the dialog still sends codes.
+        if (TextUtils.isEmpty(cityCode)) {
+            cityCode = cityProtocolList.get(0).code;
+        }
         for (CityProtocol cityProtocol : cityProtocolList) {
 
             ctiyDatas.add(cityProtocol.name);
@@ -639,7 +655,9 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
         ctiyWheel.setCurrentItem(0);
         countyDatas = new ArrayList<>();
         countyProtocolList = cityProtocolList.get(0).subArea;
-        countyCode = countyProtocolList.get(0).code;
+        if (TextUtils.isEmpty(countyCode)) {
+            countyCode = countyProtocolList.get(0).code;
+        }
         for (TownProtocol townProtocol : countyProtocolList) {
             countyDatas.add(townProtocol.name);
         }
@@ -692,6 +710,7 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
                     ToastUtils.showLongToast(getActivity(), "请选择正确联系人！");
                 }
             }
+            phone.close();
         }
     }
 }
