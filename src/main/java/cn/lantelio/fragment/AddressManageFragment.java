@@ -191,7 +191,12 @@ public class AddressManageFragment extends BaseFragment implements AddressAdapte
                 AddressResultProtocol resultProtocol = null;
                 try {
                     resultProtocol = GsonUtils.GSON.fromJson(content, AddressResultProtocol.class);
-                } catch (JsonSyntaxException ignored) {}
+                } catch (JsonSyntaxException e) {
+                    //提示获取收货地址失败
+                    if(getActivity()!=null)
+                        ToastUtils.showLongToast(getActivity(),"获取收货地址失败");
+                    return;
+                }
                 if (resultProtocol != null && addressAdapter != null) {
                     //清空
                     resultItemProtocols.clear();
@@ -235,6 +240,8 @@ public class AddressManageFragment extends BaseFragment implements AddressAdapte
             @Override
             public void loginInvalid(String msg) {
                 //登录失效
+                if(getActivity()!=null)
+                    loadingProgress.dismiss();
                 showLoginOther(msg);
             }
 
