@@ -146,7 +146,7 @@ public class ChangeRefundGoodFragment extends Fragment implements IGoodsView {
                 } else {
                     isLoadMore = false;
                     otherData = false;
-                    mLoadView.changeStatusView(ViewStatus.EMPTY);
+                    mLoadView.changeStatusView(returnList.isEmpty() ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
                 }
                 if (list == null || list.size() < pagesize) {
                     mListview.setPullLoadEnable(false);
@@ -165,6 +165,11 @@ public class ChangeRefundGoodFragment extends Fragment implements IGoodsView {
 
     @Override
     public void goodsListFailure(String msg) {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageno--;
+        }
+        mListview.stopAll();
         if (getActivity() != null) {
             mLoadView.changeStatusView(ViewStatus.FAILURE);
             ToastUtils.showLongToast(getActivity(), msg);
