@@ -250,6 +250,7 @@ public class ChooseCrowdFragment extends Fragment implements View.OnClickListene
 								if(reserveMap!=null && reserveMap.size()>0)
 								{
 									Iterator<Map.Entry<String, GoodsReserveDTO>> it = reserveMap.entrySet().iterator();
+									boolean matched = false;
 									while(it.hasNext())
 									{
 										boolean flag = true;
@@ -321,9 +322,17 @@ public class ChooseCrowdFragment extends Fragment implements View.OnClickListene
 													currentMarketPrice = dto.marketPrice;  
 													currentPrice = dto.price;
 												}
+												matched = true;
 												break;
 											}
 										}
+									}
+									if(!matched && propertyList!=null && checkMap.size()==propertyList.size())
+									{
+										reserveAmount=0;
+										currentMarketPrice = null;
+										currentPrice = null;
+										priceTextView.setText(TextUtils.isEmpty(price)?"":"￥"+price);
 									}
 								}
 								//===计算多规格商品的商品价格
@@ -352,7 +361,7 @@ public class ChooseCrowdFragment extends Fragment implements View.OnClickListene
 				{
 					count=count-1;
 					countTextView.setText(String.valueOf(count));
-					reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape);
+					reduceTextView.setBackgroundResource(count>1?R.drawable.basic_border_green_buy_count_left_shape:R.drawable.basic_border_green_buy_count_left_shape_normal);
 				}else{
 					reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape_normal);
 				}
