@@ -168,7 +168,7 @@ public class ChoosePropertyFragment extends Fragment implements View.OnClickList
                 if (count>1){
                     count--;
                     countTextView.setText(String.valueOf(count));
-                    reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape);
+                    reduceTextView.setBackgroundResource(count>1?R.drawable.basic_border_green_buy_count_left_shape:R.drawable.basic_border_green_buy_count_left_shape_normal);
                 }else {
                     reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape_normal);
                 }
