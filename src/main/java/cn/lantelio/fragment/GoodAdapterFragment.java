@@ -188,7 +188,9 @@ public class GoodAdapterFragment extends Fragment implements IReturnGoodsView, M
                         mLoadView.changeStatusView(ViewStatus.SUCCESS);
                     }else{
                         isLoadMore = false;
-                        mLoadView.changeStatusView(ViewStatus.EMPTY);
+                        if (mlist.isEmpty()) {
+                            mLoadView.changeStatusView(ViewStatus.EMPTY);
+                        }
                     }
 
                     // 分页
@@ -217,6 +219,10 @@ public class GoodAdapterFragment extends Fragment implements IReturnGoodsView, M
                 ToastUtils.showShortToast(getActivity(), msg);
             }else{
                 ToastUtils.showShortToast(getActivity(), "加载失败");
+            }
+            if (isLoadMore) {
+                isLoadMore = false;
+                pageno--;
             }
             expandableListView.stopAll();
             mLoadView.changeStatusView(ViewStatus.FAILURE);
