@@ -134,8 +134,8 @@ public class GoodsClassifyFragment extends Fragment implements ClassifyView {
     public void getClassifySuccess(String content) {
         if (getActivity() != null) {
             if (mLoadView != null) {
-                // The success state is set before parsing. A blank or unparsable body therefore
-                // ends in the success view with empty lists.
+                // The success state is set before parsing. A blank body therefore ends in the
+                // success view with empty lists; an unparsable one switches to the failure view.
                 mLoadView.changeStatusView(ViewStatus.SUCCESS);
             }
             if (!TextUtils.isEmpty(content)) {
@@ -144,6 +144,10 @@ public class GoodsClassifyFragment extends Fragment implements ClassifyView {
                     model = GsonUtils.GSON.fromJson(content, Result.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    if (mLoadView != null) {
+                        mLoadView.changeStatusView(ViewStatus.FAILURE);
+                    }
+                    return;
                 }
                 if (model != null) {
                     List<ClassifyProtocol> rList = model.list;
@@ -293,6 +297,7 @@ public class GoodsClassifyFragment extends Fragment implements ClassifyView {
                             // The grid is cleared before refilling. A category with no children,
                             // or only groups without items, leaves it empty.
                             classifyGridList.clear();
+                            myGridAdapter.notifyDataSetChanged();
                             if (childrenList != null) {
                                 for (ClassifyMiddleProtrocol middleProtrocol : childrenList) {
                                     List<ClassifyItemProtocol> itemList = middleProtrocol.childrenList;
