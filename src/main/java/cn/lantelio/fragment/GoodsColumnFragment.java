@@ -182,9 +182,11 @@ public class GoodsColumnFragment extends Fragment implements GoodsColumnsActivit
 
                         }
                         intent.putExtra("goodsno", protocol.goodsNo);
-                        // status must be a decimal integer string, because Integer.parseInt throws
-                        // on anything else.
-                        intent.putExtra("reserveStatus", Integer.parseInt(protocol.status));
+                        // A non-empty status must be a decimal integer string, because
+                        // Integer.parseInt throws on anything else.
+                        if (!TextUtils.isEmpty(protocol.status)) {
+                            intent.putExtra("reserveStatus", Integer.parseInt(protocol.status));
+                        }
                         intent.putExtra("title", protocol.goodsName);
                         startActivity(intent);
                     }
@@ -277,7 +279,9 @@ public class GoodsColumnFragment extends Fragment implements GoodsColumnsActivit
                     } else {
                         isLoadMore = false;
                         otherData = false;
-                        loadDataView.changeStatusView(ViewStatus.EMPTY);
+                        if (goodsList.isEmpty()) {
+                            loadDataView.changeStatusView(ViewStatus.EMPTY);
+                        }
                     }
                 } else {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
