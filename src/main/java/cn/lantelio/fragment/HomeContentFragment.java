@@ -352,6 +352,7 @@ public class HomeContentFragment extends BaseFragment implements IHomeListView {
                             isTouched = true;
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             mHandler.postDelayed(scrollRunnable, 3000);
                             isTouched = false;
                             break;
