@@ -222,8 +222,9 @@ public class HomeCustomFragment extends Fragment implements IHomeView{
                             goodsList.addAll(model.tshirt);
                             break;
                     }
+                    mAdapter.notifyDataSetChanged();
                     // Loading has two steps: the list first, then the reserve status of every
-                    // goods number. The list is only shown once the status arrives.
+                    // goods number. SUCCESS is only shown once the status arrives.
                     if(goodsList!=null && goodsList.size()>0){
                         // Reset so numbers from a previous refresh are not sent again.
                         goodsNos.setLength(0);
@@ -242,12 +243,20 @@ public class HomeCustomFragment extends Fragment implements IHomeView{
                         if(!TextUtils.isEmpty(goodsNos.toString())){
                             getGoodsReserveStatus(goodsNos.toString());
                         }else{
+                            listviewLayout.refreshComplete();
                             mLoadView.changeStatusView(ViewStatus.EMPTY);
                         }
+                    }else{
+                        listviewLayout.refreshComplete();
+                        mLoadView.changeStatusView(ViewStatus.EMPTY);
                     }
+                }else{
+                    listviewLayout.refreshComplete();
+                    mLoadView.changeStatusView(ViewStatus.FAILURE);
                 }
             }else {
                 //没有获取到信息
+                listviewLayout.refreshComplete();
                 mLoadView.changeStatusView(ViewStatus.EMPTY);
             }
         }
@@ -292,7 +301,7 @@ public class HomeCustomFragment extends Fragment implements IHomeView{
                                 }
                             }
                         }
-                        // This is the only path that shows SUCCESS and redraws the groups.
+                        // This is the only path that shows SUCCESS.
                         mLoadView.changeStatusView(ViewStatus.SUCCESS);
                         mAdapter.notifyDataSetChanged();
                     }else{
