@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     imageView1.setBackgroundColor(getResources().getColor(R.color.top_background));
                     // Each tab's child fragment is built once and then reused. Its "key" argument
                     // is the only difference between the three.
-                    if (topFragment == null) {
+                    if (topFragment == null && (topFragment = getChildFragmentManager().findFragmentByTag("top")) == null) {
                         topFragment = new HomeCustomFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("key", "top");
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     buyTextView.setTextColor(getResources().getColor(R.color.top_background));
                     imageView2.setBackgroundColor(getResources().getColor(R.color.top_background));
 
-                    if (buyFragment == null) {
+                    if (buyFragment == null && (buyFragment = getChildFragmentManager().findFragmentByTag("global")) == null) {
                         buyFragment = new HomeCustomFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("key", "global");
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     tShirtTextView.setTextColor(getResources().getColor(R.color.top_background));
                     imageView3.setBackgroundColor(getResources().getColor(R.color.top_background));
 
-                    if (tShirtFragment == null) {
+                    if (tShirtFragment == null && (tShirtFragment = getChildFragmentManager().findFragmentByTag("tshirt")) == null) {
                         tShirtFragment = new HomeCustomFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("key", "tshirt");
@@ -178,14 +178,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Tabs are hidden and shown rather than replaced, so each child fragment keeps its views
         // and state while another tab is visible.
         if (currentFragment != to) {
-            // The first switch has nothing to hide, so it only adds and returns.
+            // The first switch only hides tabs restored by the child manager, then shows or adds and returns.
             if (currentFragment == null) { // 判断是否有current form
-                fragmentTransaction.add(R.id.home_container, to).commit();
+                for (String tag : new String[]{"top", "global", "tshirt"}) {
+                    Fragment restored = getChildFragmentManager().findFragmentByTag(tag);
+                    if (restored != null && restored != to) {
+                        fragmentTransaction.hide(restored);
+                    }
+                }
+                if (to.isAdded()) {
+                    fragmentTransaction.show(to).commit();
+                } else {
+                    fragmentTransaction.add(R.id.home_container, to, to.getArguments().getString("key")).commit();
+                }
                 currentFragment = to;
                 fragmentTransaction = null;
                 return;
             } else if (!to.isAdded()) { // 先判断是否被add过
-                fragmentTransaction.hide(currentFragment).add(R.id.home_container, to).commit();
+                fragmentTransaction.hide(currentFragment).add(R.id.home_container, to, to.getArguments().getString("key")).commit();
 
             } else {
                 fragmentTransaction.hide(currentFragment).show(to).commit();
