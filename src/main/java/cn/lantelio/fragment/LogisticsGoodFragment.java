@@ -98,12 +98,11 @@ public class LogisticsGoodFragment extends BaseFragment implements ILogisticsVie
     @Override
     public void logisticsListSuccess(String response) {
         if (response != null && getActivity() != null) {
-            // Parse errors are ignored. On a first load the field is still null, so this path ends
-            // in noLogistics.
+            // A parse error clears the field, so this path ends in noLogistics.
             try {
                 scheduleLogisticsProtocol = GsonUtils.GSON.fromJson(response, ScheduleLogisticsProtocol.class);
             } catch (Exception e) {
-
+                scheduleLogisticsProtocol = null;
             }
 
             if (scheduleLogisticsProtocol != null) {
@@ -200,6 +199,7 @@ public class LogisticsGoodFragment extends BaseFragment implements ILogisticsVie
             if (position == 0) {
                 // The newest entry gets the location icon and green text.
                 viewHolder.iconfontNewTextView.setText(R.string.iconfontnew_location);
+                viewHolder.iconfontNewTextView.setBackgroundResource(0);
                 viewHolder.iconfontNewTextView.setTextSize(12);
                 viewHolder.iconfontNewTextView.setTextColor(getResources().getColor(android.R.color.holo_green_light));
                 viewHolder.time.setTextColor(getResources().getColor(android.R.color.holo_green_light));
