@@ -186,7 +186,7 @@ public class MemberCouponFragment extends BaseFragment implements XListView.IXLi
             }
 
             if(result!=null){
-                // An empty or absent rows list shows the EMPTY state and turns off load-more.
+                // An empty or absent rows list turns off load-more, and shows the EMPTY state when nothing is loaded.
                 if(result.rows!=null && result.rows.size()>0){
                     isLoadMore = false;
                     // A full page of 20 keeps load-more on. For 45 coupons, pages 1 and 2 bring 20
@@ -200,7 +200,7 @@ public class MemberCouponFragment extends BaseFragment implements XListView.IXLi
                 }else {
                     isLoadMore = false;
                     otherData = false;
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    loadDataView.changeStatusView(couponList.isEmpty() ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
                     mListView.setPullLoadEnable(otherData);
                 }
 
