@@ -199,10 +199,12 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
                         mListView.smoothScrollToPosition(0);
                     }
                 }else{
-                    // A response with no rows shows EMPTY and turns load-more off.
+                    // A response with no rows turns load-more off, and shows EMPTY only when the list has no rows.
                     isLoadMore = false;
                     otherData = false;
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    if (couponList.isEmpty()){
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    }
                     mListView.setPullLoadEnable(otherData);
                 }
             }else{
@@ -217,6 +219,7 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
     @Override
     public void getCouponFailure(String msg) {
         if (getActivity()!=null){
+            loadingLayout.refreshComplete();
             showLoginOther(msg);
             loadDataView.changeStatusView(ViewStatus.FAILURE);
         }
