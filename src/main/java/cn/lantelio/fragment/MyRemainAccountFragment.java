@@ -110,18 +110,20 @@ public class MyRemainAccountFragment extends BaseFragment implements AccountBala
     @Override
     public void checkBalanceSuccess(String content) {
         if (getActivity()!=null){
-            // SUCCESS is set before parsing, so unparseable content leaves the layout's default
-            // texts showing instead of FAILURE.
-            loadDataView.changeStatusView(ViewStatus.SUCCESS);
+            // SUCCESS is set only after parsing, so unparseable content shows FAILURE instead of
+            // the layout's default texts.
             AccountBalance accountBalance = null;
             try {
-                // Malformed JSON is caught, accountBalance stays null and no view is updated.
+                // Malformed JSON is caught, accountBalance stays null and FAILURE is shown.
                 accountBalance = GsonUtils.GSON.fromJson(content, AccountBalance.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
             if (accountBalance!=null){
+                loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 initView(accountBalance);
+            } else {
+                loadDataView.changeStatusView(ViewStatus.FAILURE);
             }
         }
     }
