@@ -175,7 +175,7 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
         }
     }
 
-    private void loadData(boolean isRefresh) {
+    private void loadData(final boolean isRefresh) {
         if (getActivity() == null) {
             return;
         }
@@ -212,7 +212,14 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
                     ptrClassicFrameLayout.refreshComplete();
                 }
                 ToastUtils.showShortToast(getActivity(), message);
-                loadDataView.changeStatusView(ViewStatus.FAILURE);
+                if (ordersListView != null) {
+                    ordersListView.stopAll();
+                    isRefreshing = false;
+                    isLoadMore = false;
+                }
+                if (isRefresh) {
+                    loadDataView.changeStatusView(ViewStatus.FAILURE);
+                }
             }
 
             @Override
@@ -228,6 +235,9 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
                 try {
                     resultProtocol = GsonUtils.GSON.fromJson(content, OrdersResultProtocol.class);
                 } catch (JsonSyntaxException exception) {
+                    if (isRefresh) {
+                        loadDataView.changeStatusView(ViewStatus.FAILURE);
+                    }
                 }
                 if (resultProtocol != null) {
                     List<OrdersItemProtocol> tempList = Collections.emptyList();
@@ -282,6 +292,7 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
             @Override
             public void loginInvalid(String message) {
                 showLoginOther(message);
+                loadingProgress.dismiss();
             }
 
             @Override
@@ -292,6 +303,9 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
 
             @Override
             public void success(String content) { // 取消成功, 删除该商品 显示取消订单
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.showShortToast(getActivity(), content);
                 loadingProgress.dismiss();
                 if (position < showItemProtocols.size()) {
@@ -300,7 +314,12 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
                         showItemProtocols.get(position).statusName = "取消订单";
                         ordersAdapter.notifyDataSetChanged();
                     } else {
-                        showItemProtocols.remove(position);
+                        OrdersItemProtocol removed = showItemProtocols.remove(position);
+                        for (List<OrdersItemProtocol> pageList : resultMap.values()) {
+                            if (pageList.remove(removed)) {
+                                break;
+                            }
+                        }
                         ordersAdapter.notifyDataSetChanged();
                     }
                 }
@@ -322,6 +341,7 @@ public class OrdersFragment extends BaseFragment implements XListView.IXListView
             @Override
             public void loginInvalid(String message) {
                 showLoginOther(message);
+                loadingProgress.dismiss();
             }
 
             @Override

@@ -163,7 +163,12 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
                         ordersPtrClassicRefreshView.refreshComplete();
                     }
                     ToastUtils.showShort(getActivity(),msg);
-                    mLoadDataView.changeStatusView(ViewStatus.FAILURE);
+                    // A failed next page keeps the loaded list and asks for the same page again.
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    } else {
+                        mLoadDataView.changeStatusView(ViewStatus.FAILURE);
+                    }
                 }
 
                 @Override
@@ -189,7 +194,11 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
                         ordersPtrClassicRefreshView.refreshComplete();
                     }
                     ToastUtils.showShort(getActivity(), message);
-                    mLoadDataView.changeStatusView(ViewStatus.NOTNETWORK);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    } else {
+                        mLoadDataView.changeStatusView(ViewStatus.NOTNETWORK);
+                    }
                 }
             });
         }
