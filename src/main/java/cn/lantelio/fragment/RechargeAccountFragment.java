@@ -96,7 +96,13 @@ public class RechargeAccountFragment extends BaseFragment implements IPaymentVie
                         // Only whole multiples of 100, starting at 100, pass: 250 is rejected and
                         // 300 is accepted. The original text, not the parsed int, is what gets
                         // sent.
-                        int money = Integer.parseInt(moneyString);
+                        int money;
+                        try {
+                            money = Integer.parseInt(moneyString);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShortToast(getActivity(), "请输入正确的充值金额");
+                            return;
+                        }
                         if (money < 100) {
                             ToastUtils.showShortToast(getActivity(), "充值金额最小为100元");
                         } else if (money % 100 != 0) {
@@ -340,6 +346,7 @@ public class RechargeAccountFragment extends BaseFragment implements IPaymentVie
             AsyncHttpUtils.loadData(getActivity(), resultST, "https://api.shop.example/recharge/alipay", params, new ValidateLoginCallback() {
                 @Override
                 public void loginInvalid(String message) {
+                    loadingProgress.dismiss();
                     showLoginOther(message);
                 }
 
