@@ -133,7 +133,9 @@ public class RecoverGoodsFragment extends Fragment implements RecoverGoodsActivi
                             intent.setClass(RecoverGoodsFragment.this.getActivity(), CommodityParticularsActivity.class);
                         }
                         intent.putExtra("goodsno", protocol.goodsNo);
-                        intent.putExtra("reserveStatus", Integer.parseInt(protocol.status));
+                        if (!TextUtils.isEmpty(protocol.status)) {
+                            intent.putExtra("reserveStatus", Integer.parseInt(protocol.status));
+                        }
                         intent.putExtra("title", protocol.goodsName);
                         startActivity(intent);
                     }
@@ -269,7 +271,7 @@ public class RecoverGoodsFragment extends Fragment implements RecoverGoodsActivi
                         }
                         loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     } else {
-                        loadDataView.changeStatusView(ViewStatus.EMPTY);
+                        loadDataView.changeStatusView(goodsList.isEmpty() ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
                         isLoadMore = false;
                         otherData = false;
                         if (mListView != null) {
@@ -291,8 +293,12 @@ public class RecoverGoodsFragment extends Fragment implements RecoverGoodsActivi
     @Override
     public void getGoodsListFailure(String msg) {
         if (getActivity() != null) {
-            // Items already loaded stay in the list; only the status view switches to failure.
+            // Items already loaded stay in the list, a failed load-more gives its page back, and
+            // the status view switches to failure.
             loadingLayout.refreshComplete();
+            if (!isRefrush) {
+                page -= 1;
+            }
             loadDataView.changeStatusView(ViewStatus.FAILURE);
         }
     }
