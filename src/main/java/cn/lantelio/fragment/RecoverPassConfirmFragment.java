@@ -62,7 +62,7 @@ public class RecoverPassConfirmFragment extends BaseRecoverPassFragment{
                 }else if(styleTextView.getText().equals(getString(R.string.iconfontnew_attention))){
                     styleTextView.setText(R.string.iconfontnew_attention_fill);
                     styleTextView.setTextColor(getResources().getColor(R.color.top_background));
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
             }
