@@ -168,6 +168,7 @@ public class RecoverPassMainFragment extends BaseRecoverPassFragment {
             AsyncHttpUtils.loadData(getActivity(), "https://passport.service.example/api/user/forget/sendSms", params, new ValidateLoginCallback() {
                 @Override
                 public void loginInvalid(String message) {
+                    confirmBtn.setEnabled(true);
                     progress.dismiss();
                 }
 
