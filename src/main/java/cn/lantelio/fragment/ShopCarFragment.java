@@ -542,6 +542,7 @@ public class ShopCarFragment extends BaseFragment implements IShopCarView, XExpa
                                 stringBuffer.append(",");
                             }
                         }
+                        showToast = true;
                         requestDeleteWares(stringBuffer.toString());
                     } else {
                         ToastUtils.showShortToast(getActivity(), "未选择需删除商品");
@@ -663,6 +664,7 @@ public class ShopCarFragment extends BaseFragment implements IShopCarView, XExpa
                 // If every row is checked, it calls choiseAllItem(true), which also refreshes the
                 // totals.
                 mAdapter.checkAllChoose();
+                refrushBtn();
                 if (shopItemProtocols != null && shopItemProtocols.size() > 0) {
                     bottomLayout.setVisibility(View.VISIBLE);
                     if (editTextView != null) {
@@ -733,6 +735,7 @@ public class ShopCarFragment extends BaseFragment implements IShopCarView, XExpa
             if (loadingProgress.isShowing()) {
                 loadingProgress.dismiss();
             }
+            loadData(false);
         }
     }
 
@@ -775,6 +778,9 @@ public class ShopCarFragment extends BaseFragment implements IShopCarView, XExpa
                 ToastUtils.showShortToast(getActivity(), msg);
             }
         }
+        if (loadingProgress != null && loadingProgress.isShowing()) {
+            loadingProgress.dismiss();
+        }
     }
 
     @Override
@@ -797,6 +803,9 @@ public class ShopCarFragment extends BaseFragment implements IShopCarView, XExpa
     @Override
     public void addCollectionFailure(String msg) {
         ToastUtils.showShortToast(getActivity(), msg);
+        if (loadingProgress != null && loadingProgress.isShowing()) {
+            loadingProgress.dismiss();
+        }
     }
 
     @Override
@@ -975,7 +984,9 @@ public class ShopCarFragment extends BaseFragment implements IShopCarView, XExpa
                                 waresItemProtocol.isChildChoose = true;
                                 collectionIds.add(waresItemProtocol.goodsId);
                                 deleteIds.add(waresItemProtocol.id);
-                                selectGoods.add(waresItemProtocol.id);
+                                if (!selectGoods.contains(waresItemProtocol.id)) {
+                                    selectGoods.add(waresItemProtocol.id);
+                                }
                             }
                         } else {
                             parentHolder.radioBtn.setTextColor(colorNormal);
