@@ -191,7 +191,7 @@ public class GoodsClassifyActivity extends BaseActivity implements IgoodsCallBac
                 classifyFragmnet = mFragmnetList.get(TabPostion);
                 // Only the tab mode passes the reset sort to the fragment. In search mode there is
                 // only the one fragment.
-                if (mFragmnetList.get(TabPostion) != null && keyword.equals("") && classid.equals("")) {
+                if (mFragmnetList.get(TabPostion) != null && (!categoryType.equals("") || (keyword.equals("") && classid.equals("")))) {
                     if (!categoryType.equals("")) {
                         ((GoodsClassifyFragmnet) mFragmnetList.get(TabPostion)).setOrder(order_key, order);
                     } else {
