@@ -453,6 +453,7 @@ public class GoodsClassifyFragmnet extends BaseFragment implements BottomRecycle
                     // the cached totalPage is 1.
                     page = 1;
                     ClassifyResult protocol = new Gson().fromJson(dataJson, ClassifyResult.class);
+                    mList.clear();
                     mList.addAll(protocol.list);
                     if (page == (protocol.totalPage)) {
                         isLoding = false;
@@ -622,6 +623,11 @@ public class GoodsClassifyFragmnet extends BaseFragment implements BottomRecycle
         super.onDestroy();
         // Unregisters here, matching the registration in initView.
         EventBus.getDefault().unregister(this);
+        if (getContext() != null) {
+            BKApplication application = (BKApplication) getContext().getApplicationContext();
+            if (application.appBarLayout != null)
+                application.appBarLayout.removeOnOffsetChangedListener(this);
+        }
     }
 
     @Override
