@@ -48,8 +48,8 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
     private LayoutInflater inflater;
     private ArrayList<RecoverGoodsProtocol> list;
     /**
-     * The view type last computed by getItemViewType. onBindViewHolder and GooodsCategorySpan read
-     * it instead of the holder's own class, so it must match the holder being bound.
+     * The view type last computed by getItemViewType. Binding and span sizing do not read it; they
+     * use the holder's own view type and the layout flag.
      */
     private int InHolder;
     private int width;
@@ -107,9 +107,8 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
             }
         } else {
             final RecoverGoodsProtocol itemModel = list.get(position);
-            // The cast below must agree with InHolder. A DataHolder_H bound while InHolder is
-            // DATA_V would throw ClassCastException.
-            switch (InHolder) {
+            // The cast below follows the view type the holder was created with.
+            switch (holder.getItemViewType()) {
                 case DATA_H:
 
                     final DataHolder_H holder_h = (DataHolder_H) holder;
@@ -155,7 +154,7 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
                         @Override
                         public void onClick(View v) {
                             Properties prop = new Properties();
-                            prop.setProperty("shape", itemModel.goodsName);
+                            prop.setProperty("shape", itemModel == null || itemModel.goodsName == null ? "" : itemModel.goodsName);
                             StatService.trackCustomKVEvent(context, StatisticControl.DISPLAY_SHOPE, prop);
                             SetIntent(itemModel, context, holder_h.iv_goods);
                         }
@@ -211,7 +210,7 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
                         @Override
                         public void onClick(View v) {
                             Properties prop = new Properties();
-                            prop.setProperty("shape", itemModel.goodsName);
+                            prop.setProperty("shape", itemModel == null || itemModel.goodsName == null ? "" : itemModel.goodsName);
                             StatService.trackCustomKVEvent(context, StatisticControl.DISPLAY_SHOPE, prop);
                             SetIntent(itemModel, context, holder_v.iv_goods);
                         }
@@ -249,7 +248,7 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
     public class GooodsCategorySpan extends GridLayoutManager.SpanSizeLookup {
         @Override
         public int getSpanSize(int position) {
-            return InHolder != DATA_V ? (position >= list.size() ? 2 : 1) : 1;
+            return type ? (position >= list.size() ? 2 : 1) : 1;
         }
     }
 
@@ -274,7 +273,7 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
 
     /**
      * channelType "4" opens CrowdFundingActivity; everything else opens
-     * CommodityParticularsActivity. status must parse as an int or parseInt throws. context must
+     * CommodityParticularsActivity. A non-empty status must parse as an int or parseInt throws. context must
      * be an Activity for the cast and the shared-image transition from iv_goods_.
      */
     private void SetIntent(RecoverGoodsProtocol recoverGoodsProtocol, Context context, ImageView iv_goods_) {
@@ -286,7 +285,9 @@ public class ClassifyDataAdapter extends RecyclerView.Adapter<ClassifyDataAdapte
                 intent.setClass(context, CommodityParticularsActivity.class);
             }
             intent.putExtra("goodsno", recoverGoodsProtocol.goodsId);
-            intent.putExtra("reserveStatus", Integer.parseInt(recoverGoodsProtocol.status));
+            if (!TextUtils.isEmpty(recoverGoodsProtocol.status)) {
+                intent.putExtra("reserveStatus", Integer.parseInt(recoverGoodsProtocol.status));
+            }
             intent.putExtra("title", recoverGoodsProtocol.goodsName);
             intent.putExtra("goodsCoverImg", recoverGoodsProtocol.goodsCoverImg);
             ActivityTransitionLauncher.with((Activity) context).from(iv_goods_).launch(intent);
