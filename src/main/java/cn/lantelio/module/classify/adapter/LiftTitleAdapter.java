@@ -67,6 +67,7 @@ public class LiftTitleAdapter extends RecyclerView.Adapter<LiftTitleAdapter.Base
             holder.textview.setBackground(context.getResources().getDrawable(R.drawable.rect_classify));
 
         } else {
+            holder.imgview.setVisibility(View.VISIBLE);
             holder.textview.setTextColor(context.getResources().getColor(R.color.textcolor_666666));
             holder.textview.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
