@@ -9,9 +9,9 @@ public class ClassifyTabProtocol implements Serializable {
 
     /**
      * As a non-static inner class, each tab holds a reference to its outer ClassifyTabProtocol and
-     * is not Serializable.
+     * is Serializable along with it.
      */
-    public class ClassifyTab {
+    public class ClassifyTab implements Serializable {
         public String categoryId;
         public String iconUrl;
         public String name;
