@@ -523,12 +523,6 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
         // getDetailsFailure or onNetworkFailure.
         mLoadView.changeStatusView(ViewStatus.START);
         mPresenter.getGoodsDetails(goodsNo,saleTypes,thnormaltype, storeId,shopKeeper,this);
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                System.exit(0);
-            }
-        });
     }
 
     @Override
@@ -1166,7 +1160,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                             intent.putExtra("chooseStrs", chooseStrs);
                             intent.putExtra("propertyRel", "");
                             intent.putExtra("count", count);
-                            intent.putExtra("isNomalMember", isNomalMember);
+                            intent.putExtra("isNomalMember", isNormalMember);
                             intent.putExtra("levelNum", lNum);
                             intent.putExtra("storeId", storeId);
                             intent.putExtra("shopKeeper", shopKeeper);
@@ -1210,7 +1204,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                                 intent.putExtra("goodsTaxAmount", goodsTaxAmount);
                                 intent.putExtra("propertyRel", "" + sbf);
                                 intent.putExtra("chooseStrs", chooseStrs);
-                                intent.putExtra("isNomalMember", isNomalMember);
+                                intent.putExtra("isNomalMember", isNormalMember);
                                 intent.putExtra("levelNum", lNum);
                                 intent.putExtra("storeId", storeId);
                                 intent.putExtra("shopKeeper", shopKeeper);
@@ -1417,13 +1411,14 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
     }
 
     /**
-     * Adds one table row per parameter, with the key as name and the value as content. Rows are
-     * appended to the existing table.
+     * Adds one table row per parameter, with the key as name and the value as content. Rows from
+     * an earlier load are removed first.
      */
     private void setProperCheckData() {
         if (model != null) {
             if (model.params.size() != 0) {
                 llComParProperty.setVisibility(View.VISIBLE);
+                tlProperCheckData.removeAllViews();
                 int size = model.params.size();
                 for (int i = 0; i < size; i++) {
                     GoodsAllInfoDTO.Promotion listDate = model.params.get(i);
@@ -1438,6 +1433,15 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                 llComParProperty.setVisibility(View.GONE);
             }
         }
+    }
+
+    private static boolean containsSkuProId(String ids, String id) {
+        for (String s : ids.split(",")) {
+            if (s.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -1835,7 +1839,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
 
                                                             String[] proRelIdStrTempSplit = proRelIdStrTemp.toString().substring(0,proRelIdStrTemp.toString().length() - 1).split(",");
                                                             for(int k=0;k<proRelIdStrTempSplit.length;k++){
-                                                                if(!model.skuList.get(h).skuProIds.contains(proRelIdStrTempSplit[k])){
+                                                                if(!containsSkuProId(model.skuList.get(h).skuProIds.toString(), proRelIdStrTempSplit[k])){
                                                                     judgeFlag = false;
                                                                     break;
                                                                 }
@@ -1844,12 +1848,12 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                                                                 // The SKU must also contain the candidate value and
                                                                 // must not be out of stock (isBuy 0). The first such
                                                                 // SKU is enough.
-                                                                if (model.skuList.get(h).skuProIds.contains(propertyList.get(index).propertyRelList.get(j).id) && model.skuList.get(h).isBuy != 0) {
+                                                                if (containsSkuProId(model.skuList.get(h).skuProIds.toString(), propertyList.get(index).propertyRelList.get(j).id) && model.skuList.get(h).isBuy != 0) {
                                                                     propertyList.get(index).propertyRelList.get(j).isBuy = true;
                                                                     break;
                                                                 }
                                                             }
-                                                        } else if (model.skuList.get(h).skuProIds.contains(proRelIdStrTemp) && model.skuList.get(h).skuProIds.contains(propertyList.get(index).propertyRelList.get(j).id) && model.skuList.get(h).isBuy != 0) {
+                                                        } else if (containsSkuProId(model.skuList.get(h).skuProIds.toString(), proRelIdStrTemp) && containsSkuProId(model.skuList.get(h).skuProIds.toString(), propertyList.get(index).propertyRelList.get(j).id) && model.skuList.get(h).isBuy != 0) {
                                                             propertyList.get(index).propertyRelList.get(j).isBuy = true;
                                                             break;
                                                         }
@@ -2574,7 +2578,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                     intent.putExtra("deliverAddressName", model.sendAddress);
                     intent.putExtra("propertyRel", sbf + "");
                     intent.putExtra("chooseStrs", chooseStrs);
-                    intent.putExtra("isNomalMember", isNomalMember);
+                    intent.putExtra("isNomalMember", isNormalMember);
                     intent.putExtra("levelNum", lNum);
                     intent.putExtra("storeId", storeId);
                     intent.putExtra("shopKeeper", shopKeeper);

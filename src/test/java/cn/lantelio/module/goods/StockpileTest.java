@@ -43,9 +43,8 @@ public class StockpileTest {
         BackEnd.reset();
     }
 
-    @Test
-    public void calendarBidsToCartAndConfirmOrder() {
-        // 有机绿茶 (250g, 12 in stock, ￥128) sold by bidding, on the home page's first banner
+    /** 有机绿茶 (250g, 12 in stock, ￥128) sold by bidding, on the home page's first banner: its stockpile screen. */
+    private static Activity stockpileScreen() {
         BackEnd.state().goods("G1004").saleType = 0;
         BackEnd.state().banners.get(0).code = "G1004";
         App.signIn("13800000000");
@@ -60,6 +59,24 @@ public class StockpileTest {
         GoodsDetailsTest.confirm(pop);
         Activity stockpile = App.awaitNext("the stockpile screen");
         assertTrue(stockpile instanceof StockpileGoodsActivity);
+        return stockpile;
+    }
+
+    /** The details hand a VIP on as a VIP: the bid settles at the member's price, without the guide's share. */
+    @Test
+    public void aVipsBidSettlesAtTheMembersPrice() {
+        BackEnd.state().account("13800000000").vip = true;
+        Activity stockpile = stockpileScreen();
+        EditText bid = stockpile.findViewById(R.id.etStockpileGoodsPrice);
+        App.waitUntil("the suggested bid", () -> "127.00".contentEquals(bid.getText()), stockpile);
+        bid.setText("130");
+        assertEquals("结算价：￥130.00（免税）",
+                ((android.widget.TextView) stockpile.findViewById(R.id.tvStockpileGoodsAccountPrice)).getText().toString());
+    }
+
+    @Test
+    public void calendarBidsToCartAndConfirmOrder() {
+        Activity stockpile = stockpileScreen();
 
         // the first sale day's suggested bid: ￥127 (the price less ￥1 a day)
         EditText bid = stockpile.findViewById(R.id.etStockpileGoodsPrice);
