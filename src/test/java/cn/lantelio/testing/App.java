@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.lantelio.BKApplication;
 import cn.lantelio.server.BackEnd;
@@ -74,10 +77,29 @@ public final class App {
     private static Activity create(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            OPENED.removeIf(earlier -> earlier.get().getApplication() != RuntimeEnvironment.getApplication());
+            OPENED.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screens create() made in this test that are not closed yet. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /**
+     * Closes every screen create() made, as leaving the app does: they are destroyed, so they no longer take the
+     * app's events in later tests (whose windows are new).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            if (screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** Waits until the app starts an activity, and creates it. */

@@ -438,6 +438,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         public void onLoginInvalid(String message) {
           // A failed level lookup clears isLogin, so later price display takes the guest path.
           isLogin = false;
+          loadingProgress.dismiss();
           mLoadView.changeStatusView(ViewStatus.FAILURE);
           showLoginOther(message);
         }
@@ -445,6 +446,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         @Override
         public void onNetworkFailure(String message) {
           isLogin = false;
+          loadingProgress.dismiss();
           mLoadView.changeStatusView(ViewStatus.NOTNETWORK);
         }
 
@@ -475,6 +477,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         @Override
         public void getMemberLevelFailure(String msg) {
           isLogin = false;
+          loadingProgress.dismiss();
           mLoadView.changeStatusView(ViewStatus.FAILURE);
         }
       });
@@ -532,7 +535,10 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
   private String getShareContent() {
     StringBuffer sbf = new StringBuffer();
     JsonObject jsonObject = new JsonObject();
-    // Without a loaded model this returns "{}", an empty JSON object rather than an empty string.
+    // Without a loaded model this returns an empty string, so no share is started.
+    if (model == null) {
+      return "";
+    }
     if (model != null) {
       //数据保存起来
       jsonObject.addProperty("goodsNo", goodsNo);  //商品对外暴露的标识编号
@@ -561,7 +567,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
       goodsDetailsPresenter.getCollectionStatus(goodsId, new IStockpileGoodsView() {
         @Override
         public void onLoginInvalid(String message) {
-
+          loadingProgress.dismiss();
         }
 
         @Override
@@ -620,6 +626,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         }
       });
     } else {
+      loadingProgress.dismiss();
       Log.e("memberLevel", "id为null, woca ");
     }
   }
@@ -632,7 +639,6 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
       popupWindow = new MyPopupWindow(this, R.layout.popupwindow_choose_property);
       View view = popupWindow.getView();
       mListView = (ScrollListView) view.findViewById(R.id.listview);
-      scrollView = (ScrollView) view.findViewById(R.id.scrollView);
       goodsImageView = (ImageView) view.findViewById(R.id.goods_img);
       priceTextView = (TextView) view.findViewById(R.id.goods_price_textview);
       closeTextView = (IconfontTextView) view.findViewById(R.id.close_textview);
@@ -897,6 +903,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
   @Override
   public void getDetailsFailure(String msg) {
     Log.e("memberLevel", "获取详情失败");
+    loadingProgress.dismiss();
     ToastUtils.showShort(this, msg);
     mLoadView.changeStatusView(ViewStatus.FAILURE);
   }
@@ -1141,7 +1148,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
             count--;
             countTextView.setText(String.valueOf(count));
 
-            reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape);
+            reduceTextView.setBackgroundResource(count > 1 ? R.drawable.basic_border_green_buy_count_left_shape : R.drawable.basic_border_green_buy_count_left_shape_normal);
           } else {
             reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape_normal);
           }
@@ -1150,7 +1157,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
             count--;
             countTextView.setText(String.valueOf(count));
 
-            reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape);
+            reduceTextView.setBackgroundResource(count > 1 ? R.drawable.basic_border_green_buy_count_left_shape : R.drawable.basic_border_green_buy_count_left_shape_normal);
           } else {
             reduceTextView.setBackgroundResource(R.drawable.basic_border_green_buy_count_left_shape_normal);
           }
@@ -1254,7 +1261,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
         ToastUtils.showShort(this, "商品库存不足，请重新选择商品!");
         return false;
       } else {
-        if (checkMap.size() != propertyList.size()) {
+        if (propertyList != null && checkMap.size() != propertyList.size()) {
           for (GoodsPropertyDTO goodsPropertyDTO : propertyList) {
             if (!checkPropertyMap.containsKey(goodsPropertyDTO.name)) {
               ToastUtils.showShort(this, "请选择" + goodsPropertyDTO.name);
@@ -1342,6 +1349,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
    */
   @Override
   public void onNetworkFailure(String message) {
+    loadingProgress.dismiss();
     mLoadView.changeStatusView(ViewStatus.NOTNETWORK);
   }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class CrowdFundingTest {
     @Before
     public void reset() {
         BackEnd.reset();
+    }
+
+    /** Its screens reload on a login (cn.lantelio.login.success); later tests' logins don't reach them. */
+    @After
+    public void leave() {
+        App.closeAll();
     }
 
     /** 智能音箱, crowdfunding for 银卡 members and up, on the home page's first banner. */
