@@ -26,13 +26,19 @@ public class GoodsDetailsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Subscribes each time the view is created; the only unregister is in onDestroy.
+        // Subscribes each time the view is created; unregisters when the view is destroyed.
         View mView = inflater.inflate(R.layout.fragment_goods_details, container, false);
         //绑定
         EventBus.getDefault().register(this);
         return mView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
