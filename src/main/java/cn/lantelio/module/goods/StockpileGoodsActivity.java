@@ -556,7 +556,8 @@ public class StockpileGoodsActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Done parses the field and bids directly, then drops focus so the cursor
                     // hides. Returning false leaves the default Done handling in place.
-                    mprice = Double.parseDouble(etStockpileGoodsPrice.getText().toString());
+                    mprice = TextUtils.isEmpty(etStockpileGoodsPrice.getText().toString()) ? 0
+                        : Double.parseDouble(etStockpileGoodsPrice.getText().toString());
                     bid(reserveId, mdate, mprice);
                     if (isNomalMember) {
                         double p=mprice + goodsShareAmount+goodsTaxAmount;
@@ -1078,7 +1079,8 @@ public class StockpileGoodsActivity extends BaseActivity {
                 etStockpileGoodsNum.setCursorVisible(false);
 
                 if(listCalendars.size()!=0){
-                    count=Integer.valueOf(etStockpileGoodsNum.getText().toString());
+                    count=TextUtils.isEmpty(etStockpileGoodsNum.getText().toString()) ? 1
+                        : Integer.valueOf(etStockpileGoodsNum.getText().toString());
                     // The count never drops below 1 through this button.
                     if (count > 1) {
                         count--;
@@ -1104,7 +1106,8 @@ public class StockpileGoodsActivity extends BaseActivity {
 
                 if(listCalendars.size()!=0){
                     long n = ppcount;
-                    count=Integer.valueOf(etStockpileGoodsNum.getText().toString());
+                    count=TextUtils.isEmpty(etStockpileGoodsNum.getText().toString()) ? 1
+                        : Integer.valueOf(etStockpileGoodsNum.getText().toString());
                     if (xgNum != -1 && xgNum > 0 && xgNum < ppcount) {
                         n=xgNum;
                     }
