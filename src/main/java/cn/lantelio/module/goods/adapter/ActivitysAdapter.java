@@ -61,14 +61,18 @@ public class ActivitysAdapter extends BaseAdapter {
         if (flag == 1) {
             tvItemName.setVisibility(View.GONE);
             tvItemContent.setVisibility(View.VISIBLE);
-            // Empty entries skip setText, so the view keeps whatever text it already had.
+            // Empty entries clear the text, so a recycled view does not keep its old text.
             if (!TextUtils.isEmpty(involvedPromotions.get(position))) {
                 tvItemContent.setText(involvedPromotions.get(position));
+            } else {
+                tvItemContent.setText("");
             }
         }else {
             tvItemContent.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(involvedPromotions.get(position))) {
                 tvItemName.setText(involvedPromotions.get(position));
+            } else {
+                tvItemName.setText("");
             }
         }
 
