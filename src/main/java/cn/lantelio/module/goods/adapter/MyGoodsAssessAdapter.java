@@ -45,8 +45,7 @@ public class MyGoodsAssessAdapter extends RecyclerView.Adapter<MyGoodsAssessAdap
     private static final int VIEW_TYPE_MORE_NO = 50;
     public GoodsAssessListPresenter mAssessListPresenter;
     /**
-     * Written as a side effect of getItemViewType and read by onBindViewHolder, so binding depends
-     * on getItemViewType having just run for the same position.
+     * Written as a side effect of getItemViewType.
      */
     public int type;
     private List<OrderEvaluation> mList;
@@ -118,6 +117,7 @@ public class MyGoodsAssessAdapter extends RecyclerView.Adapter<MyGoodsAssessAdap
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
+        int type = holder.getItemViewType();
         if (type == VIEW_TYPE_HEADER) {
             MyHeaderHolder myheaderHolder = (MyHeaderHolder) holder;
             if (evaluationAggregate != null) {
@@ -145,18 +145,16 @@ public class MyGoodsAssessAdapter extends RecyclerView.Adapter<MyGoodsAssessAdap
             // Holds the evaluation of the row being bound. The click callbacks look the item up
             // again by position.
             evaluation = mList.get(position - 1);
-            // With isVote null the icon and colour are left as the recycled row had them. Only the
+            // A null isVote counts as not voted. Only the
             // exact string "true" counts as voted.
-            if (mList.get(position - 1).isVote != null) {
-                if (evaluation.isVote.equals("true")) {
-                    //赞图片
-                    ((MyHolder) holder).ivIcon.setBackgroundResource(R.mipmap.evaluate_good);
-                    myHolder.hasGoodTextView.setTextColor(context.getResources().getColor(R.color.textcolor8));
-                } else {
-                    //点赞图片
-                    ((MyHolder) holder).ivIcon.setBackgroundResource(R.mipmap.default_evaluate_good);
-                    myHolder.hasGoodTextView.setTextColor(context.getResources().getColor(R.color.b2b2b2));
-                }
+            if ("true".equals(evaluation.isVote)) {
+                //赞图片
+                ((MyHolder) holder).ivIcon.setBackgroundResource(R.mipmap.evaluate_good);
+                myHolder.hasGoodTextView.setTextColor(context.getResources().getColor(R.color.textcolor8));
+            } else {
+                //点赞图片
+                ((MyHolder) holder).ivIcon.setBackgroundResource(R.mipmap.default_evaluate_good);
+                myHolder.hasGoodTextView.setTextColor(context.getResources().getColor(R.color.b2b2b2));
             }
             ((MyHolder) holder).hasGoodTextView.setText(evaluation.helpfulnessNum);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
@@ -186,9 +184,11 @@ public class MyGoodsAssessAdapter extends RecyclerView.Adapter<MyGoodsAssessAdap
             }
 
             if (mList != null) {
-                // Scores of 0 or below leave the rating bar at its previous value.
+                // Scores of 0 or below reset the rating bar to zero.
                 if (evaluation.scoringGrades > 0) {
                     myHolder.ratingBar.setRating(evaluation.scoringGrades);
+                } else {
+                    myHolder.ratingBar.setRating(0);
                 }
                 myHolder.nameTextView.setText(evaluation.userName != null ? evaluation.userName : "");
                 if (myHolder.headerImg != null && evaluation.userPhoto != null) {
@@ -211,6 +211,7 @@ public class MyGoodsAssessAdapter extends RecyclerView.Adapter<MyGoodsAssessAdap
                         }
                     }
                     myHolder.specification_content_textview.setText(sbPropers.toString());
+                    myHolder.specification_content_textview.setVisibility(View.VISIBLE);
                 } else {
                     myHolder.specification_content_textview.setText("");
                     myHolder.specification_content_textview.setVisibility(View.GONE);
