@@ -52,7 +52,7 @@ public class QuotaAdapter extends BaseAdapter {
         }
         TextView tvItemQuotAmountLevel = ViewHolder.find(convertView, R.id.item_quotamount_level_textview);
         TextView tvItemQuotAmount = ViewHolder.find(convertView, R.id.item_quotamount_textview);
-        // A null entry leaves both texts as the recycled row had them. Non-empty texts are trimmed
+        // A null entry clears both texts. Non-empty texts are trimmed
         // before display.
         MembershipPurchaseist m = ml.get(position);
         if (m != null) {
@@ -66,13 +66,16 @@ public class QuotaAdapter extends BaseAdapter {
             } else {
                 tvItemQuotAmount.setText("");
             }
+        } else {
+            tvItemQuotAmountLevel.setText("");
+            tvItemQuotAmount.setText("");
         }
-        // A null entry makes the field read below throw NullPointerException, which is caught
-        // here. The row then keeps its previous colours.
+        // A null entry gets the default colours, the same as any level
+        // that is not the current one.
         try {
             // Both colours are set on every bind, so a recycled row never keeps the highlight.
             // Only currentLevelFlag 1 gets color_1bbc9b.
-            if (m.currentLevelFlag == 1) {
+            if (m != null && m.currentLevelFlag == 1) {
                 tvItemQuotAmountLevel.setTextColor(context.getResources().getColor(R.color.color_1bbc9b));
                 tvItemQuotAmount.setTextColor(context.getResources().getColor(R.color.color_1bbc9b));
             } else {
