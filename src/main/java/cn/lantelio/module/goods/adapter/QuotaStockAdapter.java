@@ -71,11 +71,14 @@ public class QuotaStockAdapter extends BaseAdapter{
 			}else{
 				item_quotamount_textview.setText("");
 			}
+		}else{
+			item_quotamount_level_textview.setText("");
+			item_quotamount_textview.setText("");
 		}
 		//当前等级文字高亮
 		try {
 			// Both branches set a color, so a recycled row never keeps another level's highlight.
-			if(levelNum==mp.levelNum){
+			if(mp!=null && levelNum==mp.levelNum){
 				item_quotamount_level_textview.setTextColor(context.getResources().getColor(R.color.color_1bbc9b));
 				item_quotamount_textview.setTextColor(context.getResources().getColor(R.color.color_1bbc9b));
 			}else{
