@@ -44,7 +44,7 @@ public class GoodsAssessListPresenter extends BasePresenter {
                         .subscribe(new BKSubscriber<BaseProtocol<EvaluationListResult>>() {
                             @Override
                             protected void onSuccess(BaseProtocol<EvaluationListResult> baseProtocol) {
-                                LogUtils.show("-Assess-","==>评价列表成功"+baseProtocol.data.toString());
+                                LogUtils.show("-Assess-","==>评价列表成功"+baseProtocol.data);
                                 // A delivered response can still carry success=false. Its msg then
                                 // goes to the same failure callback as a request error.
                                 if (baseProtocol.success) {
