@@ -136,7 +136,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
                         .subscribe(new BKSubscriber<BaseProtocol<Object>>() {
                             @Override
                             protected void onSuccess(BaseProtocol<Object> addCollection) {
-                                LogUtils.show("-addCollection-", "加入收藏成功:" + addCollection.data.toString());
+                                LogUtils.show("-addCollection-", "加入收藏成功:" + addCollection.data);
                                 // Only success=true reaches the view. A response with
                                 // success=false produces no callback.
                                 if (addCollection.success) {
@@ -176,7 +176,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
                         .subscribe(new BKSubscriber<BaseProtocol<Object>>() {
                             @Override
                             protected void onSuccess(BaseProtocol<Object> addCart) {
-                                LogUtils.show("-addCart-", "加入购物车成功:" + addCart.data.toString());
+                                LogUtils.show("-addCart-", "加入购物车成功:" + addCart.data);
                                 if (addCart.success) {
                                     mView.addShopCarSuccess();
                                 }
