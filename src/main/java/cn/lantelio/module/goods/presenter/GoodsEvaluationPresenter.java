@@ -47,7 +47,7 @@ public class GoodsEvaluationPresenter extends BasePresenter {
                         .subscribe(new BKSubscriber<BaseProtocol<EvaluationAggregate>>() {
                             @Override
                             protected void onSuccess(BaseProtocol<EvaluationAggregate> evaluationAggregate) {
-                                LogUtils.show("-Assess-", "==>评价率成功"+evaluationAggregate.data.toString());
+                                LogUtils.show("-Assess-", "==>评价率成功"+String.valueOf(evaluationAggregate.data));
                                 // A response with success=false produces no view callback, only
                                 // the log line.
                                 if (evaluationAggregate.success) {
