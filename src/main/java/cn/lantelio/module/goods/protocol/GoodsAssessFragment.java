@@ -203,7 +203,9 @@ public class GoodsAssessFragment extends BaseFragment implements
             if (pageNumber == 1){
                 dataList.clear();
             }
-            dataList.addAll(model.list);
+            if (model.list != null) {
+                dataList.addAll(model.list);
+            }
             int totalLength = dataList.size();
             // More pages remain while the server total exceeds the loaded rows; e.g. total 45 with
             // 40 loaded keeps loadMore true.
@@ -221,7 +223,12 @@ public class GoodsAssessFragment extends BaseFragment implements
 
     @Override
     public void getAssessListFailure(String msg) {
-        mLoadView.changeStatusView(ViewStatus.EMPTY);
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
+        if (dataList == null || dataList.isEmpty()) {
+            mLoadView.changeStatusView(ViewStatus.EMPTY);
+        }
     }
     @Override
     public void onLoginInvalid() {
@@ -245,6 +252,12 @@ public class GoodsAssessFragment extends BaseFragment implements
         super.onDestroy();
         Glide.get(getActivity()).clearMemory();
         EventBus.getDefault().unregister(this);
+        if (mEvaluationPresenter != null) {
+            mEvaluationPresenter.destroy();
+        }
+        if (mAssessListPresenter != null) {
+            mAssessListPresenter.destroy();
+        }
         // The adapter holds its own list presenter, which is released here.
         if (myGoodsAssessAdapter != null && myGoodsAssessAdapter.mAssessListPresenter != null){
             myGoodsAssessAdapter.mAssessListPresenter.destroy();
