@@ -13,7 +13,7 @@ public class ListCalendarProtocol implements Serializable {
     /**
      * One entry per day with stock amount, prices and a 1/0 buyable flag.
      */
-    public class ListCalendar {
+    public class ListCalendar implements Serializable {
         public String date;//类似2018-11-06
         public int amount;//静态库存
         public double avgprice;//院线价格
