@@ -401,6 +401,12 @@ public class HomeChannelTypeFragment extends BaseFragment implements BottomRecyc
         if (homeRecycleAdapter != null) {
             homeRecycleAdapter.removeCallbacks();
         }
+        if (getContext() != null) {
+            BKApplication application = (BKApplication) getContext().getApplicationContext();
+            if (application.appBarLayout != null) {
+                application.appBarLayout.removeOnOffsetChangedListener(this);
+            }
+        }
         Runtime.getRuntime().gc();
     }
 
@@ -430,6 +436,7 @@ public class HomeChannelTypeFragment extends BaseFragment implements BottomRecyc
             if(getContext()!=null){
                 BKApplication application = (BKApplication) getContext().getApplicationContext();
                 if (application.appBarLayout != null) {
+                    application.appBarLayout.removeOnOffsetChangedListener(this);
                     application.appBarLayout.addOnOffsetChangedListener(this);
                 }
             }else{
@@ -446,12 +453,18 @@ public class HomeChannelTypeFragment extends BaseFragment implements BottomRecyc
                         if(getContext()!=null){
                             BKApplication application = (BKApplication) getContext().getApplicationContext();
                             if (application.appBarLayout != null) {
+                                application.appBarLayout.removeOnOffsetChangedListener(HomeChannelTypeFragment.this);
                                 application.appBarLayout.addOnOffsetChangedListener(HomeChannelTypeFragment.this);
                             }
                         }
                     }
                 });
 
+            }
+        } else if (getContext() != null) {
+            BKApplication application = (BKApplication) getContext().getApplicationContext();
+            if (application.appBarLayout != null) {
+                application.appBarLayout.removeOnOffsetChangedListener(this);
             }
         }
     }
