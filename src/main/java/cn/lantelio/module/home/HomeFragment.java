@@ -249,9 +249,11 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 if (TabPostion > 2) {
 
 
-                    // The sort bar visibly resets to "all", but order_key and order are not reset.
-                    // The fragment still receives the last chosen sort.
+                    // The sort bar resets to "all", and order and pricTye reset with it. order_key
+                    // keeps the last sort, so a tab that was sorted reloads unsorted.
                     checkItem = 0;
+                    order = "";
+                    pricTye = 3;
                     all_textview.setTextColor(getResources().getColor(R.color.text));
                     xl_textview.setTextColor(getResources().getColor(R.color.textcolor11));
                     new_textview.setTextColor(getResources().getColor(R.color.textcolor11));
@@ -323,7 +325,10 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
     /** 获取首页Tabitem 数据 */
     public void getGoodsClassifyTable() {
-        mLoadView.changeStatusView(ViewStatus.START);
+        // Tabs already shown (e.g. from the cache) stay visible while the refresh runs.
+        if (tabTiltemList.isEmpty()) {
+            mLoadView.changeStatusView(ViewStatus.START);
+        }
         // onDestroy nulls the presenter, so it is recreated here when needed.
         if (homePresenter == null) {
             homePresenter = new HomePresenter();
@@ -341,7 +346,9 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
             @Override
             public void onLoadCategoryFailure(String msg) {
 
-                mLoadView.changeStatusView(ViewStatus.FAILURE);
+                if (tabTiltemList.isEmpty()) {
+                    mLoadView.changeStatusView(ViewStatus.FAILURE);
+                }
                 ToastUtils.showShort(getContext(), msg);
             }
 
@@ -354,7 +361,9 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
             @Override
             public void onNetworkFailure(String message) {
-                mLoadView.changeStatusView(ViewStatus.NOTNETWORK);
+                if (tabTiltemList.isEmpty()) {
+                    mLoadView.changeStatusView(ViewStatus.NOTNETWORK);
+                }
             }
         });
     }
@@ -445,8 +454,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         ImageView img_title = (ImageView) view.findViewById(R.id.iconImage);
 
         txt_title.setText(tabTiltemList.get(mposition).name);
-        // Position 0 starts green because it is the tab selected after setup.
-        if (mposition == 0) {
+        // The pager's current position starts green because it is the tab selected after setup.
+        if (mposition == vp_news_items.getCurrentItem()) {
 
             txt_title.setTextColor(getResources().getColor(R.color.bk_green));
         } else {
@@ -605,7 +614,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 Gson gson = new Gson();
                 HomeTabProtocol homeTabProtocol = gson.fromJson(data, HomeTabProtocol.class);
                 updateData(homeTabProtocol);
-                // This sets the load view back to START right after updateData set SUCCESS.
+                // The refresh leaves the cached tabs visible; the load view only changes when no tabs are shown.
                 getGoodsClassifyTable();
                 isCace = true;
             }
