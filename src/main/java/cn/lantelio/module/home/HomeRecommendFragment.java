@@ -270,6 +270,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
     @Override public void onDestroy() {
         super.onDestroy();
         Log.d("onDestroyView", "onDestroyView2");
+        BKApplication application = BKApplication.getIns();
+        if (application != null && application.appBarLayout != null) {
+            application.appBarLayout.removeOnOffsetChangedListener(this);
+        }
         if (mPresenter != null) {
             mPresenter.destroy();
             mPresenter = null;
