@@ -227,6 +227,12 @@ public class HomeSelectFragment extends BaseFragment implements BottomRecyclerVi
                             mList.clear();
                         }
                         if (content == null) {
+                            if (mList.size() == 0) {
+                                loadDataView.changeStatusView(ViewStatus.EMPTY);
+                            } else {
+                                loadDataView.changeStatusView(ViewStatus.SUCCESS);
+                            }
+                            adapter.setType(false);
                             return;
                         }
                         ServerPaget = content.page;
@@ -269,6 +275,9 @@ public class HomeSelectFragment extends BaseFragment implements BottomRecyclerVi
                     } else {
                         adapter.setType(true);
                     }
+                    if (!isrefsh) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -277,7 +286,13 @@ public class HomeSelectFragment extends BaseFragment implements BottomRecyclerVi
                         refreshView.refreshComplete();
                         select_bar.setVisibility(View.VISIBLE);
                     }
-                    loadDataView.changeStatusView(ViewStatus.NOTNETWORK);
+                    if (mList.size() == 0) {
+                        loadDataView.changeStatusView(ViewStatus.NOTNETWORK);
+                    }
+                    adapter.setType(false);
+                    if (!isrefsh) {
+                        page--;
+                    }
                     ToastUtils.showShort(getActivity(),msg);
                 }
             },pageNum,20);
