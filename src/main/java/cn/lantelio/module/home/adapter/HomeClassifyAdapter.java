@@ -62,8 +62,6 @@ public class HomeClassifyAdapter extends RecyclerView.Adapter<HomeClassifyAdapte
             }
         };
         holder.classify_list.setLayoutManager(foodMager);
-        // Only the space between grid rows is added. Left and right offsets are zero.
-        holder.classify_list.addItemDecoration(new SpacesItemDecoration(top,0,0));
         holder.classify_list.setAdapter(foodAdapter);
     }
 
@@ -107,6 +105,8 @@ public class HomeClassifyAdapter extends RecyclerView.Adapter<HomeClassifyAdapte
         public BaseViewHolder(View itemView) {
             super(itemView);
             classify_list= (RecyclerView) itemView.findViewById(R.id.home_food);
+            // Only the space between grid rows is added. Left and right offsets are zero.
+            classify_list.addItemDecoration(new SpacesItemDecoration(top,0,0));
             title=(TextView) itemView.findViewById(R.id.home_food_classify);
             icon=(ImageView) itemView.findViewById(R.id.home_food_icon);
             linView= (TextView) itemView.findViewById(R.id.linView);
