@@ -86,6 +86,7 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
     private int position = 0;
     private int viewPagerSize = 0;
     private Runnable scrollRunnable;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private HotContextAdapter hotContextAdapter;
     private HotContextAdapter newItemAdapter;
     private AdverTisementAdapter adverTisementAdapter;
@@ -695,6 +696,22 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
             super(itemView);
             bannerPager = (ViewPager) itemView.findViewById(R.id.banner_viewpager);
             banner_viewpager_point = (LinearLayout) itemView.findViewById(R.id.banner_viewpager_point);
+            bannerPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (scrollRunnable != null && TopBannerList.size() > 0 && v == HomeRecommendRecycleAdapter.this.bannerPager) {
+                        mHandler.removeCallbacks(scrollRunnable);
+                        mHandler.postDelayed(scrollRunnable, 5000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (scrollRunnable != null && v == HomeRecommendRecycleAdapter.this.bannerPager) {
+                        mHandler.removeCallbacks(scrollRunnable);
+                    }
+                }
+            });
         }
 
 
@@ -753,6 +770,7 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                             mHandler.removeCallbacks(scrollRunnable);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             mHandler.postDelayed(scrollRunnable, 5000);
                             isTouched = false;
                             break;
@@ -800,7 +818,10 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
             bannerPager.setVisibility(View.GONE);
             bannerPointLayout.setVisibility(View.GONE);
         }
-        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            bannerPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int selectPosition) {
@@ -828,7 +849,8 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onPageScrollStateChanged(int arg0) {
 
             }
-        });
+        };
+        bannerPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
