@@ -526,6 +526,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             mHandler.removeCallbacks(scrollRunnable);
                             break;
                         case 1:
+                        case MotionEvent.ACTION_CANCEL:
                             mHandler.postDelayed(scrollRunnable, 5000);
                             isTouched = false;
                             break;
@@ -575,7 +576,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             bannerPager.setVisibility(View.VISIBLE);
         }
 
-        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
