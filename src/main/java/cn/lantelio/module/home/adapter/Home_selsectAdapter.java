@@ -37,8 +37,8 @@ public class Home_selsectAdapter extends RecyclerView.Adapter<Home_selsectAdapte
     public static final int DATA_MORE = 300;
     public static final int DATA = 400;
     /**
-     * Holds the value last returned by getItemViewType. onBindViewHolder switches on it, so it
-     * only matches the bound row when getItemViewType last ran for that same position.
+     * Holds the value last returned by getItemViewType. onBindViewHolder switches on the
+     * holder's own view type, since this value may belong to another position.
      */
     private int type;
     private int width;
@@ -86,7 +86,7 @@ public class Home_selsectAdapter extends RecyclerView.Adapter<Home_selsectAdapte
                 }
             }
         } else {
-            switch (type) {
+            switch (holder.getItemViewType()) {
                 case TOPVIEW:
                     TopHolder topHolder = (TopHolder) holder;
                     ViewGroup.LayoutParams v=topHolder.back.getLayoutParams();
