@@ -283,6 +283,7 @@ public class AddressActivity extends BaseActivity implements IAddressView {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         mAddressPresenter.destroy();
     }
