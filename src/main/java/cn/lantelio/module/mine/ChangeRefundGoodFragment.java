@@ -88,6 +88,7 @@ public class ChangeRefundGoodFragment extends BaseFragment {
             if (isRefrush) {
                 pageno = 1;
                 returnList.clear();
+                adapter.notifyDataSetChanged();
                 mListView.setPullLoadEnable(false);
             } else {
                 // The page number is advanced before the request and is not rolled back on
