@@ -245,7 +245,7 @@ public class CollectionActivity extends BaseActivity implements ICollectionView 
         updateToolbarAndBottom();
         mRvContent.setLoadMoreEnabled(hasMore);
         mLoadView.setFirstLoad();//设置第一次加载状态
-        if (CollectionUtil.isEmpty(result.list)) {//result里面的list是空 //根据list的值，改变mLoadView的是否为网络加载状态的状态
+        if (CollectionUtil.isEmpty(list)) {//已加载的list是空 //根据list的值，改变mLoadView的是否为网络加载状态的状态
             mLoadView.changeStatusView(ViewStatus.EMPTY);
         } else {
             mLoadView.changeStatusView(ViewStatus.SUCCESS);
