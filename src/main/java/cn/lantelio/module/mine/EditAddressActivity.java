@@ -381,6 +381,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                     + " = " + contactId, null, null);
 
+                    try {
                     while (phone.moveToNext()) {
                         String usernumber = phone.getString(phone
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -391,6 +392,11 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             deliverNameEditText.setText(username);
                         } else {
                             ToastUtils.showShort(this, "请选择正确联系人！");
+                        }
+                    }
+                    } finally {
+                        if (phone != null) {
+                            phone.close();
                         }
                     }
 
