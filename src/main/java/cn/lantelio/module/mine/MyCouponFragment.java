@@ -178,6 +178,9 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
             ToastUtils.showLong(getActivity(), message);
             mLoadView.changeStatusView(ViewStatus.NOTNETWORK);
           }
+          if (page > 1) {
+            --page;
+          }
           myCouponListview.stopAll();
         }
 
@@ -198,10 +201,12 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
               // while 13 items mark the last page.
               myCouponListview.setPullLoadEnable(message.size() == 20);
             }else{
-              mLoadView.changeStatusView(ViewStatus.EMPTY);
-              mLoadView.getLoadingEmptyImageView().setImageResource(R.mipmap.wuyouhuiquan_icon);
-              mLoadView.getLoadingEmptyTvTop().setText("您还没有优惠券哦");
-              mLoadView.getLoadingEmptyTv().setVisibility(View.GONE);
+              if (page == 1) {
+                mLoadView.changeStatusView(ViewStatus.EMPTY);
+                mLoadView.getLoadingEmptyImageView().setImageResource(R.mipmap.wuyouhuiquan_icon);
+                mLoadView.getLoadingEmptyTvTop().setText("您还没有优惠券哦");
+                mLoadView.getLoadingEmptyTv().setVisibility(View.GONE);
+              }
               myCouponListview.setPullLoadEnable(false);
               adapter.notifyDataSetChanged();
             }
@@ -218,6 +223,9 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
           if(getActivity()!=null) {
             ToastUtils.showLong(getActivity(), message);
             mLoadView.changeStatusView(ViewStatus.FAILURE);
+          }
+          if (page > 1) {
+            --page;
           }
           myCouponListview.stopAll();
         }
