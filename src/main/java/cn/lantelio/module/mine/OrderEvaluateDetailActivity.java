@@ -162,7 +162,7 @@ public class OrderEvaluateDetailActivity extends BaseActivity implements EasyPer
     }
 
     private void submitData() {
-        if (grade < 0) {
+        if (grade <= 0) {
             ToastUtils.showShort(this, "请选择评分");
             return;
         }
