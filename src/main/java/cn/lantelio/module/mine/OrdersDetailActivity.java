@@ -54,6 +54,7 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -154,6 +155,7 @@ public class OrdersDetailActivity extends BaseActivity {
      */
     private long canPayTimes;
     private boolean isGlobal;
+    private Subscription countDownSubscription;
 
     @Override
     protected int layoutId() {
@@ -586,7 +588,7 @@ public class OrdersDetailActivity extends BaseActivity {
                         ordersPresenter.confirmOrders(params, new IOrderConfirm() {
                             @Override
                             public void onNetworkFailure(String message) {
-                                Config.dialog.dismiss();
+                                dialogInterface.dismiss();
                                 ToastUtils.showShort(OrdersDetailActivity.this, message);
                             }
 
@@ -609,7 +611,7 @@ public class OrdersDetailActivity extends BaseActivity {
 
                             @Override
                             public void confirmOrderFailure(String msg) {
-                                Config.dialog.dismiss();
+                                dialogInterface.dismiss();
                                 ToastUtils.showShort(OrdersDetailActivity.this, msg);
                             }
                         });
@@ -722,6 +724,9 @@ public class OrdersDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases both presenters and stops EventBus delivery when the activity is destroyed.
+        if (countDownSubscription != null) {
+            countDownSubscription.unsubscribe();
+        }
         ordersPresenter.destroy();
         ordersDetailPresenter.destroy();
         EventBus.getDefault().unregister(this);
@@ -735,7 +740,7 @@ public class OrdersDetailActivity extends BaseActivity {
      * single tick showing 0小时0分0秒, followed straight away by closeOrder().
      */
     private void countDown() {
-        Observable
+        countDownSubscription = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take((int) (canPayTimes + 1))
                 .map(new Func1<Long, Long>() {

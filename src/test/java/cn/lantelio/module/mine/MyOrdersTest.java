@@ -1,6 +1,7 @@
 package cn.lantelio.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.lantelio.MainActivity;
 import cn.lantelio.R;
@@ -140,6 +142,21 @@ public class MyOrdersTest {
         assertEquals(PayOrderActivity.class.getName() + " " + unpaid.no, pay.getComponent().getClassName() + " " + pay.getStringExtra("orderno"));
         Activity paying = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
         App.waitUntil("the amount to pay", () -> App.visibleText(paying).contains(String.format("应付金额\n¥ %.2f", unpaid.total() / 100.0)), paying);
+    }
+
+    /** The back end refuses a receipt on the detail screen (the order was received meanwhile): the user is told, the screen stays. */
+    @Test
+    public void aRefusedReceiptOnTheDetailIsTold() {
+        Orders.Order shipped = Sold.order(me, 2, "1001");
+        AfterSale.ship(BackEnd.state(), shipped.no, "YT0001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrdersDetailActivity.class).putExtra("ordernum", shipped.no);
+        Activity detail = Robolectric.buildActivity(OrdersDetailActivity.class, open).setup().get();
+        App.waitUntil("the shipped order", () -> shownActions(detail).contains("确定收货"), detail);
+        shipped.status = 4;
+        Buying.tap(detail.findViewById(R.id.tv_confirm_receipt));
+        confirmDialog();
+        App.waitUntil("the refusal", () -> "该订单未发货".equals(ShadowToast.getTextOfLatestToast()), detail);
+        assertFalse(detail.isFinishing());
     }
 
     @Test
