@@ -64,6 +64,9 @@ public class ReturnedGoodFragment extends BaseFragment implements ReturnedOrderA
     /**
      * ifMy gates pull-to-refresh. When it is false, checkCanDoRefresh always refuses the pull.
      */
+    public ReturnedGoodFragment(){
+    }
+
     public ReturnedGoodFragment(boolean ifMy){
         this.ifMy =  ifMy;
     }
@@ -174,6 +177,11 @@ public class ReturnedGoodFragment extends BaseFragment implements ReturnedOrderA
                         mlist.addAll(list);
                         returnedOrderAdapter.notifyDataSetChanged();
                         unfold();
+                    }else if(!isRefrush && !mlist.isEmpty()){
+                        // A later page came back empty, so the orders already loaded stay shown.
+                        isLoadMore = false;
+                        mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
+                        orderExpandList.stopAll();
                     }else {
                         // An empty or null list, on any page, switches to the empty status and
                         // hides the lower text.
