@@ -2,6 +2,7 @@ package cn.lantelio.module.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -63,10 +64,15 @@ public class ReturnedOrdersActivity extends BaseActivity {
                 returnedGoodFragment.setArguments(bundle);
             }
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // commitAllowingStateLoss lets the add go through even after state was saved, but the
-            // change may be lost if the activity is restored.
-            fragmentTransaction.add(R.id.fl_change_refund_content, returnedGoodFragment).commitAllowingStateLoss();
+            Fragment restoredFragment = fragmentManager.findFragmentByTag("returnedGoodFragment");
+            if (restoredFragment instanceof ReturnedGoodFragment) {
+                returnedGoodFragment = (ReturnedGoodFragment) restoredFragment;
+            } else {
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                // commitAllowingStateLoss lets the add go through even after state was saved, but the
+                // change may be lost if the activity is restored.
+                fragmentTransaction.add(R.id.fl_change_refund_content, returnedGoodFragment, "returnedGoodFragment").commitAllowingStateLoss();
+            }
         }
     }
 
@@ -123,7 +129,9 @@ public class ReturnedOrdersActivity extends BaseActivity {
         llNomal.setVisibility(View.VISIBLE);
         bkToolbar.getTvTitle().setText("退换货商品列表");
         if (backStackCount > 0) {
-            getSupportFragmentManager().beginTransaction().hide(changeRefundGoodFragment).remove(changeRefundGoodFragment).commitAllowingStateLoss();
+            if (changeRefundGoodFragment != null) {
+                getSupportFragmentManager().beginTransaction().hide(changeRefundGoodFragment).remove(changeRefundGoodFragment).commitAllowingStateLoss();
+            }
         } else {
             finish();
         }
