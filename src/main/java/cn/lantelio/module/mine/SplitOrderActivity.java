@@ -129,16 +129,24 @@ public class SplitOrderActivity extends BaseActivity implements OrderSplitAdapte
                 @Override
                 public void splitExpressAmountFailure(String msg) {
                     progressDialog.dismiss();
+                    ToastUtils.showShort(SplitOrderActivity.this, msg);
                 }
 
                 @Override
                 public void onLoginInvalid(String message) {
                     progressDialog.dismiss();
+                    showLoginOther(message, new OnCallback() {
+                        @Override
+                        public void onLoginInvalidClick() {
+                            finish();
+                        }
+                    });
                 }
 
                 @Override
                 public void onNetworkFailure(String message) {
                     progressDialog.dismiss();
+                    ToastUtils.showShort(SplitOrderActivity.this, message);
                 }
             });
         }
