@@ -69,6 +69,7 @@ public class LogisticsAdapter extends BaseAdapter {
         // both branches so recycled rows don't keep the other style.
         if (position == 0) {
             holder.img.setImageDrawable(context.getResources().getDrawable(R.mipmap.logistics_come));
+            holder.img.setBackgroundResource(0);
             holder.time.setTextColor(context.getResources().getColor(R.color.top_background));
             holder.remark.setTextColor(context.getResources().getColor(R.color.top_background));
         }else {
