@@ -176,6 +176,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                                 // returnFlag "0". Every item's returnFlag must be non-null for
                                 // this check.
                                 boolean returnFlag = false;
+                                dataViewHolder.tvReturned.setVisibility(View.GONE);
                                 if (itemProtocol.itemProtocols != null && itemProtocol.itemProtocols.size() > 0) {
                                     for (WaresItemProtocol item : itemProtocol.itemProtocols) {
                                         if (item.returnFlag.equals("0")) {
