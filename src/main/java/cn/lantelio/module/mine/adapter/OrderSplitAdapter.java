@@ -13,7 +13,9 @@ import cn.lantelio.module.mine.presenter.protocol.OrderDetailItemProtocol;
 
 import com.bumptech.glide.Glide;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 拆单adapter
@@ -28,6 +30,7 @@ public class OrderSplitAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     private GetSplitCallBack getSplitCallBack;
+    private Set<Integer> checkedPositions = new HashSet<Integer>();
 
     public OrderSplitAdapter(Context context, List<OrderDetailItemProtocol> list) {
         this.list = list;
@@ -77,6 +80,9 @@ public class OrderSplitAdapter extends BaseAdapter {
         // The toggle is hidden on every bind so a recycled row shows it only when its item has
         // arrived.
         holder.checkTextView.setVisibility(View.INVISIBLE);
+        boolean checked = checkedPositions.contains(position);
+        holder.checkTextView.setText(checked ? R.string.iconfontnew_round_check : R.string.iconfontnew_round_nomal);
+        holder.checkTextView.setTextColor(mContext.getResources().getColor(checked ? R.color.textcolor6 : R.color.textcolor2));
         if (model != null) {
             Glide.with(holder.pictureImageView.getContext()).load(model.goodsImg).into(holder.pictureImageView);
             holder.nameTextView.setText(model.goodsName);
@@ -95,17 +101,19 @@ public class OrderSplitAdapter extends BaseAdapter {
             holder.checkTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The checked state lives only in the toggle's glyph text. The normal-circle
-                    // glyph means unchecked, and any other text counts as checked.
+                    // The checked state is shown by the toggle's glyph text and kept by position. The
+                    // normal-circle glyph means unchecked, and any other text counts as checked.
                     if (holder1.checkTextView.getText().equals(mContext.getString(R.string.iconfontnew_round_nomal))) {
                         holder1.checkTextView.setText(R.string.iconfontnew_round_check);
                         holder1.checkTextView.setTextColor(mContext.getResources().getColor(R.color.textcolor6));
                         // Entries are keyed by position, because removeItemMap only gets the
                         // position back.
+                        checkedPositions.add(position);
                         getSplitCallBack.putItemMap(position, model.orderItemId);
                     } else {
                         holder1.checkTextView.setText(R.string.iconfontnew_round_nomal);
                         holder1.checkTextView.setTextColor(mContext.getResources().getColor(R.color.textcolor2));
+                        checkedPositions.remove(position);
                         getSplitCallBack.removeItemMap(position);
                     }
                 }
