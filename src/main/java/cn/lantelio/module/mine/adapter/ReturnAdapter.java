@@ -75,6 +75,8 @@ public class ReturnAdapter extends BaseAdapter {
         // The image is requested only when the URL is not null.
         if (returnProtocol.itemGoodsImg != null) {
             Glide.with(context).load(returnProtocol.itemGoodsImg).into(holder.imageView);
+        } else {
+            Glide.with(context).load((String) null).into(holder.imageView);
         }
         // The arrow is reset to visible on every bind. Codes 03, 05 and 07 hide it again below, so
         // a recycled row does not stay hidden.
@@ -125,6 +127,9 @@ public class ReturnAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.tv_return_status.setText("");
+            holder.rl_return_staus.setOnClickListener(null);
         }
         // Null fields become empty strings so a recycled row never shows the previous row's text.
         holder.return_type.setText(returnProtocol.typeStr != null ? returnProtocol.typeStr : "");
