@@ -1,6 +1,8 @@
 package cn.lantelio.module.mine.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,8 @@ public class ReturnStatusAdapter extends BaseAdapter {
                     convertView.findViewById(R.id.tv_return_staus_schedule_item);
             holder.iconfontNewTextView = (IconfontNewTextView) convertView.findViewById(R.id.iv_return_staus_schedule_item);
             holder.view_return_staus_line_item = convertView.findViewById(R.id.view_return_staus_line_item);
+            holder.remarkDefaultColors = holder.remark.getTextColors();
+            holder.iconDefaultBackground = holder.iconfontNewTextView.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -70,10 +74,13 @@ public class ReturnStatusAdapter extends BaseAdapter {
         String statusItem = list.get(position);
         if (status != null) {
 
-            // Every bind resets the glyph to grey, size 10 sp and no text. This stops a recycled
+            // Every bind resets the glyph to grey, size 10 sp, no text and the layout's background,
+            // and the text to the layout's color. This stops a recycled
             // row from carrying another row's green color or location glyph.
             holder.iconfontNewTextView.setTextSize(10);
             holder.iconfontNewTextView.setText("");
+            holder.iconfontNewTextView.setBackgroundDrawable(holder.iconDefaultBackground);
+            holder.remark.setTextColor(holder.remarkDefaultColors);
             //设置为灰色
             holder.iconfontNewTextView.setTextColor(context.getResources().getColor(R.color.d8d8d8));
             holder.view_return_staus_line_item.setBackgroundColor(context.getResources().getColor(R.color.d8d8d8));
@@ -194,5 +201,7 @@ public class ReturnStatusAdapter extends BaseAdapter {
         private IconfontNewTextView iconfontNewTextView;
         private TextView remark;
         private View view_return_staus_line_item;
+        private ColorStateList remarkDefaultColors;
+        private Drawable iconDefaultBackground;
     }
 }
