@@ -413,20 +413,20 @@ public class PayOrderActivity extends BaseActivity implements IPaymentView, View
             } else {
                 mLlWxPay.setVisibility(View.VISIBLE);
                 // Global orders offer Alipay only, and only when global_order_alipay is set.
-                // Alipay is preselected with mFlag true, and the balance is never fetched on this
-                // path, so the load view succeeds here.
+                // Alipay, when allowed, is preselected with mFlag true, and the balance is never
+                // fetched on this path, so the load view succeeds here.
                 if (mIsGlobal) {//境外页面
                     mTvAlipayHint.setVisibility(View.GONE);
                     mLlOrderSumMoneyTop.setVisibility(View.GONE);
                     mLlAccountMoney.setVisibility(View.GONE);
                     mLlWxPay.setVisibility(View.GONE);
-                    // With global_order_alipay false, no payment row is visible, yet "-001" is
-                    // still selected.
+                    // With global_order_alipay false, no payment row is visible and no payment
+                    // method is selected.
                     mLlAlipay.setVisibility(mOrderLimitInfo.global_order_alipay ? View.VISIBLE : View.GONE);
                     selAccountLayout(false);
-                    selAlipayLayout(true);
+                    selAlipayLayout(mOrderLimitInfo.global_order_alipay);
                     selWxPayLayout(false);
-                    mCheckAccountType = "-001";
+                    mCheckAccountType = mOrderLimitInfo.global_order_alipay ? "-001" : "";
                     mFlag = true;
                     mLoadView.changeStatusView(ViewStatus.SUCCESS);
                 } else {//境内订单
