@@ -84,11 +84,13 @@ public class RechargeAccountFragment extends BaseFragment implements RechargeVie
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         if (tag == 1) {
                             Intent intent = new Intent(context, RechargeSuccessActivity.class);
-                            startActivity(intent);
+                            context.startActivity(intent);
                             context.finish();
                         } else {
                             ToastUtils.showShort(context, "支付成功");
-                            etRechargeCount.setText("");
+                            if (etRechargeCount != null) {
+                                etRechargeCount.setText("");
+                            }
                             // These tag strings must match the subscribers' tags exactly.
                             // Otherwise the account and member views are not told to reload.
                             EventBus.getDefault().post("", "cn.lantelio.refrush.account");
