@@ -250,7 +250,8 @@ public class SelectCouponActivity extends BaseActivity implements SelectCouponAd
             @Override
             public void confirmOrderSuccess(ConfirmNewOrderResultProtocol data) {
                 // Only the first order's ticket list is shown.
-                ArrayList<ShoppingTicketListProtocl> newUi = data.orders.get(0).shoppingTicketList;
+                ArrayList<ShoppingTicketListProtocl> newUi = data.orders != null && !data.orders.isEmpty() && data.orders.get(0).shoppingTicketList != null
+                        ? data.orders.get(0).shoppingTicketList : new ArrayList<ShoppingTicketListProtocl>();
                 if (newUi.size() > 0) {
                     mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
@@ -272,6 +273,7 @@ public class SelectCouponActivity extends BaseActivity implements SelectCouponAd
 
             @Override
             public void confirmOrderFailure(String data) {
+                ToastUtils.showShort(SelectCouponActivity.this, data);
             }
 
             @Override
