@@ -1,6 +1,7 @@
 package cn.lantelio.module.order.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ public class OrderConfirmLableAdapter extends BaseAdapter {
    private LayoutInflater layoutInflater;
    private List<OrderLables> orderlLable = new ArrayList<>();// 订单标签
    private Context context;
+   private ColorStateList defaultNameColors;
+   private ColorStateList defaultValueColors;
 
    public OrderConfirmLableAdapter(Context context, List<OrderLables> lables) {
       this.context = context;
@@ -49,6 +52,10 @@ public class OrderConfirmLableAdapter extends BaseAdapter {
    public View getView(int i, View convertView, ViewGroup viewGroup) {
       if (convertView == null) {
          convertView = layoutInflater.inflate(R.layout.item_lable, null);
+         if (defaultNameColors == null) {
+            defaultNameColors = ((TextView) convertView.findViewById(R.id.lable_name_tv)).getTextColors();
+            defaultValueColors = ((TextView) convertView.findViewById(R.id.lable_value_tv)).getTextColors();
+         }
       }
       TextView lable_name_tv = (TextView) ViewHolder.find(convertView, R.id.lable_name_tv);
       TextView lable_value_tv = (TextView) ViewHolder.find(convertView, R.id.lable_value_tv);
@@ -80,6 +87,13 @@ public class OrderConfirmLableAdapter extends BaseAdapter {
             lable_value_tv.getPaint().setFakeBoldText(true);
             lable_name_tv.setTextColor(context.getResources().getColor(R.color.textcolor_5F646E));
             lable_value_tv.setTextColor(context.getResources().getColor(R.color.textcolor_5F646E));
+         } else {
+            lable_name_tv.getPaint().setFakeBoldText(false);
+            lable_value_tv.getPaint().setFakeBoldText(false);
+            if (defaultNameColors != null) {
+               lable_name_tv.setTextColor(defaultNameColors);
+               lable_value_tv.setTextColor(defaultValueColors);
+            }
          }
 
       }
