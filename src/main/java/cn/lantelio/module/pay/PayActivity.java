@@ -251,6 +251,7 @@ public class PayActivity extends BaseActivity implements IPayView, ISecretView, 
         PayWayDao payWayDao = app().getDaoSession().getPayWayDao();
         // payWayList is shared by reference with payAdapter and the drawer adapter, so rows added
         // here show up in both once they are notified.
+        payWayList.clear();
         payWayList.addAll(payWayDao.loadAll());
         payAdapter.notifyDataSetChanged();
     }
@@ -273,8 +274,8 @@ public class PayActivity extends BaseActivity implements IPayView, ISecretView, 
         // 从条码页返回时不刷新付款码
         if (flag != BAR_CODE_REQUEST) {
             refreshCodeImg();
-            flag = 0;
         }
+        flag = 0;
     }
 
     /**
