@@ -155,7 +155,10 @@ public class PayPresenter extends BasePresenter {
                 .flatMap(new Func1<Long, Observable<BaseProtocol<StorePayInfoProtocol>>>() {
                     @Override
                     public Observable<BaseProtocol<StorePayInfoProtocol>> call(Long aLong) {
-                            return getStorePayInfo();
+                            return getStorePayInfo()
+                                    .onErrorResumeNext(e -> e instanceof BKSubscriber.LoginInvalidException
+                                            ? Observable.<BaseProtocol<StorePayInfoProtocol>>error(e)
+                                            : Observable.<BaseProtocol<StorePayInfoProtocol>>empty());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
