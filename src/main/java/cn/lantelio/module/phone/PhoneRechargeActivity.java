@@ -731,9 +731,13 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
             ToastUtils.showLong(PhoneRechargeActivity.this,R.string.permission_hint_content);
         }
         if (requestCode == SETTING_READ_CONTACTS_PERMISSIONS) {
-            // Once access is granted, the hint is refreshed with the contact name for the number
-            // already entered.
-            mTvHint.setText(queryNameByPhoneNumber(mEdtPhoneNumber.getText().toString()));
+            // Once access is granted, the hint is refreshed with the contact name for a valid
+            // number already entered, unless it is the account-bound number.
+            String phone = mEdtPhoneNumber.getText().toString();
+            if (!TextUtils.isEmpty(phone) && CheckUtils.checkMobile(phone)
+                    && !(mBannerListAndBindMobile != null && phone.equals(mBannerListAndBindMobile.bindMobile))) {
+                mTvHint.setText(queryNameByPhoneNumber(phone));
+            }
         }
     }
 
@@ -1218,6 +1222,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
                         mBannerIsTouched = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // The timer restarts only on release, so a held or dragged banner does not
                         // advance.
                         mHandler.postDelayed(mBannerScrollRunnable, 5000L);
@@ -1228,6 +1233,7 @@ public class PhoneRechargeActivity extends BaseActivity implements IPhoneRecharg
             });
             // Ticks every 5 seconds while the banner is not being touched. With three banners the
             // position runs 0, 1, 2, 0.
+            mHandler.removeCallbacks(mBannerScrollRunnable);
             mBannerScrollRunnable = new Runnable() {
                 @Override
                 public void run() {
