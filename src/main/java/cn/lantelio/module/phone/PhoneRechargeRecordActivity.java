@@ -87,6 +87,7 @@ public class PhoneRechargeRecordActivity extends BaseActivity implements IPhoneR
                 // not appended twice.
                 currentPage = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 loadMore();
             }
         });
