@@ -65,8 +65,7 @@ public class PhoneRechargeRecordAdapter extends RecyclerView.Adapter<PhoneRechar
         } else {
             holder.tvMonth.setVisibility(View.GONE);
         }
-        // Only codes 0, 1 and 2 set an icon. Any other value leaves whatever background the
-        // recycled view last had.
+        // Only codes 0, 1 and 2 set an icon. Any other value clears the background.
         switch (protocol.operator) {
             case 0:
                 holder.imgIco.setBackgroundResource(R.mipmap.liantong_ico);
@@ -76,6 +75,9 @@ public class PhoneRechargeRecordAdapter extends RecyclerView.Adapter<PhoneRechar
                 break;
             case 2:
                 holder.imgIco.setBackgroundResource(R.mipmap.dianxin_ico);
+                break;
+            default:
+                holder.imgIco.setBackgroundResource(0);
                 break;
         }
         // The row that ends its month drops the divider.
@@ -119,10 +121,11 @@ public class PhoneRechargeRecordAdapter extends RecyclerView.Adapter<PhoneRechar
     private int getTitlePosition(String orderTime) {
         if (!TextUtils.isEmpty(orderTime)) {
             for (int i = 0; i < getItemCount(); i++) {
-                // Once the key is non-empty, every record is expected to have a payTime of at
-                // least seven characters. Each bind scans the list, so binding cost grows with
-                // list size.
-                String month = mList.get(i).payTime.substring(0, 7);
+                // Records whose payTime is null or shorter than seven characters are skipped.
+                // Each bind scans the list, so binding cost grows with list size.
+                String payTime = mList.get(i).payTime;
+                if (payTime == null || payTime.length() < 7) continue;
+                String month = payTime.substring(0, 7);
                 if (month.equals(orderTime)) return i;
             }
         }
@@ -133,7 +136,9 @@ public class PhoneRechargeRecordAdapter extends RecyclerView.Adapter<PhoneRechar
     private int getLinePosition(String orderTime) {
         if (!TextUtils.isEmpty(orderTime)) {
             for (int i = getItemCount() - 1; i >= 0; i--) {
-                String month = mList.get(i).payTime.substring(0, 7);
+                String payTime = mList.get(i).payTime;
+                if (payTime == null || payTime.length() < 7) continue;
+                String month = payTime.substring(0, 7);
                 if (month.equals(orderTime)) return i;
             }
         }
