@@ -75,6 +75,13 @@ public class ShopCartTest {
         App.waitUntil("the 换购 line", () -> cart.of(me.id).size() == 2 && App.visibleText(main).contains("手工曲奇\n换购\n￥19.90"), main);
         Buying.tap(Buying.row(list, 4).findViewById(R.id.ck_discount_item_check));
         assertEquals("换购商品大于1个", ShadowToast.getTextOfLatestToast());
+        // the 换购 bar folds its goods away, the 推荐商品 title staying below it, and brings them back
+        int bar = 0;
+        while (Buying.row(list, bar).findViewById(R.id.discount_titile_bar_lay_out) == null) bar++;
+        Buying.tap(Buying.row(list, bar).findViewById(R.id.discount_titile_bar_lay_out));
+        assertEquals("推荐商品", Buying.find(Buying.row(list, bar + 1), TextView.class).getText().toString());
+        Buying.tap(Buying.row(list, bar).findViewById(R.id.discount_titile_bar_lay_out));
+        assertTrue(Buying.row(list, bar + 1).findViewById(R.id.ck_discount_item_check) != null);
         Buying.row(list, list.getAdapter().getItemCount() - 2);
         assertTrue(App.visibleText(main), App.visibleText(main).contains("宝宝米粉\n￥59.00"));
         Buying.row(list, list.getAdapter().getItemCount() - 2).performClick();

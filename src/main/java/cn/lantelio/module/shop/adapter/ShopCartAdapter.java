@@ -105,8 +105,8 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
     private List<String> checkDiscountItem = new ArrayList<>();
     private DiscountHeadProtocol mDiscountHead;
 
-    // Compared against mDiscountHead.maxDiscountAmount when a discount item is ticked. It changes
-    // only through setShopCartGoods.
+    // Compared against mDiscountHead.maxDiscountAmount when a discount item is ticked. It is set
+    // through setShopCartGoods and raised when a discount item is added.
     private int mShopCatdiscountGoodsLen;  //已有的换购商品数
 
     public ShopCartAdapter(ShopCartPresenter shopPresenter, Context context) {
@@ -157,7 +157,9 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
 
     public void clearShopCart() {
         mSelectedGoods.clear();
+        mPayableGoods.clear();
         mShopCartGoods.clear();
+        settle();
         notifyDataSetChanged();
     }
 
@@ -363,7 +365,7 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
 
     private int getDiscountIndex() {
 
-        return getDiscountTitleIndex() + (mShowDiscount && !isDiscountItemEmpty() ? 1 : 0);
+        return getDiscountTitleIndex() + (mShowDiscount ? 1 : 0);
     }
 
     // Without a discount section, the recommend title directly follows the goods, or the header.
@@ -649,7 +651,7 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
         @OnClick(R.id.tvSubtractAmountClick)
         void onSubtractAmount() {
             int amount = Integer.parseInt(data().amount);
-            if (amount > 1) {
+            if (data().isAvailable() && amount > 1) {
                 data().amount = String.valueOf(--amount);
                 onAmountChanged();
             }
@@ -662,7 +664,7 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
         @OnClick(R.id.tvAddAmountClick)
         void onAddAmount() {
             int amount = Integer.parseInt(data().amount);
-            if (amount < 200) {
+            if (data().isAvailable() && amount < 200) {
                 data().amount = String.valueOf(++amount);
                 onAmountChanged();
             }
@@ -968,6 +970,7 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
                     params.put("goodsIds", discountItemId);
 
                     mShopPresenter.addDiscountGoodsToShoppingcat(params);
+                    mShopCatdiscountGoodsLen++;
                     new BKStateDialog(mContext, StateView.State.SUCCESS).setMessage("添加成功").show();
                     //添加完后刷新列表
                     notifyDataSetChanged();
@@ -980,7 +983,8 @@ public class ShopCartAdapter extends CustomSwipeRefreshViewAdapter {
 
     // position must be a valid index into mShopCartGoods, or remove throws.
     public void delShopCartGoods(int position) {
-        mShopCartGoods.remove(position);
+        WaresItemProtocol removed = mShopCartGoods.remove(position);
+        onSelectGoodsItem(removed, false, true);
         notifyItemRemoved(position);
     }
 }
