@@ -218,6 +218,7 @@ public class ShopCartPresenter extends BasePresenter {
         Subscription subscribe = add.subscribe(new BKSubscriber<BaseProtocol<Object>>() {
             @Override
             protected void onLoginInvalid(String msg) {
+                mIShopView.onEnableCollectionButton(true);
                 mIShopView.onLoginInvalid(msg);
             }
 
@@ -236,6 +237,7 @@ public class ShopCartPresenter extends BasePresenter {
 
             @Override
             protected void onNetworkFailure(String msg) {
+                mIShopView.onEnableCollectionButton(true);
                 mIShopView.onNetworkFailure(msg);
             }
         });
