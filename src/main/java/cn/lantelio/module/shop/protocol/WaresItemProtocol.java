@@ -156,7 +156,7 @@ public class WaresItemProtocol {
 
     @Override
     public int hashCode() {
-        return ObjectUtil.hashCode(id, super.hashCode());
+        return null != id ? id.hashCode() : 0;
     }
 
     @Override
