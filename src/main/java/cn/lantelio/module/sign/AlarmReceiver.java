@@ -26,8 +26,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);// 小图标
         mBuilder.setContentTitle(title); // 标题
         mBuilder.setContentText(contentText);// 内容
-        mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);// 震动
-        mBuilder.setDefaults(Notification.DEFAULT_SOUND);// 声音
+        mBuilder.setDefaults(Notification.DEFAULT_VIBRATE// 震动
+                | Notification.DEFAULT_SOUND);// 声音
 
         Intent intent = new Intent(context, UserSignActivity.class);// 打开签到页面
         intent.putExtra("AlarmReceiver", true);
