@@ -90,8 +90,8 @@ public class AlarmServicer extends Service {
      * 取消提醒
      */
     private void cancelAlarmEveryday() {
-        Intent intent = new Intent(getApplicationContext(), AlarmServicer.class);
-        intent.setAction("cn.lantelio.service.AlarmServicer");
+        Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
+        intent.setAction("cn.lantelio.service.AlarmReceiver");
         PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
         //Alarm闹钟
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -109,7 +109,7 @@ public class AlarmServicer extends Service {
         mBuilder.setContentTitle(title); // 标题
         mBuilder.setContentText(contentText);// 内容
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);// 震动
-        mBuilder.setDefaults(Notification.DEFAULT_SOUND);// 声音
+        mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);// 震动和声音
 
         Intent intent = new Intent(this, UserSignActivity.class);// 打开签到页面
         intent.putExtra("AlarmReceiver", true);
