@@ -170,6 +170,7 @@ public class ExchangeCouponActivity extends BaseActivity implements IExchangeCou
             } else {
                 // A null result is handled like a failed load.
                 getCouponInfoFailure("数据解析失败！");
+                return;
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
