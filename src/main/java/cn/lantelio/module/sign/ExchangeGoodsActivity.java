@@ -366,6 +366,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements IExchangeGood
             } else {
                 //解析异常
                 getGoodsInfoFailure("数据解析失败！");
+                return;
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
