@@ -40,6 +40,7 @@ public class MyPointsActivity extends BaseActivity implements AbsListView.OnScro
     private List<UserIntegralRecord> clist = new ArrayList<UserIntegralRecord>();
     private int pageNumber = 1;
     private boolean isMore = true;
+    private boolean isLoading;
     private SignPresenter signPresenter;
     private int lastVisibleIndex;
     private View moreView;
@@ -115,19 +116,24 @@ public class MyPointsActivity extends BaseActivity implements AbsListView.OnScro
     }
 
     /**
-     * A refresh restarts at page 1; otherwise the page number is advanced before the request.
+     * A refresh restarts at page 1; otherwise the next page is requested and the page number
+     * advances once it arrives.
      * Pages hold 20 records.
      */
     public void loadData(boolean isRefresh) {
-        if (isRefresh) {
-            pageNumber = 1;
-        } else {
-            pageNumber++;
+        if (!isRefresh && isLoading) {
+            return;
         }
-        signPresenter = new SignPresenter();
-        signPresenter.userIntegralRecord(20, pageNumber, new IIntegralView() {
+        isLoading = true;
+        final int page = isRefresh ? 1 : pageNumber + 1;
+        if (signPresenter == null) {
+            signPresenter = new SignPresenter();
+        }
+        signPresenter.userIntegralRecord(20, page, new IIntegralView() {
             @Override
             public void RecordListSuccess(UserIntegralRecordProtocol protocol) {
+                isLoading = false;
+                pageNumber = page;
                 mLoadDataView.changeStatusView(ViewStatus.SUCCESS);
                 try {
                     sign_jf_value.setText(protocol.integralAmount + "");
@@ -151,6 +157,7 @@ public class MyPointsActivity extends BaseActivity implements AbsListView.OnScro
 
             @Override
             public void RecordListFailure(String msg) {
+                isLoading = false;
                 ToastUtils.showShort(MyPointsActivity.this, msg);
                 mLoadDataView.changeStatusView(ViewStatus.FAILURE);
                 setMoreView();
@@ -158,11 +165,13 @@ public class MyPointsActivity extends BaseActivity implements AbsListView.OnScro
 
             @Override
             public void onLoginInvalid(String message) {
+                isLoading = false;
                 showLoginOther(message);
             }
 
             @Override
             public void onNetworkFailure(String message) {
+                isLoading = false;
                 ToastUtils.showShort(MyPointsActivity.this, message);
                 mLoadDataView.changeStatusView(ViewStatus.NOTNETWORK);
                 setMoreView();
