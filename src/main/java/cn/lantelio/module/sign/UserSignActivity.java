@@ -234,6 +234,7 @@ public class UserSignActivity extends BaseActivity implements EasyPermissions.Pe
         // Reacts only to the request made in requestToken.
         if (requestCode == 233) {
             mAdapter.deviceID = AppUtils.getIMEI(this);
+            SPUtils.put(UserSignActivity.this, "user_token", mAdapter.deviceID);
         }
     }
 
