@@ -109,10 +109,9 @@ public class SignDataAdapter extends RecyclerView.Adapter<SignDataAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (protocol != null) {
-            // This branches on currentPosition, which getItemViewType last set, not on the
-            // position argument. Binding relies on getItemViewType having just run for the same
-            // position, so the cast below matches the holder that was created.
-            switch (currentPosition) {
+            // This branches on the holder's own view type, so the cast below matches the holder
+            // that was created.
+            switch (holder.getItemViewType()) {
                 case SIGN_PART:
                     SignViewHolder signViewHolder = (SignViewHolder) holder;
                     //设置数据
