@@ -222,8 +222,8 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else {
                     // Days after today are drawn by their reward amount. The seven values map in
-                    // order to signImagview[0..6]. Any other amount sets no background, so the
-                    // recycled view keeps its previous one.
+                    // order to signImagview[0..6]. Any other amount clears the background, so a
+                    // recycled view shows no icon.
                     switch (signDateProtocol.checkintegral) {
                         case 5:
                             signDateHolder.itme_jf_tv.setBackgroundResource(signImagview[0]);
@@ -251,6 +251,10 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                             break;
                         case 30:
                             signDateHolder.itme_jf_tv.setBackgroundResource(signImagview[6]);
+                            signDateHolder.itme_jf_tv.setText("");
+                            break;
+                        default:
+                            signDateHolder.itme_jf_tv.setBackgroundResource(0);
                             signDateHolder.itme_jf_tv.setText("");
                             break;
                     }

@@ -141,6 +141,8 @@ public class SignDateAdapter extends BaseAdapter {
                     itme_jf_tv.setText("");
                     break;
                 default:
+                    itme_jf_tv.setBackgroundResource(0);
+                    itme_jf_tv.setText("");
                     break;
             }
         }
