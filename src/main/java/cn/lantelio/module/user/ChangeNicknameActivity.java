@@ -112,16 +112,16 @@ public class ChangeNicknameActivity extends BaseActivity{
         // A new progress dialog is made on every tap, including taps that stop at a validation
         // toast.
         mBKProgressDialog = new BKProgressDialog(this);
-        if (TextUtils.isEmpty(edNewNickName.getText().toString())) {
+        if (TextUtils.isEmpty(edNewNickName.getText().toString().trim())) {
             ToastUtils.showLong(this, "昵称不能为空");
         } else if (edNewNickName.getText().toString().trim().length() > 15 ) {
             ToastUtils.showLong(this, "昵称格式不正确，请重新输入。");
-        } else if (edNewNickName.getText().toString().equals(SPUtils.get(this, "basic_user_name", ""))) {
+        } else if (edNewNickName.getText().toString().trim().equals(SPUtils.get(this, "basic_user_name", ""))) {
             ToastUtils.showLong(this, "新昵称不能跟旧昵称相同");
         } else {
             mBKProgressDialog.show();
             HashMap<String,String> map = new HashMap<>();
-            map.put("nickName",edNewNickName.getText().toString());
+            map.put("nickName",edNewNickName.getText().toString().trim());
             userPresenter.changeNickname(map, new IChangeNicknameView() {
                 @Override
                 public void onLoginInvalid(String message) {
@@ -142,7 +142,7 @@ public class ChangeNicknameActivity extends BaseActivity{
                     UIUtil.hideSoftInput(ChangeNicknameActivity.this, edNewNickName);
                     // Stored before setResult and the event, so anything that reacts to them and
                     // reads preferences sees the new name.
-                    SPUtils.put(ChangeNicknameActivity.this, "basic_user_name", edNewNickName.getText().toString());
+                    SPUtils.put(ChangeNicknameActivity.this, "basic_user_name", edNewNickName.getText().toString().trim());
                     setResult(RESULT_OK);
                     // Tells listeners on tag "cn.lantelio.user.photo" that the profile changed;
                     // the payload is just 1.
