@@ -115,7 +115,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePWDTimeButt
                         confirmPasswordStyleTextview.setTextColor(getResources().getColor(R.color.top_background));
                         // Shows the confirm field as plain text. The branch above restores masked
                         // input.
-                        passConfirmNewEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        passConfirmNewEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                 }
         );
@@ -129,7 +129,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePWDTimeButt
                 } else if (passwordStyleTextview.getText().equals(getString(R.string.iconfontnew_attention))) {
                     passwordStyleTextview.setText(R.string.iconfontnew_attention_fill);
                     passwordStyleTextview.setTextColor(getResources().getColor(R.color.top_background));
-                    passNewEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passNewEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -259,7 +259,9 @@ public class ChangePwdActivity extends BaseActivity implements ChangePWDTimeButt
                             startActivity(intent);
                             finish();
                         } else {
-                            // A false success closes the dialog without telling the user why.
+                            // A false success closes the dialog and shows the server message.
+                            String msg = jsonObject.getString("msg");
+                            Toast.makeText(ChangePwdActivity.this, msg, Toast.LENGTH_SHORT).show();
                             mBKProgressDialog.dismiss();
                         }
                     } catch (JSONException e) {
@@ -331,8 +333,11 @@ public class ChangePwdActivity extends BaseActivity implements ChangePWDTimeButt
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean success = jsonObject.getBoolean("success");
-                        // Only a successful reply shows a message; success=false is silent.
+                        // Both successful and failed replies show the server message.
                         if (success) {
+                            String msg = jsonObject.getString("msg");
+                            Toast.makeText(ChangePwdActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        } else {
                             String msg = jsonObject.getString("msg");
                             Toast.makeText(ChangePwdActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
