@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity {
             if (etMobile != null && !TextUtils.isEmpty(registerName)) {
                 etMobile.setText(registerName);
                 etPass.setText("");
-                etPass.findFocus();
+                etPass.requestFocus();
             }
         }
     }
