@@ -48,6 +48,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -538,15 +539,25 @@ public class PersonalDataActivity extends BaseActivity implements EasyPermission
     //将uri转为String
     private String getBitmapFromUri(Uri uri) {
         String s;
+        InputStream in = null;
         try {
 
             // If the data can't be decoded, bitmap is null and bitmapToString throws. The catch
             // turns that into a null result.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             s = bitmapToString(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
             s = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return s;
     }
