@@ -130,7 +130,7 @@ public class RecoverPswActivity extends BaseActivity {
                 } else if (passwordStyleTextview.getText().equals(getString(R.string.iconfontnew_attention))) {
                     passwordStyleTextview.setText(R.string.iconfontnew_attention_fill);
                     passwordStyleTextview.setTextColor(getResources().getColor(R.color.top_background));
-                    passNewEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passNewEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
             case R.id.confirm_btn:
