@@ -191,17 +191,16 @@ public class RecoverPswGetCodeActivity extends BaseActivity {
     /**
      * With no network this returns early and keeps the old key and image, so a later submit still
      * pairs with the image on screen. Each call makes a new UUID key, so a code typed for an older
-     * image no longer matches.
+     * image no longer matches; when no new image comes, the key of the image on screen is kept.
      */
     public void getImageVify() {
         if (!NetUtils.isConnected(getApplication())) {
             ToastUtils.showLong(getApplicationContext(), "未连接到网络!");
             return;
         }
+        final String oldKey = vifyKey;
         vifyKey = UUID.randomUUID().toString();
-        // Blocks repeat taps until either image callback re-enables the view. onNetworkFailure
-        // does not re-enable it, so after a network failure the image can no longer be tapped to
-        // refresh.
+        // Blocks repeat taps until an image callback or onNetworkFailure re-enables the view.
         verificationRegImg.setEnabled(false);
         HashMap<String, String> map = new HashMap<>();
         map.put("key", vifyKey);
@@ -221,6 +220,7 @@ public class RecoverPswGetCodeActivity extends BaseActivity {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                     verificationRegImg.setImageBitmap(bitmap);
                 } else {
+                    vifyKey = oldKey;
                     ToastUtils.showShort(RecoverPswGetCodeActivity.this, "未能获取到验证码");
                 }
             }
@@ -228,6 +228,7 @@ public class RecoverPswGetCodeActivity extends BaseActivity {
             @Override
             public void imageVifyFailure(String message) {
                 verificationRegImg.setEnabled(true);
+                vifyKey = oldKey;
                 ToastUtils.showShort(RecoverPswGetCodeActivity.this, "未能获取到验证码");
             }
 
@@ -250,6 +251,8 @@ public class RecoverPswGetCodeActivity extends BaseActivity {
 
             @Override
             public void onNetworkFailure(String message) {
+                verificationRegImg.setEnabled(true);
+                vifyKey = oldKey;
             }
         });
     }
