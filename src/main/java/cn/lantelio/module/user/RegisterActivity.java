@@ -154,9 +154,9 @@ public class RegisterActivity extends BaseActivity implements TimeButton.Vailate
                 } else if (passwordStyleTextview.getText().equals(getString(R.string.iconfontnew_attention))) {
                     passwordStyleTextview.setText(R.string.iconfontnew_attention_fill);
                     passwordStyleTextview.setTextColor(getResources().getColor(R.color.top_background));
-                    // 144 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), so
+                    // 145 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), so
                     // the password is shown in plain text.
-                    passRegEdit.setInputType(144);
+                    passRegEdit.setInputType(145);
                 }
                 break;
             case R.id.register_btn:
@@ -283,15 +283,14 @@ public class RegisterActivity extends BaseActivity implements TimeButton.Vailate
                                 // through the OK button.
                                 new AlertDialog.Builder(RegisterActivity.this, R.style.style_dialog_title_center).setTitle("提示").setMessage("注册成功.").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
                                     Intent data = new Intent();
-                                    // The phone number here is read untrimmed, unlike the trimmed
-                                    // value sent as username.
-                                    data.putExtra("loginname", numRegEdit.getText().toString());
+                                    // The phone number here is trimmed, matching the value sent
+                                    // as username.
+                                    data.putExtra("loginname", numRegEdit.getText().toString().trim());
                                     RegisterActivity.this.setResult(RESULT_OK, data);
                                     RegisterActivity.this.finish();
                                 }).show();
                             } else {
                                 mBKProgressDialog.dismiss();
-                                Toast.makeText(RegisterActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -393,6 +392,7 @@ public class RegisterActivity extends BaseActivity implements TimeButton.Vailate
             if (!NetUtils.isConnected(this.getApplication())) {
                 ToastUtils.showLong(getApplicationContext(), "未连接到网络!");
             } else {
+                vifyLoading = true;
                 userPresenter.getImageVify(params, new IRegisterView() {
                     @Override
                     public void verificationCodeSuccess(String data) {
