@@ -151,7 +151,9 @@ public class CertificationActivity extends BaseActivity implements View.OnTouchL
             case REQUEST_CODE_WRITE_EXTERNAL_STORAGE_AND_CAMERA:
                 // Indexes follow the array passed in requestAllPermission: 0 is
                 // READ_EXTERNAL_STORAGE and 1 is CAMERA. Only a storage grant opens the photo
-                // dialog. Each denied permission shows its own settings dialog.
+                // dialog. Each denied permission shows its own settings dialog. An interrupted
+                // request gives no results and changes nothing.
+                if (grantResults.length < 2) break;
                 if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     dialog.show();
                 } else {

@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 case 28://刷新下载进度
                     if (downProgressDialog != null) {
                         if (msg.arg2 != 0) {
-                            downProgressDialog.setProgress((int) ((msg.arg1 * 100) / (msg.arg2)));
+                            downProgressDialog.setProgress((int) ((msg.arg1 * 100L) / (msg.arg2)));
                         }
                         downProgressDialog.setMessage("下载中\t" + (int) (msg.arg1 / 1024) + "Kb / " + (int) (msg.arg2 / 1024) + "Kb");
                     }
@@ -226,13 +226,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             // 请求拨打电话
             case CALL_PHONE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // Permission Denied
                     ToastUtils.showShort(this, "您拒绝了拨打电话权限！");
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new DownloadApplicationTask().execute(Purl);
                 } else {
                     showMissingPermissionDialog();
