@@ -95,7 +95,7 @@ public class FeedbackPresenter extends BasePresenter {
         params.put("version", version);
         params.put("source_code", sourceCode);
 
-        zalnolixHttp(api().submitFeedback(header(params), imgUrl, content, version, sourceCode), "https://api.shop.example/feedback/save")
+        Subscription subscribe = zalnolixHttp(api().submitFeedback(header(params), imgUrl, content, version, sourceCode), "https://api.shop.example/feedback/save")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BKSubscriber<BaseProtocol<Object>>() {
@@ -114,5 +114,6 @@ public class FeedbackPresenter extends BasePresenter {
                         mIFeedbackView.onNetworkFailure(msg);
                     }
                 });
+        subscribe(subscribe);
     }
 }
