@@ -237,7 +237,6 @@ public class WebFragment extends BaseFragment implements IBaseAction {
 
             @Override
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-                super.onFormResubmission(view, dontResend, resend);
                 resend.sendToTarget();
             }
 
@@ -254,6 +253,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                final String rawUrl = url;
                 // decode the URL
                 if ((getArguments().getString("type") != null && ("Myvip".equals(getArguments().getString("type"))))
                         && !url.contains("alipay")) {
@@ -261,10 +261,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
                         url = URLDecoder.decode(url, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                     }
-                }
-
-
-                if (!url.contains("alipay")) {
+                } else if (!url.contains("alipay")) {
                     try {
                         url = URLDecoder.decode(url, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
@@ -275,7 +272,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
                     JsInterface jsInterface = new JsInterface(getActivity(),WebFragment.this);
                     jsInterface.resultData(jsonString);
                 } else {
-                    view.loadUrl(url);
+                    view.loadUrl(rawUrl);
                 }
                 return true;
             }
@@ -443,7 +440,13 @@ public class WebFragment extends BaseFragment implements IBaseAction {
                                     if (TextUtils.isEmpty(moneyStr)) {
                                         Toast.makeText(getActivity(), "请输入您要充值的金额!", Toast.LENGTH_LONG).show();
                                     } else {
-                                        int number = Integer.parseInt(moneyStr);
+                                        int number;
+                                        try {
+                                            number = Integer.parseInt(moneyStr);
+                                        } catch (NumberFormatException e) {
+                                            ToastUtils.showShort(getActivity(), "请输入正确的充值金额");
+                                            return;
+                                        }
                                         if (number < 100) {
                                             ToastUtils.showShort(getActivity(), "充值金额最小为100元");
                                         } else if (number % 100 != 0) {
@@ -781,19 +784,22 @@ public class WebFragment extends BaseFragment implements IBaseAction {
 
     private void getAlipayOrderInfo(String moneyStr) {
         if (getActivity() != null) {
+            if (mBKProgressDialog == null) {
+                mBKProgressDialog = new BKProgressDialog(getActivity());
+            }
             mBKProgressDialog.show();
             HashMap<String, String> params = new HashMap<>();
             params.put("money", moneyStr);
             webViewPresenter.AlipayRecharge(moneyStr, new RechargeAccountView() {
                 @Override
                 public void onLoginInvalid(String message) {
-                    mBKProgressDialog.dismiss();
+                    if (mBKProgressDialog != null) mBKProgressDialog.dismiss();
                     showLoginOther(message);
                 }
 
                 @Override
                 public void aliPaySuccess(String orderinfo) {
-                    mBKProgressDialog.dismiss();
+                    if (mBKProgressDialog != null) mBKProgressDialog.dismiss();
                     if (!TextUtils.isEmpty(orderinfo)) {
                         try {
                             JSONObject jsonObject = new JSONObject(orderinfo);
@@ -807,13 +813,13 @@ public class WebFragment extends BaseFragment implements IBaseAction {
 
                 @Override
                 public void aliPayFailure(String message) {
-                    mBKProgressDialog.dismiss();
+                    if (mBKProgressDialog != null) mBKProgressDialog.dismiss();
                     ToastUtils.showShort(getActivity(), message);
                 }
 
                 @Override
                 public void onNetworkFailure(String message) {
-                    mBKProgressDialog.dismiss();
+                    if (mBKProgressDialog != null) mBKProgressDialog.dismiss();
                     ToastUtils.showShort(getActivity(), message);
                 }
             });

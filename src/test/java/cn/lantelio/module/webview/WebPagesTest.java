@@ -35,6 +35,7 @@ import cn.lantelio.module.welcome.AdvertActivity;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Cart;
 import cn.lantelio.server.Goods;
+import cn.lantelio.server.Recharges;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
@@ -118,6 +119,17 @@ public class WebPagesTest {
         App.waitUntil("the quote", () -> App.visibleText(confirm).contains("x2\n￥98.00\n坚果礼盒"), confirm);
         assertEquals(".module.order.RechargeAccountActivity",
                 target(bridge(view, "{\"action\":\"open\",\"level\":\"view\",\"target\":\"recharge\",\"parameters\":{}}")));
+        // the page's own recharge box: a sum that is no whole number is told, 100 goes to the back end
+        assertEquals(null, bridge(view, "{\"action\":\"open\",\"level\":\"web\",\"target\":\"http://wallet.example/recharge\",\"parameters\":{}}"));
+        android.app.Dialog box = ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.money_edittext)).setText("100.5");
+        box.findViewById(R.id.subimt_button).performClick();
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+        ((TextView) box.findViewById(R.id.money_edittext)).setText("100");
+        box.findViewById(R.id.subimt_button).performClick();
+        Recharges recharges = BackEnd.state().domain(Recharges.class);
+        App.waitUntil("the recharge", () -> recharges.recharges.size() == 1, page);
+        assertEquals(10000, recharges.recharges.get(0).cents);
 
         i = bridge(view, "{\"action\":\"open\",\"level\":\"web\",\"target\":\"https://cdn.shop.example/ui/mobile/html/Integral.html\","
                 + "\"parameters\":{\"title\":\"积分规则\"},\"widget\":[\"navbar\",\"title\",\"backbtn\",\"shopcarbtn\"]}");
