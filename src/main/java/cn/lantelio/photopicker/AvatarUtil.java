@@ -110,10 +110,16 @@ public class AvatarUtil {
      * @param grantResults grantResults
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // requestCode is not checked, and only the first entry counts. That entry is
-        // READ_EXTERNAL_STORAGE when both permissions were asked for, otherwise the single one
-        // requested.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // requestCode is not checked. Every requested permission must be granted, except that a
+        // denied CAMERA does not block the gallery.
+        boolean granted = grantResults.length > 0;
+        for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && (photoType == 0 || !Manifest.permission.CAMERA.equals(permissions[i]))) {
+                granted = false;
+            }
+        }
+        if (granted) {
             photoType();
         } else {
             ToastUtil.makeText(activity, "No read storage permission! Cannot perform the action.");
@@ -143,17 +149,17 @@ public class AvatarUtil {
         if (writeStorage || cameraPermissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-            } else {
-                String[] permissions;
-                if (writeStorage && cameraPermissions) {
-                    permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                } else {
-                    permissions = writeStorage ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}
-                            : new String[]{(Manifest.permission.CAMERA)};
-                }
-                // The answer comes back through the host activity under REQUEST_PHOTO_SELECT.
-                ActivityCompat.requestPermissions(activity, permissions, REQUEST_PHOTO_SELECT);
+                ToastUtil.makeText(activity, "Storage and camera permissions are needed to set an avatar.");
             }
+            String[] permissions;
+            if (writeStorage && cameraPermissions) {
+                permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+            } else {
+                permissions = writeStorage ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}
+                        : new String[]{(Manifest.permission.CAMERA)};
+            }
+            // The answer comes back through the host activity under REQUEST_PHOTO_SELECT.
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_PHOTO_SELECT);
         } else {
             photoType();
         }
