@@ -104,6 +104,7 @@ public class ApplyRetreatGoodsPresenter {
                     });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            applyRetreatGoodsView.certifyUploadFailure(e.getMessage());
         }
     }
 }
