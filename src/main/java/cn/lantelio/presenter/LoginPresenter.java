@@ -89,7 +89,7 @@ public class LoginPresenter extends BasePresenter{
                     }
                 }
             });
-        }else{
+        }else if (loginView != null){
             loginView.tgtFailure("请求数据出错.");
         }
     }
