@@ -114,7 +114,7 @@ public class OrdersPresenter {
                     if(result != null) {
                         try {
                             if (result.success) {
-                                iOrdersView.cancelOrdersListSuccess(result.data.toString());
+                                iOrdersView.cancelOrdersListSuccess(result.data == null ? "" : result.data.toString());
                             } else {
                                 iOrdersView.cancelOrdersListFailure(result.msg);
                             }
@@ -208,7 +208,7 @@ public class OrdersPresenter {
                     if(result != null) {
                         try {
                             if (result.success) {
-                                iOrdersView.payOrdersSuccess(result.data.toString());
+                                iOrdersView.payOrdersSuccess(result.data == null ? "" : result.data.toString());
                             } else {
                                 iOrdersView.payOrdersFailure(result.msg);
                             }
