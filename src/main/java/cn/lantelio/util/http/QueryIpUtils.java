@@ -43,6 +43,8 @@ public class QueryIpUtils {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					mHttpClient.getConnectionManager().shutdown();
 				}
 			};
 		};
