@@ -159,10 +159,14 @@ public class ZalnolixAsyncHttp {
                                         if (context != null) {
                                             if (responseCode == 200) {
                                                 // The new ST is stored, then the original call is
-                                                // repeated through the five-argument post, so its
-                                                // retry count starts again at 1.
+                                                // repeated with the next retry count; once
+                                                // RETRY_COUNT is reached the login is invalid.
                                                 PreferenceUtils.setPrefString(context, "basic_st", responseString);
-                                                post(context, url, responseString, hashMap, textHttpResponseHandler);
+                                                if (retryCount < RETRY_COUNT) {
+                                                    post(context, url, responseString, hashMap, textHttpResponseHandler, retryCount + 1);
+                                                } else {
+                                                    onLoginInvalid(context.getString(R.string.hint_logininvalid_msg));
+                                                }
                                             } else {
                                                 onLoginInvalid(context.getString(R.string.hint_logininvalid_msg));
                                             }
