@@ -5,6 +5,7 @@ import android.app.Activity;
 import cn.lantelio.util.GsonUtils;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class JsInterface {
 		// missing handler.
 		if (rule == null || baseAction == null)
 			return;
-		final String action = rule.action;
+		final String action = rule.action == null ? "" : rule.action;
 		final String target = rule.target;
-		final String level = rule.level;
-		final JsonElement parameters = rule.parameters;
+		final String level = rule.level == null ? "" : rule.level;
+		final JsonElement parameters = rule.parameters == null ? JsonNull.INSTANCE : rule.parameters;
 		ArrayList<String> widget = rule.widget;
 		switch (action) {
 			case "open":
