@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 public final class PhoneUtil {
 
@@ -57,7 +58,7 @@ public final class PhoneUtil {
                 context.startActivity(phoneintent);
             }
         } catch (Exception ex) {
-
+            Toast.makeText(context, "拨打电话失败", Toast.LENGTH_SHORT).show();
         }
     }
 
