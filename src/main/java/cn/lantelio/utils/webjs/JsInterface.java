@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
@@ -29,11 +30,11 @@ public class JsInterface {
         //链接地址 或者 标题
         String target = jsRule.target;
         //动作 打开 关闭 消息
-        String action = jsRule.action;
+        String action = jsRule.action == null ? "" : jsRule.action;
         //请求级别 API
-        String level = jsRule.level;
+        String level = jsRule.level == null ? "" : jsRule.level;
         //参数
-        JsonElement parame = jsRule.parameters;
+        JsonElement parame = jsRule.parameters != null ? jsRule.parameters : JsonNull.INSTANCE;
         //标记
         String tag = jsRule.randomKey;
         //widget
