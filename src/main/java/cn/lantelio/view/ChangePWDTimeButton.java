@@ -192,6 +192,7 @@ public class ChangePWDTimeButton extends Button implements View.OnClickListener 
     public ChangePWDTimeButton(Context context, String textafter, int angry_bird) {
         super(context);
         this.context = context;
+        this.textafter = textafter;
         setOnClickListener(this);
     }
 
