@@ -93,7 +93,7 @@ public class KeyboardUtil {
 			            if (editable.length()==2) {
 			            	// With text "0." and the cursor at 2, this removes both characters,
 			            	// leaving the field empty.
-			            	if (ed.getText().toString().equals("0.")) {
+			            	if (ed.getText().toString().equals("0.") && start == 2) {
 			            		  editable.delete(start - 2, start);
 							}else {
 								  if (start > 0) {  
@@ -168,9 +168,9 @@ public class KeyboardUtil {
 	public void showKeyboard() {
 		//在指定位置显示键盘 这里是显示在底部
 		if (myPopupWindow != null) {
-				// view is the popup's own content view, used here only as the anchor whose window
+				// The EditText is used here only as the anchor whose window
 				// token places the popup at the screen bottom.
-				myPopupWindow.showAtLocation(view , Gravity.BOTTOM, 0, 0);
+				myPopupWindow.showAtLocation(ed , Gravity.BOTTOM, 0, 0);
 
 		}
 	}
