@@ -28,7 +28,8 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
         // Indexes outside the list, negative ones included, give an empty string instead of
         // throwing.
         if (index >= 0 && index < items.size()) {
-            return items.get(index);
+            Object item = ((ArrayList<?>) items).get(index);
+            return item == null || item instanceof CharSequence ? (CharSequence) item : item.toString();
         }
         return "";
     }
