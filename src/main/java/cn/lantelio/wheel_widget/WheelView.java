@@ -198,8 +198,9 @@ public class WheelView extends View {
                 startScrolling();
                 break;
             case MotionEvent.ACTION_MOVE:
-                doScroll((int) (event.getY() - lastTouchY));
-                lastTouchY = event.getY();
+                int dy = (int) (event.getY() - lastTouchY);
+                doScroll(dy);
+                lastTouchY += dy;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
