@@ -24,8 +24,6 @@ public class TextSpan implements LineBackgroundSpan {
     public TextSpan(int color, String text) {
         TextSpan.color = color;
         mText = text;
-        TextSpan.color = Color.parseColor("#fe8604");
-        mText = "价格";
     }
 
     public TextSpan(Context mcontext, String mode) {
@@ -50,7 +48,7 @@ public class TextSpan implements LineBackgroundSpan {
     @Override
     public void drawBackground(Canvas c, Paint p, int left, int right, int top, int baseline, int bottom, CharSequence text, int start, int end, int lnum) {
         int oldColor = p.getColor();
-        if (!mode.equals("-1")) {
+        if (context != null && !mode.equals("-1")) {
             // Only the colour is restored after drawing, so this 10sp size stays on the shared
             // paint.
             p.setTextSize(DisplayUtil.sp2px(context, 10));
