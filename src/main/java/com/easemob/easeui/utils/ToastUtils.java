@@ -10,7 +10,7 @@ public class ToastUtils {
 
     /**
      * One Toast is shared by all calls, so a new message replaces the text and duration of the
-     * current toast instead of queuing another. The first caller's context is the one kept.
+     * current toast instead of queuing another. The first caller's application context is the one kept.
      */
     private static Toast sToast;
 
@@ -28,7 +28,7 @@ public class ToastUtils {
      */
     public static void showShort(Context context, CharSequence message) {
         if (sToast == null) {
-            sToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(message);
             sToast.setDuration(Toast.LENGTH_SHORT);
@@ -45,7 +45,7 @@ public class ToastUtils {
         // message is a string resource id; setText(int) resolves it through the context the shared
         // toast was made with.
         if (sToast == null) {
-            sToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(message);
             sToast.setDuration(Toast.LENGTH_SHORT);
@@ -60,7 +60,7 @@ public class ToastUtils {
      */
     public static void showLong(Context context, CharSequence message) {
         if (sToast == null) {
-            sToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            sToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         } else {
             sToast.setText(message);
             sToast.setDuration(Toast.LENGTH_LONG);
@@ -75,7 +75,7 @@ public class ToastUtils {
      */
     public static void showLong(Context context, int message) {
         if (sToast == null) {
-            sToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            sToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         } else {
             sToast.setText(message);
             sToast.setDuration(Toast.LENGTH_LONG);
