@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * waits for the reported flag.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
-	boolean reported = false; 
+	volatile boolean reported = false; 
 	boolean disabled = false;
 	private static CrashHandler instance;
 	Context context;
