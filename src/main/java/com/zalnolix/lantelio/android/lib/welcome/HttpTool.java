@@ -92,7 +92,7 @@ public class HttpTool {
     private static HttpURLConnection open(String address) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         if (connection instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) connection).setHostnameVerifier(new TrustAnyHostnameVerifier());
+            ((HttpsURLConnection) connection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         }
         connection.setRequestMethod("GET");
         connection.setConnectTimeout(TIMEOUT);
