@@ -1,6 +1,6 @@
 package com.zalnolix.lantelio.dto.app;
 
-public class GoodsDTO {
+public class GoodsDTO implements java.io.Serializable {
     private static final long serialVersionUID = -3803530040789142578L;
     /**商品id*/
     public String id;

@@ -3,7 +3,7 @@ package com.zalnolix.lantelio.dto.app;
 /**
  * 商品绑定的参数列表接口 提供与商品绑定的参数列表，包括参数名称和参数值
  */
-public class GoodsParamBindDTO{
+public class GoodsParamBindDTO implements java.io.Serializable {
 
     /**
      * 主索引参数值 编号*/
