@@ -36,6 +36,9 @@ public class AuthActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // super.onCreate sets the layout first, so content_frameLayout exists for addFragment.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         // nextInt(4) gives 0 to 3, so exactly one of the four fragments is added.
         status = new Random().nextInt(4);
         switch (status) {
