@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
         try {
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if (null != applicationInfo) {
+            if (null != applicationInfo && null != applicationInfo.metaData) {
                 Bundle appInfo = applicationInfo.metaData;
                 appId = appInfo.getString("ZALNOLIX_APPID");
                 appKey = appInfo.getString("ZALNOLIX_APPKEY");
@@ -143,7 +143,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A restored activity holds its fragments without having added them here.
+        if (mFragmentManager == null) {
+            mFragmentManager = getSupportFragmentManager();
+        }
         removeFragment();
     }
 }
