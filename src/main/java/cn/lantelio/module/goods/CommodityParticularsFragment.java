@@ -346,7 +346,6 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
 
     private updateShopCarCountInterface mUpdateShopCarCount;
     public GoodsAllInfoDTO model;
-    private boolean isNomalMember = true;
     private int thnormaltype;
     /**
      * False until the details load. canScroll() returns it.
