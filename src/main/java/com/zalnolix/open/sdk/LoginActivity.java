@@ -236,6 +236,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         HttpUtil.cancelRequests(this);
         cancel();
+        mAuthListener = null;
     }
 
     /**

@@ -192,6 +192,7 @@ public class PaymentActivity extends BaseActivity {
             contentView = null;
         }
         cancel();
+        paymentListener = null;
     }
 
     /** 成功 */

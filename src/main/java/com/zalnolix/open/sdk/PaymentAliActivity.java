@@ -228,6 +228,7 @@ public class PaymentAliActivity extends BaseActivity {
             contentView = null;
         }
         cancel();
+        paymentListener = null;
     }
 
     /** 成功 */

@@ -146,6 +146,8 @@ public class ZalnolixWebActivity extends BaseActivity {
                     try {
                         Intent intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception e) {
                         // 没有可处理该链接的应用时忽略
@@ -255,6 +257,7 @@ public class ZalnolixWebActivity extends BaseActivity {
             contentView = null;
         }
         cancel();
+        baseListener = null;
     }
 
     @Override
