@@ -194,7 +194,8 @@ public class Retrieve1Fragment extends BaseFragment {
                                 String forgetId = resultJson.getJSONObject("data").getString("forget_id");
                                 // mListener is set only when the host activity implements
                                 // OnFragmentInteractionListener.
-                                mListener.doNextPage1(account, forgetId);
+                                if(mListener != null)
+                                    mListener.doNextPage1(account, forgetId);
                             } else {
                                 // 返回错误消息
                                 Toast.makeText(getActivity(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
