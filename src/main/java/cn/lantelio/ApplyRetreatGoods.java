@@ -445,6 +445,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                         break;
                     }
                     b = BitmapUtils.getBitmap(b1, new File(fileAbsolutePath));
+                    fileCache = null;
 
                     try {
                         // The camera file is saved again under the cache folder with the same
@@ -498,6 +499,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                             f.mkdirs();
                         }
                         newFile = FILE_PATH_CACHE + System.currentTimeMillis() + "_" + fizeName;
+                        fileCache = null;
                         try {
                             fileCache = BitmapUtils.saveFile(b, newFile);
                         } catch (Exception e) {

@@ -385,7 +385,7 @@ public class SubmitAuthenticationFragment extends BaseFragment {
                             BitmapUtils.galleryAddPic(getActivity(), fileAbsolutePath);
                             File f = new File(fileAbsolutePath);
                             if (!f.exists()) {
-                                f.mkdirs();
+                                f.getParentFile().mkdirs();
                             }
                         } catch (Exception e) {
                         }
@@ -408,6 +408,7 @@ public class SubmitAuthenticationFragment extends BaseFragment {
                         }
                         Bitmap myBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         Bitmap bitmapCache = BitmapUtils.getBitmap(bytes, new File(fileAbsolutePath));
+                        fileCache = null;
                         try {
                             // 保存到本地文件
                             String fileNamme = fileAbsolutePath.substring(fileAbsolutePath.lastIndexOf("/") + 1);
@@ -461,6 +462,7 @@ public class SubmitAuthenticationFragment extends BaseFragment {
                                 tempFile.mkdirs();
                             }
                             newFile = FILE_PATH_CACHE + fileNamme;
+                            fileCache = null;
                             try {
                                 fileCache = BitmapUtils.saveFile(bitmapCache, newFile);
                             } catch (Exception e) {
