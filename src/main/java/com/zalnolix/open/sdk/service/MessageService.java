@@ -43,7 +43,7 @@ public class MessageService extends Service {
                         String tgt = bundle.getString("tgt");
                         ZalnolixApi.getInstance().saveData(getApplicationContext(), openId, token, tgt);
                         if (sAuthBackDataListener != null) {
-                            sAuthBackDataListener.authBackData(openId, token, "");
+                            sAuthBackDataListener.authBackData(openId, token, tgt);
                             sAuthBackDataListener = null;
                         }
                     }
