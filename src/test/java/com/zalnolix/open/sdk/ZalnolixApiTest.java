@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -124,6 +126,12 @@ public class ZalnolixApiTest {
         web.get().onBackPressed();
         web.pause().stop().destroy();
         assertEquals("[cancel]", charge.heard.toString());
+    }
+
+    @Test
+    public void aDeviceEventGoesOutWhenTheSystemHidesThePhonesIds() {
+        shadowOf((TelephonyManager) caller.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertTrue(hear(l -> api.sendNewDefinedEvent(caller, "30001", "launch", "1", "planA", null, l)).startsWith("complete"));
     }
 
     /** An access token of the user, as the open platform issues on a login. */

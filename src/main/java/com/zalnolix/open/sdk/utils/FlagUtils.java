@@ -41,7 +41,7 @@ public class FlagUtils {
                 }
             }
         } catch (Exception e) {
-            strId = "";
+            strId = getUUID(mContext);
         }
         return strId;
     }
