@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         try {
             // 从清单文件中获取配置信息
             ApplicationInfo appInfo = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
-            if (null != appInfo) {
+            if (null != appInfo && null != appInfo.metaData) {
                 Bundle metaData = appInfo.metaData;
                 appId = metaData.getString("ZALNOLIX_APPID");
                 appKey = metaData.getString("ZALNOLIX_APPKEY");
