@@ -267,12 +267,14 @@ class ZalnolixUtil{
 				if (statusCode == 200) {
 					Debug.Logd(TAG, "result = " + userinfo);
 					try {
-						// A body that is not JSON is only logged. No callback is made, and the
-						// listener stays set until a later call replaces it.
+						// A body that is not JSON is logged and reported as an error with the
+						// HTTP status as its code.
 						jsonUserInfo = new JSONObject(userinfo);
 	                    mHandler.sendEmptyMessage(MSG_GET_USER_INFO_DONE);
 					} catch (JSONException e) {
 						Debug.Loge(TAG, "getTokenTask Exception = " + e);
+						mError=statusCode;
+						mHandler.sendEmptyMessage(MSG_GET_USER_INFO_ERROR);
 					}
 
 				} else {
@@ -399,6 +401,16 @@ class ZalnolixUtil{
 				mTokenRefreshListener = null;
 				break;
             case MSG_SEND_EVENT_DONE:
+                try {
+                    if (mEventUploadListener != null) {
+                        JSONObject obj = new JSONObject();
+                        obj.put("success", true);
+                        mEventUploadListener.onComplete(obj);
+                    }
+                } catch (Exception e) {
+                    Debug.Loge(TAG, "MSG_SEND_EVENT_DONE Exception = " + e);
+                    e.printStackTrace();
+                }
                 mEventUploadListener = null;
                 break;
             case MSG_GET_USER_INFO_ERROR:
