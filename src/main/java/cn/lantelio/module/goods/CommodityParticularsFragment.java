@@ -2347,10 +2347,10 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
         RelativeLayout rlQQ = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qq);
         RelativeLayout rlQQZone = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qqzone);
 
-        rlWeChat.setOnClickListener(CommodityParticularsFragmentSharePopClickListener1.lambdaFactory$(this));
-        rlWeChatCircle.setOnClickListener(CommodityParticularsFragmentSharePopClickListener2.lambdaFactory$(this));
-        rlQQ.setOnClickListener(CommodityParticularsFragmentSharePopClickListener3.lambdaFactory$(this));
-        rlQQZone.setOnClickListener(CommodityParticularsFragmentSharePopClickListener4.lambdaFactory$(this));
+        rlWeChat.setOnClickListener(CommodityParticularsFragmentSharePopWeChatClickListener.lambdaFactory$(this));
+        rlWeChatCircle.setOnClickListener(CommodityParticularsFragmentSharePopWeChatCircleClickListener.lambdaFactory$(this));
+        rlQQ.setOnClickListener(CommodityParticularsFragmentSharePopQQClickListener.lambdaFactory$(this));
+        rlQQZone.setOnClickListener(CommodityParticularsFragmentSharePopQQZoneClickListener.lambdaFactory$(this));
         showSharePop();
     }
 

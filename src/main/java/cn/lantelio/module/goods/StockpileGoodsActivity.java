@@ -1289,10 +1289,10 @@ public class StockpileGoodsActivity extends BaseActivity {
         RelativeLayout rlQQ = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qq);
         RelativeLayout rlQQZone = (RelativeLayout) viewLayout.findViewById(R.id.rl_share_qqzone);
 
-        rlWeChat.setOnClickListener(SharePopClickListener1.lambdaFactory$(this));
-        rlWeChatCircle.setOnClickListener(SharePopClickListener2.lambdaFactory$(this));
-        rlQQ.setOnClickListener(SharePopClickListener3.lambdaFactory$(this));
-        rlQQZone.setOnClickListener(SharePopClickListener4.lambdaFactory$(this));
+        rlWeChat.setOnClickListener(SharePopWeChatClickListener.lambdaFactory$(this));
+        rlWeChatCircle.setOnClickListener(SharePopWeChatCircleClickListener.lambdaFactory$(this));
+        rlQQ.setOnClickListener(SharePopQQClickListener.lambdaFactory$(this));
+        rlQQZone.setOnClickListener(SharePopQQZoneClickListener.lambdaFactory$(this));
         changeLight2Show();
         mySharePop.showAtLocation(commodityLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -6,19 +6,19 @@ import android.view.View;
  * Forwards every click to the fragment's shareQQZone with the clicked view unchanged.
  * The fragment stays referenced while the listener lives.
  */
-final class CommodityParticularsFragmentSharePopClickListener4 implements View.OnClickListener {
+final class CommodityParticularsFragmentSharePopQQZoneClickListener implements View.OnClickListener {
   private final CommodityParticularsFragment fragment;
 
-  private CommodityParticularsFragmentSharePopClickListener4(CommodityParticularsFragment fragment) {
+  private CommodityParticularsFragmentSharePopQQZoneClickListener(CommodityParticularsFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener lambdaFactory$(CommodityParticularsFragment fragment) {
-    return new CommodityParticularsFragmentSharePopClickListener4(fragment);
+    return new CommodityParticularsFragmentSharePopQQZoneClickListener(fragment);
   }
 
   @Override
-  public void onClick(View p0) {
-    fragment.shareQQZone(p0);
+  public void onClick(View view) {
+    fragment.shareQQZone(view);
   }
 }

@@ -6,19 +6,19 @@ import android.view.View;
  * Forwards every click to the fragment's shareWeChat with the clicked view unchanged.
  * The fragment stays referenced while the listener lives.
  */
-final class CommodityParticularsFragmentSharePopClickListener1 implements View.OnClickListener {
+final class CommodityParticularsFragmentSharePopWeChatClickListener implements View.OnClickListener {
   private final CommodityParticularsFragment fragment;
 
-  private CommodityParticularsFragmentSharePopClickListener1(CommodityParticularsFragment fragment) {
+  private CommodityParticularsFragmentSharePopWeChatClickListener(CommodityParticularsFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener lambdaFactory$(CommodityParticularsFragment fragment) {
-    return new CommodityParticularsFragmentSharePopClickListener1(fragment);
+    return new CommodityParticularsFragmentSharePopWeChatClickListener(fragment);
   }
 
   @Override
-  public void onClick(View p0) {
-    fragment.shareWeChat(p0);
+  public void onClick(View view) {
+    fragment.shareWeChat(view);
   }
 }

@@ -6,19 +6,19 @@ import android.view.View;
  * Forwards every click to the fragment's shareQQ with the clicked view unchanged.
  * The fragment stays referenced while the listener lives.
  */
-final class CommodityParticularsFragmentSharePopClickListener3 implements View.OnClickListener {
+final class CommodityParticularsFragmentSharePopQQClickListener implements View.OnClickListener {
   private final CommodityParticularsFragment fragment;
 
-  private CommodityParticularsFragmentSharePopClickListener3(CommodityParticularsFragment fragment) {
+  private CommodityParticularsFragmentSharePopQQClickListener(CommodityParticularsFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener lambdaFactory$(CommodityParticularsFragment fragment) {
-    return new CommodityParticularsFragmentSharePopClickListener3(fragment);
+    return new CommodityParticularsFragmentSharePopQQClickListener(fragment);
   }
 
   @Override
-  public void onClick(View p0) {
-    fragment.shareQQ(p0);
+  public void onClick(View view) {
+    fragment.shareQQ(view);
   }
 }

@@ -3,27 +3,27 @@ package cn.lantelio.module.goods;
 import android.view.View;
 
 /**
- * Forwards clicks to the third share popup handler of the activity.
+ * Forwards clicks to the second share popup handler of the activity.
  */
-final class SharePopClickListener3 implements View.OnClickListener {
+final class SharePopWeChatCircleClickListener implements View.OnClickListener {
   private final StockpileGoodsActivity activity;
 
   /**
    * Private, so instances come only from lambdaFactory$.
    */
-  private SharePopClickListener3(StockpileGoodsActivity activity) {
+  private SharePopWeChatCircleClickListener(StockpileGoodsActivity activity) {
     this.activity = activity;
   }
 
   @Override
-  public void onClick(View p0) {
-    activity.shareQQ(p0);
+  public void onClick(View view) {
+    activity.shareWeChatCircle(view);
   }
 
   /**
    * Returns a new listener on each call; it keeps the activity for as long as it lives.
    */
   public static View.OnClickListener lambdaFactory$(StockpileGoodsActivity activity) {
-    return new SharePopClickListener3(activity);
+    return new SharePopWeChatCircleClickListener(activity);
   }
 }

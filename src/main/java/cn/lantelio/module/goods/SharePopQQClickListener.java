@@ -3,27 +3,27 @@ package cn.lantelio.module.goods;
 import android.view.View;
 
 /**
- * Forwards clicks to the first share popup handler of the activity.
+ * Forwards clicks to the third share popup handler of the activity.
  */
-final class SharePopClickListener1 implements View.OnClickListener {
+final class SharePopQQClickListener implements View.OnClickListener {
   private final StockpileGoodsActivity activity;
 
   /**
    * Private, so instances come only from lambdaFactory$.
    */
-  private SharePopClickListener1(StockpileGoodsActivity activity) {
+  private SharePopQQClickListener(StockpileGoodsActivity activity) {
     this.activity = activity;
   }
 
   @Override
-  public void onClick(View p0) {
-    activity.shareWeChat(p0);
+  public void onClick(View view) {
+    activity.shareQQ(view);
   }
 
   /**
    * Returns a new listener on each call; it keeps the activity for as long as it lives.
    */
   public static View.OnClickListener lambdaFactory$(StockpileGoodsActivity activity) {
-    return new SharePopClickListener1(activity);
+    return new SharePopQQClickListener(activity);
   }
 }
