@@ -38,7 +38,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
-/** J42: the home logo → the camera permission → 扫一扫, which reads a QR code from the camera's preview. */
+/** The home logo → the camera permission → 扫一扫, which reads a QR code from the camera's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -30,7 +30,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J10: the categories tab's tree → a category's goods, sorted each way. */
+/** The categories tab's tree → a category's goods, sorted each way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ClassifyTest {

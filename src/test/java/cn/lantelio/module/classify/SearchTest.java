@@ -28,7 +28,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J11: search — hot words, a typed keyword's results, the history kept and cleared; a blank keyword does nothing. */
+/** Search — hot words, a typed keyword's results, the history kept and cleared; a blank keyword does nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SearchTest {

@@ -32,7 +32,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J16: a crowdfunding goods — only members of its level may buy it; one who may goes on to the confirm order screen. */
+/** A crowdfunding goods — only members of its level may buy it; one who may goes on to the confirm order screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CrowdFundingTest {
@@ -101,7 +101,7 @@ public class CrowdFundingTest {
         crowd.findViewById(R.id.buy_layout).performClick();
         assertEquals("你当前会员等级不能购买此商品", ShadowToast.getTextOfLatestToast());
 
-        // J15: its share offers the platforms (umeng's own list)
+        // Its share offers the platforms (umeng's own list)
         crowd.findViewById(R.id.share_layout).performClick();
         android.app.AlertDialog platforms = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("WEIXIN", platforms.getListView().getAdapter().getItem(0).toString());

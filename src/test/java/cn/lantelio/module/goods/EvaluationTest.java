@@ -25,7 +25,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J13: the evaluations page of the details — summary, paged list, helpful (login first), the photo preview. */
+/** The evaluations page of the details — summary, paged list, helpful (login first), the photo preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class EvaluationTest {

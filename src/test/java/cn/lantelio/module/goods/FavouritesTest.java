@@ -30,7 +30,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J14: favourites — ♡ on the details adds and removes; Mine → 收藏 lists them; several deleted at once. */
+/** Favourites — ♡ on the details adds and removes; Mine → 收藏 lists them; several deleted at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FavouritesTest {

@@ -32,7 +32,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J12: goods details — prices, specs and quantity, add to cart, buy now, arrival notice. */
+/** Goods details — prices, specs and quantity, add to cart, buy now, arrival notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GoodsDetailsTest {

@@ -31,7 +31,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 import cn.lantelio.widget.BKToolbar;
 
-/** J15: share — the goods details' share popup through the umeng stand-in; a banner page's share earns its reward once. */
+/** Share — the goods details' share popup through the umeng stand-in; a banner page's share earns its reward once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ShareTest {

@@ -28,7 +28,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 import cn.lantelio.testing.Buying;
 
-/** J17: a stockpile goods bid for by delivery day — calendar, suggested bid, bids, quantity → cart or confirm order. */
+/** A stockpile goods bid for by delivery day — calendar, suggested bid, bids, quantity → cart or confirm order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class StockpileTest {
@@ -108,7 +108,7 @@ public class StockpileTest {
         settled.finish();
         cart.finish();
 
-        // J15: its share popup, through the umeng stand-in
+        // Its share popup, through the umeng stand-in
         ShareTest.installWeChat();
         stockpile.findViewById(R.id.ll_stockpileGoods_share).performClick();
         ShareTest.shareToWeChat(stockpile);

@@ -34,7 +34,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.testing.Browse;
 
-/** J33: the VIP pages (details "成为VIP会员", Home's VIP cell) after the login check, and the member price of a VIP. */
+/** The VIP pages (details "成为VIP会员", Home's VIP cell) after the login check, and the member price of a VIP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class VipTest {

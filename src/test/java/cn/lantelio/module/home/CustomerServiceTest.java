@@ -34,7 +34,7 @@ import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.utils.SPUtils;
 
 /**
- * J41: the home page's and the goods details' customer-service buttons open the chat (the Xiaoneng stand-in's window);
+ * The home page's and the goods details' customer-service buttons open the chat (the Xiaoneng stand-in's window);
  * a web page's chat opens the helpdesk, where an order is picked and sent to the agent (through the easemob stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

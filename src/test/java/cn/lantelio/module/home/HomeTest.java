@@ -41,7 +41,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Browse;
 
-/** J09: the home page — top tabs by type, banners, 精选, a channel tab with its paged recommend list, a sorted category tab. */
+/** The home page — top tabs by type, banners, 精选, a channel tab with its paged recommend list, a sorted category tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeTest {

@@ -40,7 +40,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
 /**
- * J26: Mine → 地址: the address book — add one with its name and mobile picked from a contact and its area from the
+ * Mine → 地址: the address book — add one with its name and mobile picked from a contact and its area from the
  * region tree, set default, edit, delete.
  */
 @RunWith(RobolectricTestRunner.class)

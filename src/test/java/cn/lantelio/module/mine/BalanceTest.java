@@ -29,7 +29,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
-/** J31: Mine → 余额 shows the balance; a recharge by Alipay ends not paid; the back office credits it and the balance shows it. */
+/** Mine → 余额 shows the balance; a recharge by Alipay ends not paid; the back office credits it and the balance shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
     private State.Account user;

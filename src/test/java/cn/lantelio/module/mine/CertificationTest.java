@@ -23,7 +23,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.widget.BKToolbar;
 
-/** J32: Mine → 实名认证: name and ID number, checked by the screen and the server; the certified details shown after. */
+/** Mine → 实名认证: name and ID number, checked by the screen and the server; the certified details shown after. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     private State.Account user;

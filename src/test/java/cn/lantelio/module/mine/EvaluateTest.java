@@ -43,7 +43,7 @@ import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.widget.BKToolbar;
 
-/** J25: a completed order's goods evaluated with a score, text and a photo; it leaves the to-evaluate list. */
+/** A completed order's goods evaluated with a score, text and a photo; it leaves the to-evaluate list. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
     private State.Account me;

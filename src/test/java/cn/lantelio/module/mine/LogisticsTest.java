@@ -27,7 +27,7 @@ import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
 
-/** J23: a shipped order's 查看物流 shows its parcel's traces, the newest first. */
+/** A shipped order's 查看物流 shows its parcel's traces, the newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
     private State.Account me;

@@ -28,7 +28,7 @@ import cn.lantelio.server.Store;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
-/** J35: Mine → 商户订单: the store payments of the account, 20 a page, and one of them in detail. */
+/** Mine → 商户订单: the store payments of the account, 20 a page, and one of them in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketOrdersTest {
     private State.Account user;

@@ -27,7 +27,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
 
-/** J30: Mine ✉: the unread badge, the system messages (newest first), and a message opening its order, goods or coupons. */
+/** Mine ✉: the unread badge, the system messages (newest first), and a message opening its order, goods or coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private State.Account user;

@@ -25,7 +25,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
-/** J27: Mine → 优惠券: the usable and unusable coupons, and a 6-character redeem code that adds one. */
+/** Mine → 优惠券: the usable and unusable coupons, and a 6-character redeem code that adds one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
     private State.Account user;

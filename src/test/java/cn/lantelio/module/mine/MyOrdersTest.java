@@ -40,7 +40,7 @@ import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
 
-/** J22: Mine's order counts → the orders by status; cancel with a reason, confirm receipt, delete, detail, pay. */
+/** Mine's order counts → the orders by status; cancel with a reason, confirm receipt, delete, detail, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private State.Account me;

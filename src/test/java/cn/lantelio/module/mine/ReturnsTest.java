@@ -29,7 +29,7 @@ import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
 
-/** J24: Mine → 退款/售后: a completed order's goods exchanged with a description and a photo, then its progress. */
+/** Mine → 退款/售后: a completed order's goods exchanged with a description and a photo, then its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsTest {
     private State.Account me;

@@ -31,7 +31,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
 import cn.lantelio.view.BKDialog;
 
-/** J21: split a paid order — tick the arrived goods, the extra postage is quoted, paid from the balance, the goods ship apart. */
+/** Split a paid order — tick the arrived goods, the extra postage is quoted, paid from the balance, the goods ship apart. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitOrderTest {
 

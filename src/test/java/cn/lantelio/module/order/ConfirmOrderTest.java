@@ -29,7 +29,7 @@ import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
 
-/** J19: confirm the order — address (none, then picked), express and totals, another coupon, the real-name form, submit. */
+/** Confirm the order — address (none, then picked), express and totals, another coupon, the real-name form, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
 

@@ -27,7 +27,7 @@ import cn.lantelio.server.Orders;
 import cn.lantelio.server.Pay;
 import cn.lantelio.server.State;
 
-/** The back end's rules behind the cart, the order quote, submit, pay and split (J18–J21), as the app's calls meet them. */
+/** The back end's rules behind the cart, the order quote, submit, pay and split, as the app's calls meet them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
     private State s;

@@ -26,7 +26,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
 import cn.lantelio.wxapi.WXPayEntryActivity;
 
-/** J20: pay an order — amount and time left, too small a balance offers recharge, Alipay and WeChat not paid, the balance pays. */
+/** Pay an order — amount and time left, too small a balance offers recharge, Alipay and WeChat not paid, the balance pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 

@@ -33,7 +33,7 @@ import cn.lantelio.server.Store;
 import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
-/** J34: Mine → 付款码: the code from the account's secret, a store's till charging it, the result. */
+/** Mine → 付款码: the code from the account's secret, a store's till charging it, the result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeTest {
     private State.Account user;

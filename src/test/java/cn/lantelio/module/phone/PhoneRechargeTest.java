@@ -32,7 +32,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 
 /**
- * J36: phone bill / data recharge. Its only entry, a HomeTableAdapter top icon (type 7, code 4), sends a plain
+ * Phone bill / data recharge. Its only entry, a HomeTableAdapter top icon (type 7, code 4), sends a plain
  * intent for PhoneRechargeActivity once the user is signed in; the test opens the page with that intent.
  */
 @RunWith(RobolectricTestRunner.class)

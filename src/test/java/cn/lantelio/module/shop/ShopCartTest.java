@@ -29,7 +29,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.StoreScreens;
 
-/** J18: the cart tab — lines with member prices, delete, move to favourites, 换购, recommend, selection and totals, settle. */
+/** The cart tab — lines with member prices, delete, move to favourites, 换购, recommend, selection and totals, settle. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
 

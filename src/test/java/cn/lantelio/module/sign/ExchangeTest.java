@@ -43,7 +43,7 @@ import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.widget.statedialog.BKStateDialog;
 
-/** J28: the sign page's coupons and goods bought with points; too few points and the server says so. */
+/** The sign page's coupons and goods bought with points; too few points and the server says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
     private State.Account user;

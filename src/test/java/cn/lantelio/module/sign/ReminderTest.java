@@ -34,7 +34,7 @@ import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.utils.SPUtils;
 
-/** J29: the daily check-in reminder (login → alarm → service → 10:00 broadcast → notification → sign page) and a push click. */
+/** The daily check-in reminder (login → alarm → service → 10:00 broadcast → notification → sign page) and a push click. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import cn.lantelio.testing.App;
 import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.utils.SPUtils;
 
-/** J28: the sign page checks in once a day (streak, points); 积分明细 lists the ledger. */
+/** The sign page checks in once a day (streak, points); 积分明细 lists the ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
     private static final long DAY = 24L * 3600 * 1000;

@@ -19,7 +19,7 @@ import cn.lantelio.server.AccountState;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 
-/** J04: QQ / WeChat login; an identity bound to no account is bound to an existing one and logs in. */
+/** QQ / WeChat login; an identity bound to no account is bound to an existing one and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 

@@ -32,7 +32,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 import cn.lantelio.widget.BKToolbar;
 
-/** J38: feedback — text and photos from the picker, the photos uploaded, the feedback saved. */
+/** Feedback — text and photos from the picker, the photos uploaded, the feedback saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

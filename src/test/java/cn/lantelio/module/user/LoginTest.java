@@ -21,7 +21,7 @@ import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 
-/** J03: password login through the open platform's OAuth steps, from Mine's "登录/注册". */
+/** Password login through the open platform's OAuth steps, from Mine's "登录/注册". */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

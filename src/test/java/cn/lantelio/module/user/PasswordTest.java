@@ -21,7 +21,7 @@ import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 
-/** J06 (a forgotten password, both ways) and J07 (a new password while logged in). */
+/** A forgotten password, both ways, and a new password while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

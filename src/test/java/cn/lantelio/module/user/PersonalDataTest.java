@@ -35,7 +35,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 import cn.lantelio.utils.SPUtils;
 
-/** J08: personal data — a new avatar from the camera, cropped and uploaded; the nickname; QQ/WeChat bound and unbound. */
+/** Personal data — a new avatar from the camera, cropped and uploaded; the nickname; QQ/WeChat bound and unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
 

@@ -20,7 +20,7 @@ import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 
-/** J05: register with the phone and the SMS code; the phone comes back into the login screen. */
+/** Register with the phone and the SMS code; the phone comes back into the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -30,7 +30,7 @@ import cn.lantelio.R;
 import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 
-/** J37 settings (hotline, feedback, log out), J39 about, J02 the version check and update. */
+/** Settings (hotline, feedback, log out), about, and the version check and update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

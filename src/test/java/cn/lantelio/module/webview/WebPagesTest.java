@@ -44,7 +44,7 @@ import cn.lantelio.testing.StoreScreens;
 import cn.lantelio.utils.SPUtils;
 
 /**
- * J40: the H5 pages (a home banner, the advert) and their bridge. Robolectric's WebView runs no JavaScript, so the
+ * The H5 pages (a home banner, the advert) and their bridge. Robolectric's WebView runs no JavaScript, so the
  * page's calls are made as a page makes them: it loads http://objc/{rule}, which reaches the WebViewClient the
  * app set (WebFragment's shouldOverrideUrlLoading).
  */

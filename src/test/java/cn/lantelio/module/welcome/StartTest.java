@@ -25,7 +25,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.testing.App;
 import cn.lantelio.utils.SPUtils;
 
-/** J01: the start — welcome, guide pages on the first run, the advert on later runs, then the main screen. */
+/** The start — welcome, guide pages on the first run, the advert on later runs, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

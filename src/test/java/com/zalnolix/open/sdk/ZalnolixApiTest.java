@@ -39,7 +39,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.OpenState;
 import cn.lantelio.testing.App;
 
-/** J43: the SDK's public calls, made by an app's activity, against the open platform of the back-end replacement. */
+/** The SDK's public calls, made by an app's activity, against the open platform of the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ZalnolixApiTest {
     private final ZalnolixApi api = ZalnolixApi.getInstance();
