@@ -446,8 +446,8 @@ public class ApplyReturnedActivity extends BaseActivity implements EasyPermissio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker or browser leaves the list untouched.
-        if (resultCode == -1) {
+        // A cancelled picker or browser leaves the list untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_IMAGE_RESULT: //选择图片
                     List<String> urls = PicturePickerUtils.obtainResult(getContentResolver(), data);

@@ -308,7 +308,7 @@ public class CertificationActivity extends BaseActivity implements View.OnTouchL
                     File file = PhotoUtils.getFile("");
                     imgPath = file.getAbsolutePath();
                     Uri imageUri = FileProvider.getUriForFile(CertificationActivity.this, getString(R.string.file_provider_path), file);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         PhotoUtils.cropFromTake(CertificationActivity.this, imageUri);
                     } else {
                         PhotoUtils.cropFromTake(CertificationActivity.this, Uri.fromFile(file));

@@ -64,7 +64,7 @@ public class CollectionActivity extends BaseActivity implements ICollectionView 
      * Holds the page number to request next, starting at 1, not a size; loadMore increments it
      * before requesting.
      */
-    private int mPageSize = 1;//页数
+    private int mPageNo = 1;//页数
     @BindView(R.id.tvDelete)    TextView mTvDelete;//删除
     private boolean isEditable = false;//是否处于编辑模式
     /**
@@ -164,7 +164,7 @@ public class CollectionActivity extends BaseActivity implements ICollectionView 
     private void loadCollectionList() {
         // 20 is the page size; onGetCollectionGoodsSuccess compares against the same 20 to decide
         // whether more pages exist.
-        mCollectionPresenter.getCollectionGoods(20, mPageSize);
+        mCollectionPresenter.getCollectionGoods(20, mPageNo);
     }
 
 
@@ -174,14 +174,14 @@ public class CollectionActivity extends BaseActivity implements ICollectionView 
     private void loadData() {
         // Restart from page 1 and drop cached pages so rows removed since the last load don't
         // linger from older pages.
-        mPageSize = 1;
+        mPageNo = 1;
         resultMap.clear();
         loadCollectionList();
     }
 
 
     private void loadMore() {
-        mPageSize++;
+        mPageNo++;
         loadCollectionList();
     }
 
@@ -233,7 +233,7 @@ public class CollectionActivity extends BaseActivity implements ICollectionView 
         // A full page of 20 is taken to mean more may follow. If the last page holds exactly 20,
         // one further request returns an empty page and load-more then turns off.
         boolean hasMore = tempList.size() == 20;
-        // Stored under the page number in the response, not under mPageSize.
+        // Stored under the page number in the response, not under mPageNo.
         resultMap.put(result.pageno, tempList);
         // Rebuilt from scratch so the adapter sees pages in order with no duplicates.
         list.clear();

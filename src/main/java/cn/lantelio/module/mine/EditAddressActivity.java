@@ -316,7 +316,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             case R.id.lL_myimage:
                 // From API 23 the contacts permission is checked at run time. When it is missing,
                 // the pick continues from onRequestPermissionsResult after the user grants it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
@@ -367,7 +367,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         // "13800138000". Any exception is printed and ignored.
         if (resultCode == RESULT_OK) {
             try {
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 @SuppressWarnings("deprecation")
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -375,7 +375,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     cursor.moveToFirst();
                     String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID

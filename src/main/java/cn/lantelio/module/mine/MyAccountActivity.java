@@ -105,13 +105,13 @@ public class MyAccountActivity extends BaseActivity {
             }
 
             @Override
-            public void getAccountSuccess(MyAccountProtocol message) {
+            public void getAccountSuccess(MyAccountProtocol result) {
                 mloadView.changeStatusView(ViewStatus.SUCCESS);
-                if (message != null) {
+                if (result != null) {
                     accountMemberLayout.setVisibility(View.VISIBLE);
                     // Only items with account_type "002" update the balance text. When several
                     // match, the last one wins; when none match, the text is left unchanged.
-                    List<MyAccountItemProtocol> accountItems = message.account;
+                    List<MyAccountItemProtocol> accountItems = result.account;
                     for (MyAccountItemProtocol accountItem : accountItems) {
                         if (accountItem.account_type.equals("002")) {
                             // The raw balance string is prefixed, e.g. "12.50" shows as "￥12.50".

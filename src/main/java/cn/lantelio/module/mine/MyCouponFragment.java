@@ -71,7 +71,7 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
       type = bundle.getInt("useType");
     }
     addListener();
-    adapter=new MyCouponAdapter(getActivity(),messageListData);
+    adapter=new MyCouponAdapter(getActivity(),couponList);
     adapter.setType(String.valueOf(type));
     myCouponListview.setAdapter(adapter);
     mLoadView.getLoadingEmptyBtn().setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
    * Page numbers start at 1. Each request asks for 20 items.
    */
   private int page = 1;
-  private List<CouponItemProtocol> messageListData = new ArrayList<>();
+  private List<CouponItemProtocol> couponList = new ArrayList<>();
   private MyCouponPresenter mPresenter;
 
 
@@ -184,22 +184,22 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
           myCouponListview.stopAll();
         }
 
-        @Override public void getCouponListSuccess(ArrayList<CouponItemProtocol> message,
+        @Override public void getCouponListSuccess(ArrayList<CouponItemProtocol> coupons,
             String  type) {
           myCouponPtrclassicframelayout.refreshComplete();
-          if (message!=null) {
+          if (coupons!=null) {
             adapter.setType(type);
-            if (message.size() > 0) {
+            if (coupons.size() > 0) {
               mLoadView.changeStatusView(ViewStatus.SUCCESS);
               // The second refreshData argument is true only for the first page.
               if(page==1) {
-                adapter.refreshData(message, true);
+                adapter.refreshData(coupons, true);
               }else{
-                adapter.refreshData(message,false);
+                adapter.refreshData(coupons,false);
               }
               // Load-more is on only for a full page. For example, 20 items may mean more follow,
               // while 13 items mark the last page.
-              myCouponListview.setPullLoadEnable(message.size() == 20);
+              myCouponListview.setPullLoadEnable(coupons.size() == 20);
             }else{
               if (page == 1) {
                 mLoadView.changeStatusView(ViewStatus.EMPTY);

@@ -207,9 +207,9 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
     /**
      * An empty list shows the EMPTY state, otherwise SUCCESS.
      */
-    private void setEmpty(boolean type) {
+    private void setEmpty(boolean isEmpty) {
         mLoadDataView.setFirstLoad();
-        mLoadDataView.changeStatusView(type ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
+        mLoadDataView.changeStatusView(isEmpty ? ViewStatus.EMPTY : ViewStatus.SUCCESS);
     }
 
     @Override

@@ -447,7 +447,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
     public interface IOperationCallBack {
-        void orderDetailNativePage(String orderNumber, String orderId, String s);
+        void orderDetailNativePage(String orderNumber, String orderId, String amount);
 
         void confirmReceiverOrders(String ordersId, int position);
 

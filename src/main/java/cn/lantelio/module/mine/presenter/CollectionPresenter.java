@@ -23,12 +23,12 @@ public class CollectionPresenter extends BasePresenter {
     }
 
     /**
-     * pageNum is sent as the page size and pageIndex as the page number, e.g. (20, 1) asks for the
+     * pageSize is sent as the page size and pageIndex as the page number, e.g. (20, 1) asks for the
      * first 20 items.
      */
-    public void getCollectionGoods(int pageNum, int pageIndex) {
+    public void getCollectionGoods(int pageSize, int pageIndex) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("pagesize", String.valueOf(pageNum));
+        map.put("pagesize", String.valueOf(pageSize));
         map.put("pageno", String.valueOf(pageIndex));
         subscribe(zalnolixHttp(api().getCollectionGoods(header(map), map), "https://api.shop.example/collect/list")
                 .subscribeOn(Schedulers.io())

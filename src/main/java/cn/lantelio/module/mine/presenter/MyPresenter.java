@@ -123,7 +123,7 @@ public class MyPresenter extends BasePresenter {
      * Same handling as getUserinfo but against another endpoint. Both write the same BKApplication
      * user info, so whichever response arrives last wins.
      */
-    public void getUserinfo1(IUserInfoView iUserInfoView) {
+    public void getUserShopInfo(IUserInfoView iUserInfoView) {
         Observable<BaseProtocol<UserProtocol>> userprotocol = zalnolixHttp(api().getUserInfo(header()), "https://api.partner.example/v1/user/shop-info");
         subscribe(userprotocol.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
