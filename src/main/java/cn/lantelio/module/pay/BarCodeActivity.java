@@ -42,9 +42,9 @@ public class BarCodeActivity extends BaseActivity {
     protected void initView() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // A value of 1 sets full brightness for this window only; Android drops the override once
-        // the window is gone.
-        layoutParams.screenBrightness = 1;
+        // Full brightness for this window only; Android drops the override once the window is
+        // gone.
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         window.setAttributes(layoutParams);
 
         // Tapping anywhere on the layout closes the screen.

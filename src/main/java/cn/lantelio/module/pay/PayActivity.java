@@ -186,8 +186,8 @@ public class PayActivity extends BaseActivity implements IPayView, ISecretView, 
 
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // 1F is full brightness, and it applies only while this window is shown.
-        lp.screenBrightness = 1F;
+        // This applies only while this window is shown.
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         window.setAttributes(lp);
     }
 

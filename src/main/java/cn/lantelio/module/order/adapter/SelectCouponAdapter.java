@@ -133,13 +133,13 @@ public class SelectCouponAdapter extends BaseAdapter {
       // 小数点的不做高亮
       if (price.contains(".")) {
 
-         int a = price.indexOf(".");
+         int dotIndex = price.indexOf(".");
 
-         holder.tv_coupon_price.setText(price.substring(0, a));
-         holder.tv_coupon_price_gray.setText(price.substring(0, a));
+         holder.tv_coupon_price.setText(price.substring(0, dotIndex));
+         holder.tv_coupon_price_gray.setText(price.substring(0, dotIndex));
 
-         holder.tv_coupon_price__default.setText(price.substring(a, price.length()));
-         holder.tv_coupon_price__gray_default.setText(price.substring(a, price.length()));
+         holder.tv_coupon_price__default.setText(price.substring(dotIndex, price.length()));
+         holder.tv_coupon_price__gray_default.setText(price.substring(dotIndex, price.length()));
       } else {
          holder.tv_coupon_price.setText(shoppingTickList.get(position).reduceCost);
          holder.tv_coupon_price_gray.setText(shoppingTickList.get(position).reduceCost);
@@ -233,7 +233,7 @@ public class SelectCouponAdapter extends BaseAdapter {
     * Receives the selection result after each accepted tap.
     */
    public interface GetCoupon {
-      void getCouponCallBack(CouponEvent obj);
+      void getCouponCallBack(CouponEvent couponEvent);
    }
 
    class ViewHolder {

@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
 public class RechargePresenter extends BasePresenter {
     private RechargeView mRv;
 
-    public RechargePresenter(RechargeView accountBalanceView) {
-        this.mRv = accountBalanceView;
+    public RechargePresenter(RechargeView rechargeView) {
+        this.mRv = rechargeView;
     }
 
     public void AlipayRecharge(String money) {

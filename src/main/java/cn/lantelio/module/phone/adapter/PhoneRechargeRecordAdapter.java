@@ -57,10 +57,10 @@ public class PhoneRechargeRecordAdapter extends RecyclerView.Adapter<PhoneRechar
         String orderTime = !TextUtils.isEmpty(protocol.payTime) && protocol.payTime.length() > 7 ? protocol.payTime.substring(0, 7) : "";
         // A header is shown only on the first row in the whole list whose key matches. Records of
         // one month should therefore sit next to each other, or later groups get no header.
-        int tempPosition = getTitlePosition(orderTime);
+        int titlePosition = getTitlePosition(orderTime);
         // The header text comes from orderMonth, while grouping uses payTime.
         holder.tvMonth.setText(protocol.orderMonth);
-        if (tempPosition == position) {
+        if (titlePosition == position) {
             holder.tvMonth.setVisibility(View.VISIBLE);
         } else {
             holder.tvMonth.setVisibility(View.GONE);
@@ -81,8 +81,8 @@ public class PhoneRechargeRecordAdapter extends RecyclerView.Adapter<PhoneRechar
                 break;
         }
         // The row that ends its month drops the divider.
-        int tempPosition2 = getLinePosition(orderTime);
-        if (tempPosition2 == position) {
+        int linePosition = getLinePosition(orderTime);
+        if (linePosition == position) {
             holder.itemLine.setVisibility(View.GONE);
         } else {
             holder.itemLine.setVisibility(View.VISIBLE);

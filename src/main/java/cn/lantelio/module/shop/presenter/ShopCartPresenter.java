@@ -275,16 +275,16 @@ public class ShopCartPresenter extends BasePresenter {
      * @param id
      */
     private void deleteShopCart(String id) {
-        // -1 for both positions tells the view this was a batch delete with no single row to
-        // remove.
+        // -1 for the position and the count tells the view this was a batch delete with no single
+        // row to remove.
         deleteShopCart(id, -1, -1);
     }
 
-    public void deleteShopCart(WaresItemProtocol item, int groupPosition, int childPosition) {
-        deleteShopCart(item.id, groupPosition, childPosition);
+    public void deleteShopCart(WaresItemProtocol item, int position, int count) {
+        deleteShopCart(item.id, position, count);
     }
 
-    private void deleteShopCart(String id, int groupPosition, int childPosition) {
+    private void deleteShopCart(String id, int position, int count) {
         Observable<BaseProtocol<Object>> update = deleteShopCartByID(id)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> mIShopView.onEnableDeleteButton(false))
@@ -303,7 +303,7 @@ public class ShopCartPresenter extends BasePresenter {
                         shopCartDao.delete(shops.get(0));
                 }
                 EventBus.getDefault().post("", "cn.lantelio.shopcart.count");
-                mIShopView.onDeleteShopCartSuccess(data.msg, groupPosition, childPosition);
+                mIShopView.onDeleteShopCartSuccess(data.msg, position, count);
                 mIShopView.onEnableDeleteButton(true);
             }
 

@@ -8,7 +8,7 @@ import cn.lantelio.base.view.IView;
  * Callbacks for building a bar code image for an order.
  */
 public interface IBarCodeView extends IView {
-    void onCreateBarCodeImgSuccess(String orderNo,Bitmap bitmap);
+    void onCreateBarCodeImgSuccess(String paymentCode,Bitmap bitmap);
 
     void onCreateBarCodeImgFailure(String result);
 }

@@ -12,7 +12,7 @@ import cn.lantelio.module.pay.protocol.StorePayInfoProtocol;
  * success path and a failure path.
  */
 public interface IPayView extends IView {
-    void onCreateCodeSuccess(String strBarBackBitmap, String orderNo, Bitmap qrCodeBitmap);
+    void onCreateCodeSuccess(String payCode, String formattedPayCode, Bitmap qrCodeBitmap);
 
     void onCreateCodeFailure(String response);
 

@@ -22,7 +22,7 @@ public interface IShopCartView extends IView {
 
     void onLoadDiscountSuccess(DiscountProtocol mDiscountProtocol);
 
-    void onLoadRecommendGoodsSuccess(List<RecommendGoodsProtocol> mRecommendGoodsProtocolList, boolean isNoRefresh);
+    void onLoadRecommendGoodsSuccess(List<RecommendGoodsProtocol> mRecommendGoodsProtocolList, boolean canLoadMore);
 
     void onLoadRecommendGoodsFailure(String err);
 
@@ -32,13 +32,13 @@ public interface IShopCartView extends IView {
 
     void onEnableDeleteButton(boolean enable);
 
-    void onDeleteShopCartSuccess(String msg, int selectcount, int Size);
+    void onDeleteShopCartSuccess(String msg, int position, int count);
 
     void onCollectGoodsSuccess(String msg);
 
     void onEnableCollectionButton(boolean enable);
 
-    void onPreConfirmSuccess(String orderItemIds);
+    void onPreConfirmSuccess(String message);
 
     void onPreConfirmFailure(String err);
 
