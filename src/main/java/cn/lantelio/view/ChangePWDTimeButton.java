@@ -170,11 +170,11 @@ public class ChangePWDTimeButton extends Button implements View.OnClickListener 
     /**
      * 设置计时单位
      *
-     * @param text1
+     * @param text
      * @return
      */
-    public ChangePWDTimeButton setTextAfter(String text1) {
-        this.textafter = text1;
+    public ChangePWDTimeButton setTextAfter(String text) {
+        this.textafter = text;
         setTextColor(Color.BLACK);
         return this;
     }
@@ -182,8 +182,8 @@ public class ChangePWDTimeButton extends Button implements View.OnClickListener 
     /**
      * 设置计时前显示的文本
      */
-    public ChangePWDTimeButton setTextBefore(String text0) {
-        this.textbefore = text0;
+    public ChangePWDTimeButton setTextBefore(String text) {
+        this.textbefore = text;
         setText(textbefore);
         setTextColor(getContext().getResources().getColor(R.color.color_1bbc9b));
         return this;

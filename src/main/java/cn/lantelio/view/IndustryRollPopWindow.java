@@ -30,11 +30,11 @@ public class IndustryRollPopWindow extends PopupWindow {
 	private View mMenuView;
 	private View.OnClickListener itemsOnClick;
 
-	public IndustryRollPopWindow(Context context2, View.OnClickListener itemsOnClick, ArrayList<String> mProvinceDatas) {
-		LayoutInflater inflater = (LayoutInflater) context2
+	public IndustryRollPopWindow(Context context, View.OnClickListener itemsOnClick, ArrayList<String> mProvinceDatas) {
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.wheel_popwindow, null);
-		this.context = context2;
+		this.context = context;
 		this.itemsOnClick = itemsOnClick;
 		this.mProvinceDatas = mProvinceDatas;
 		tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);

@@ -71,16 +71,16 @@ public class TimeButton extends Button implements View.OnClickListener {
     /**
      * 设置计时单位
      */
-    public TimeButton setTextAfter(String text1) {
-        this.textafter = text1;
+    public TimeButton setTextAfter(String text) {
+        this.textafter = text;
         return this;
     }
 
     /**
      * 设置计时前显示的文本
      */
-    public TimeButton setTextBefore(String text0) {
-        this.textbefore = text0;
+    public TimeButton setTextBefore(String text) {
+        this.textbefore = text;
         if (isEnabled()) {
             setText(textbefore);
         }

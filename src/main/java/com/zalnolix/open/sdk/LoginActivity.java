@@ -281,18 +281,18 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         authorityView.removeAllViews();
-                        for (String s1 : authList) {
+                        for (String authDescription : authList) {
                             TextView itemView = new TextView(LoginActivity.this);
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 itemView.setTextAppearance(R.style.text_content_small_auth);
                             } else {
                                 itemView.setTextAppearance(LoginActivity.this, R.style.text_content_small_auth);
                             }
 
-                            itemView.setText(s1);
+                            itemView.setText(authDescription);
                             itemView.setCompoundDrawablePadding(12);
                             Drawable leftDrawable;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 leftDrawable = getDrawable(R.drawable.dot_gray);
                             } else {
                                 leftDrawable = getResources().getDrawable(R.drawable.dot_gray);

@@ -682,18 +682,18 @@ public class ZalnolixApi {
                 Debug.Logd("openSDK", "statusCode = [" + statusCode + "], responseString = [" + responseString + "]");
                 if (statusCode == 200) {
 
-                    String url1;
+                    String ticketUrl;
                     // The service ticket from the body is appended as a query parameter. For
                     // example, "page" becomes "page?ticket=T", while "page?a=1" becomes
                     // "page?a=1&ticket=T".
                     if (url.contains("?")){
-                        url1 = url + "&ticket=" + responseString;
+                        ticketUrl = url + "&ticket=" + responseString;
                     }else {
-                        url1 = url + "?ticket=" + responseString;
+                        ticketUrl = url + "?ticket=" + responseString;
                     }
 
 
-                    WebActivity.start(context, url1);
+                    WebActivity.start(context, ticketUrl);
                 } else if (uListener != null) {
                     uListener.onError(new UError(String.valueOf(statusCode), "数据返回出错，请稍候再试...", responseString));
                 }
@@ -746,8 +746,8 @@ public class ZalnolixApi {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         uListener.onComplete(jsonObject);
-                    } catch (JSONException ignored) {
-                        uListener.onError(new UError(String.valueOf(statusCode), "getUserInfo failure", ignored.getMessage()));
+                    } catch (JSONException e) {
+                        uListener.onError(new UError(String.valueOf(statusCode), "getUserInfo failure", e.getMessage()));
                     }
                 } else {
                     uListener.onError(new UError(String.valueOf(statusCode), "getUserInfo failure", responseString));
@@ -803,8 +803,8 @@ public class ZalnolixApi {
                         // "access_token" saves nothing and reports an error.
                         util.edit().putString("accesstoken", access_token).apply();
                         uListener.onComplete(jsonObject);
-                    } catch (JSONException ignored) {
-                        uListener.onError(new UError(String.valueOf(statusCode), "refreshToken failure", ignored.getMessage()));
+                    } catch (JSONException e) {
+                        uListener.onError(new UError(String.valueOf(statusCode), "refreshToken failure", e.getMessage()));
                     }
                 } else {
                     uListener.onError(new UError(String.valueOf(statusCode), "refreshToken failure", responseString));
