@@ -449,7 +449,7 @@ public class PersonalDataActivity extends BaseActivity implements EasyPermission
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to UMShareAPI first, or the QQ/WeChat auth callback in umAuthListener
         // never fires. avatarUtil also sees every request code, but its path is only used for case
-        // 102.
+        // AvatarUtil.REQUEST_PHOTO_CUT.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         String path=avatarUtil.onActivityResult(requestCode,resultCode,data);
         switch (requestCode) {
@@ -466,7 +466,7 @@ public class PersonalDataActivity extends BaseActivity implements EasyPermission
                 }
                 break;
             // 头像选择返回
-            case 102:
+            case AvatarUtil.REQUEST_PHOTO_CUT:
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
                     try {
@@ -569,8 +569,8 @@ public class PersonalDataActivity extends BaseActivity implements EasyPermission
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bStream);
         byte[] bytes = bStream.toByteArray();
         bitmap.recycle();
-        // Flag 0 is Base64.DEFAULT, whose output contains line breaks.
-        return Base64.encodeToString(bytes, 0);
+        // Base64.DEFAULT output contains line breaks.
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 
@@ -587,8 +587,8 @@ public class PersonalDataActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // 1 is READ_EXTERNAL_STORAGE_AND_CAMERA, the only code this screen requests with.
-        if (requestCode == 1) {
+        // The only code this screen requests with.
+        if (requestCode == READ_EXTERNAL_STORAGE_AND_CAMERA) {
             ToastUtils.showLong(this, R.string.permission_hint_content);
         }
     }

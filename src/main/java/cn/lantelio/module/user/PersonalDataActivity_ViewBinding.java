@@ -28,15 +28,15 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
   /**
    * These five fields keep only the clickable rows, so that unbind can detach their listeners.
    */
-  private View view2131690051;
+  private View rlPortraitView;
 
-  private View view2131690054;
+  private View rlNicknameView;
 
-  private View view2131690069;
+  private View rlWeichatView;
 
-  private View view2131690072;
+  private View rlQqView;
 
-  private View view2131690075;
+  private View rlSettingsPasswordView;
 
   @UiThread
   public PersonalDataActivity_ViewBinding(final T target, View source) {
@@ -52,7 +52,7 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
     // cast.
     view = Utils.findRequiredView(source, R.id.RL_portrait, "field 'RLPortrait' and method 'onClick'");
     target.RLPortrait = Utils.castView(view, R.id.RL_portrait, "field 'RLPortrait'", RelativeLayout.class);
-    view2131690051 = view;
+    rlPortraitView = view;
     // The debouncing listener collapses rapid repeated taps into one call. All five rows share
     // target.onClick, which must switch on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
     target.view = Utils.findRequiredViewAsType(source, R.id.view, "field 'view'", IconfontTextView.class);
     view = Utils.findRequiredView(source, R.id.RL_nickname, "field 'RLNickname' and method 'onClick'");
     target.RLNickname = Utils.castView(view, R.id.RL_nickname, "field 'RLNickname'", RelativeLayout.class);
-    view2131690054 = view;
+    rlNicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
     target.viewWeichatBound = Utils.findRequiredViewAsType(source, R.id.view_weichat_bound, "field 'viewWeichatBound'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.RL_weichat, "field 'RLWeichat' and method 'onClick'");
     target.RLWeichat = Utils.castView(view, R.id.RL_weichat, "field 'RLWeichat'", RelativeLayout.class);
-    view2131690069 = view;
+    rlWeichatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
     target.viewQqBound = Utils.findRequiredViewAsType(source, R.id.view_qq_bound, "field 'viewQqBound'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.RL_qq, "field 'RLQq' and method 'onClick'");
     target.RLQq = Utils.castView(view, R.id.RL_qq, "field 'RLQq'", RelativeLayout.class);
-    view2131690072 = view;
+    rlQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
     target.tvSettingsPassword = Utils.findRequiredViewAsType(source, R.id.tv_settings_password, "field 'tvSettingsPassword'", TextView.class);
     view = Utils.findRequiredView(source, R.id.RL_settings_password, "field 'RLSettingsPassword' and method 'onClick'");
     target.RLSettingsPassword = Utils.castView(view, R.id.RL_settings_password, "field 'RLSettingsPassword'", RelativeLayout.class);
-    view2131690075 = view;
+    rlSettingsPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -178,16 +178,16 @@ public class PersonalDataActivity_ViewBinding<T extends PersonalDataActivity> im
 
     // The anonymous listeners capture target. Removing them stops the views from keeping the
     // activity reachable.
-    view2131690051.setOnClickListener(null);
-    view2131690051 = null;
-    view2131690054.setOnClickListener(null);
-    view2131690054 = null;
-    view2131690069.setOnClickListener(null);
-    view2131690069 = null;
-    view2131690072.setOnClickListener(null);
-    view2131690072 = null;
-    view2131690075.setOnClickListener(null);
-    view2131690075 = null;
+    rlPortraitView.setOnClickListener(null);
+    rlPortraitView = null;
+    rlNicknameView.setOnClickListener(null);
+    rlNicknameView = null;
+    rlWeichatView.setOnClickListener(null);
+    rlWeichatView = null;
+    rlQqView.setOnClickListener(null);
+    rlQqView = null;
+    rlSettingsPasswordView.setOnClickListener(null);
+    rlSettingsPasswordView = null;
     // This must stay last so the guard above sees null only after every field and listener has
     // been cleared.
     this.target = null;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.InputType;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,15 +149,13 @@ public class RegisterActivity extends BaseActivity implements TimeButton.Vailate
                 if (passwordStyleTextview.getText().equals(getString(R.string.iconfontnew_attention_fill))) {
                     passwordStyleTextview.setText(R.string.iconfontnew_attention);
                     passwordStyleTextview.setTextColor(getResources().getColor(R.color.textcolor3));
-                    // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so the
-                    // password is masked.
-                    passRegEdit.setInputType(129);
+                    // The password is masked.
+                    passRegEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else if (passwordStyleTextview.getText().equals(getString(R.string.iconfontnew_attention))) {
                     passwordStyleTextview.setText(R.string.iconfontnew_attention_fill);
                     passwordStyleTextview.setTextColor(getResources().getColor(R.color.top_background));
-                    // 145 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), so
-                    // the password is shown in plain text.
-                    passRegEdit.setInputType(145);
+                    // The password is shown in plain text.
+                    passRegEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.register_btn:

@@ -95,13 +95,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         if (msg.arg2 != 0) {
                             downProgressDialog.setProgress((int) ((msg.arg1 * 100L) / (msg.arg2)));
                         }
-                        downProgressDialog.setMessage("下载中\t" + (int) (msg.arg1 / 1024) + "Kb / " + (int) (msg.arg2 / 1024) + "Kb");
+                        downProgressDialog.setMessage("下载中\t" + (msg.arg1 / 1024) + "Kb / " + (msg.arg2 / 1024) + "Kb");
                     }
                     break;
                 case 29:
                     if (downProgressDialog != null) {
                         downProgressDialog.setProgress(0);
-                        downProgressDialog.setMessage("下载中\t" + (int) (msg.arg1 / 1024) + "Kb / " + (int) (msg.arg2 / 1024) + "Kb");
+                        downProgressDialog.setMessage("下载中\t" + (msg.arg1 / 1024) + "Kb / " + (msg.arg2 / 1024) + "Kb");
                     }
                     break;
             }
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     // 调用sdk的退出登录方法
                     EMChatManager.getInstance().logout();
                     ToastUtils.showShort(this, "已退出当前帐户");
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }).create().show();
     }
@@ -445,7 +445,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (result == 26) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri photoURI = FileProvider.getUriForFile(SettingsActivity.this, SettingsActivity.this.getString(R.string.file_provider_path), file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(photoURI, "application/vnd.android.package-archive");

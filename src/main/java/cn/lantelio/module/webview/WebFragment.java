@@ -206,7 +206,7 @@ public class WebFragment extends BaseFragment implements IBaseAction {
         });
 
         //判断api
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebViewClient(new WebViewClient() {

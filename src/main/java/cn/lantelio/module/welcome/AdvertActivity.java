@@ -32,7 +32,7 @@ public class AdvertActivity extends AppCompatActivity {
     private boolean isOpened = false;
 
     //默认5秒钟
-    public int T = 5;
+    public int countDownSeconds = 5;
 
     private Handler mHandler = new Handler();
 
@@ -121,13 +121,13 @@ public class AdvertActivity extends AppCompatActivity {
     class MyCountDownTimer implements Runnable {
         @Override
         public void run() {
-            // With T = 5 this shows 5 down to 1, one second apart, then posts the jump about 5
+            // With countDownSeconds = 5 this shows 5 down to 1, one second apart, then posts the jump about 5
             // seconds after start.
-            while (T > 0) {
+            while (countDownSeconds > 0) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        tv_count_down.setText(T + "秒后跳转");
+                        tv_count_down.setText(countDownSeconds + "秒后跳转");
                     }
                 });
                 try {
@@ -135,7 +135,7 @@ public class AdvertActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                T--;
+                countDownSeconds--;
             }
             mHandler.post(new Runnable() {
                 @Override

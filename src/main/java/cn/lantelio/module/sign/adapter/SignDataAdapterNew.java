@@ -184,7 +184,7 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (holder instanceof SignDateHolder) {
                 final SignDateHolder signDateHolder = (SignDateHolder) holder;
                 // Day rows start at position 1, so position 1 maps to sList index 0.
-                final SignDateProtocol signDateProtocol = (SignDateProtocol) sList.get(position - 1);
+                final SignDateProtocol signDateProtocol = sList.get(position - 1);
                 // Positions 1 and 2 are the two days before today. They show the points earned
                 // when checked and a failed marker when not.
                 if (position == 1) {
@@ -304,7 +304,7 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mHolder.rightLin.setVisibility(View.GONE);
                     mHolder.leftLin.setVisibility(View.VISIBLE);
                 }
-                final SignCoupon signCoupon = (SignCoupon) cList.get(position - sList.size() - 2);
+                final SignCoupon signCoupon = cList.get(position - sList.size() - 2);
 
                 // This strips a trailing ".00" from the amount. For example, "10.00" becomes "10".
                 mHolder.coupon_coast_textview.setText(signCoupon.coupon_amount.replace(".00", ""));
@@ -333,7 +333,7 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mHolder.leftLin.setVisibility(View.VISIBLE);
                 }
                 final IntegralGoods integralGoods =
-                        (IntegralGoods) integralGoodsList.get(position - sList.size() - cList.size() - 3);
+                        integralGoodsList.get(position - sList.size() - cList.size() - 3);
                 Glide.with(context).load(integralGoods.goodsImg)
                         .error(R.mipmap.bk_default_bg)
                         .placeholder(R.mipmap.bk_default_bg)
@@ -396,9 +396,8 @@ public class SignDataAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        // Any position that matches no branch falls back to EXCHANGE_GOODS_PART, since 333 is that
-        // constant's value.
-        int type = 333;
+        // Any position that matches no branch falls back to EXCHANGE_GOODS_PART.
+        int type = EXCHANGE_GOODS_PART;
         if (position == 0) {
             type = SIGN_PART;//顶部积分栏位
         } else if (sList.size() > 0 && 1 <= position && position <= sList.size()) {

@@ -28,7 +28,7 @@ public class WebViewPresenter extends BasePresenter {
     /**
      * 界面接口
      */
-    private IWebView mIWelcomeView;
+    private IWebView mIWebView;
 
     /**
      * Null unless setShareValue() was called. While null, updateUrl() adds no share extras.
@@ -44,15 +44,15 @@ public class WebViewPresenter extends BasePresenter {
     /**
      * 构造方法
      */
-    public WebViewPresenter(IWebView iWelcomeView) {
-        this.mIWelcomeView = iWelcomeView;
+    public WebViewPresenter(IWebView iWebView) {
+        this.mIWebView = iWebView;
     }
 
     /**
      * check the login state, then open postUrl
      */
     public void checkLogin(final Context context,final String postUrl,
-                           final String params_, final String title, final boolean isheader, final IWebView iWelcomeView) {
+                           final String params_, final String title, final boolean isheader, final IWebView iWebView) {
         // The user-info request acts as the login check. Its body is ignored: any success opens
         // the page. Callbacks run on the main thread because of observeOn.
         subscribe(zalnolixHttp(api().getUserInfo(header()),"http://api.vendor.example/v1/user/shop-info")
@@ -61,21 +61,21 @@ public class WebViewPresenter extends BasePresenter {
                 .subscribe(new BKSubscriber<BaseProtocol<UserProtocol>>() {
                     @Override
                     protected void onSuccess(BaseProtocol<UserProtocol> userProtocolBaseProtocol) {
-                        // Callbacks report to the iWelcomeView argument, not to the mIWelcomeView
+                        // Callbacks report to the iWebView argument, not to the mIWebView
                         // field.
-                        updateUrl(context,postUrl,params_,title,isheader,iWelcomeView);
+                        updateUrl(context,postUrl,params_,title,isheader,iWebView);
                     }
                     @Override
                     protected void onFailure(String message) {
-                        iWelcomeView.checkFailure(message);
+                        iWebView.checkFailure(message);
                     }
                     @Override
                     protected void onLoginInvalid(String message) {
-                        iWelcomeView.onLoginInvalid(message);
+                        iWebView.onLoginInvalid(message);
                     }
                     @Override
                     protected void onNetworkFailure(String message) {
-                        iWelcomeView.onNetworkFailure(message);
+                        iWebView.onNetworkFailure(message);
                     }
                 }));
     }
@@ -84,12 +84,11 @@ public class WebViewPresenter extends BasePresenter {
      * open postUrl in the webview activity
      */
     public void updateUrl(Context context, String postUrl,
-                          String params_, String title, boolean isheader, IWebView iWelcomeView) {
+                          String params_, String title, boolean isheader, IWebView iWebView) {
         // The view always gets checkSuccess with an empty message before the activity starts.
-        iWelcomeView.checkSuccess("");
-        String tempUrl = postUrl;
+        iWebView.checkSuccess("");
         Intent intent = new Intent(context, WebJSActivity.class);
-        intent.putExtra("postUrl", tempUrl);
+        intent.putExtra("postUrl", postUrl);
         intent.putExtra("title", title);
         // postUrl must not be null. The member pages are asked for over http or https, with or without the
         // cas-client query.
@@ -125,7 +124,7 @@ public class WebViewPresenter extends BasePresenter {
     /**
      * query user information, then report postUrl on success
      */
-    public void getUserinfo(final String postUrl, final IWebView iWelcomeView) {
+    public void getUserinfo(final String postUrl, final IWebView iWebView) {
     // Same login check as checkLogin(), but on success it only hands postUrl back to the view
     // instead of opening it.
     subscribe(zalnolixHttp(api().getUserInfo(header()),"https://api.shop.example/user/getUserInfo")
@@ -134,19 +133,19 @@ public class WebViewPresenter extends BasePresenter {
             .subscribe(new BKSubscriber<BaseProtocol<UserProtocol>>() {
                 @Override
                 protected void onSuccess(BaseProtocol<UserProtocol> userProtocolBaseProtocol) {
-                    iWelcomeView.checkSuccess(postUrl);
+                    iWebView.checkSuccess(postUrl);
                 }
                 @Override
                 protected void onFailure(String message) {
-                    iWelcomeView.checkFailure(message);
+                    iWebView.checkFailure(message);
                 }
                 @Override
                 protected void onLoginInvalid(String message) {
-                    iWelcomeView.onLoginInvalid(message);
+                    iWebView.onLoginInvalid(message);
                 }
                 @Override
                 protected void onNetworkFailure(String message) {
-                    iWelcomeView.onNetworkFailure(message);
+                    iWebView.onNetworkFailure(message);
                 }
         }));
 }
