@@ -29,17 +29,17 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
    * Each view that gets a click listener is kept in a field so unbind can detach it. Each listener
    * captures target.
    */
-  private View view2131690131;
+  private View llComParACollectView;
 
-  private View view2131690129;
+  private View btComParAAddCartView;
 
-  private View view2131690130;
+  private View btComParABuyNowView;
 
-  private View view2131689837;
+  private View btComParAPreSellView;
 
-  private View view2131690125;
+  private View itvComParABackView;
 
-  private View view2131690139;
+  private View llComParAShopCartView;
 
   @UiThread
   public CommodityParticularsActivity_ViewBinding(final T target, View source) {
@@ -53,7 +53,7 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     target.itvComParACollect = Utils.findRequiredViewAsType(source, R.id.itvComParACollect, "field 'itvComParACollect'", IconfontTextView.class);
     view = Utils.findRequiredView(source, R.id.llComParACollect, "field 'llComParACollect' and method 'onClick'");
     target.llComParACollect = Utils.castView(view, R.id.llComParACollect, "field 'llComParACollect'", LinearLayout.class);
-    view2131690131 = view;
+    llComParACollectView = view;
     // The debouncing listener drops further clicks until the pending one is handled, so a quick
     // double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     });
     view = Utils.findRequiredView(source, R.id.btComParAAddCart, "field 'btComParAAddCart' and method 'onClick'");
     target.btComParAAddCart = Utils.castView(view, R.id.btComParAAddCart, "field 'btComParAAddCart'", Button.class);
-    view2131690129 = view;
+    btComParAAddCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     });
     view = Utils.findRequiredView(source, R.id.btComParABuyNow, "field 'btComParABuyNow' and method 'onClick'");
     target.btComParABuyNow = Utils.castView(view, R.id.btComParABuyNow, "field 'btComParABuyNow'", Button.class);
-    view2131690130 = view;
+    btComParABuyNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     });
     view = Utils.findRequiredView(source, R.id.btComParAPreSell, "field 'btComParAPreSell' and method 'onClick'");
     target.btComParAPreSell = Utils.castView(view, R.id.btComParAPreSell, "field 'btComParAPreSell'", Button.class);
-    view2131689837 = view;
+    btComParAPreSellView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     target.llComParABottomLayout = Utils.findRequiredViewAsType(source, R.id.llComParABottomLayout, "field 'llComParABottomLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.itvComParABack, "field 'itvComParABack' and method 'onClick'");
     target.itvComParABack = Utils.castView(view, R.id.itvComParABack, "field 'itvComParABack'", IconfontTextView.class);
-    view2131690125 = view;
+    itvComParABackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     target.tvComParADetailsSingleTitle = Utils.findRequiredViewAsType(source, R.id.tvComParADetailsSingleTitle, "field 'tvComParADetailsSingleTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llComParAShopCart, "field 'llComParAShopCart' and method 'onClick'");
     target.llComParAShopCart = Utils.castView(view, R.id.llComParAShopCart, "field 'llComParAShopCart'", LinearLayout.class);
-    view2131690139 = view;
+    llComParAShopCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -159,18 +159,18 @@ public class CommodityParticularsActivity_ViewBinding<T extends CommodityParticu
     // Removing each listener breaks the path from the view back to the activity through the
     // captured target. The views are assumed still set, because the constructor either sets all of
     // them or throws.
-    view2131690131.setOnClickListener(null);
-    view2131690131 = null;
-    view2131690129.setOnClickListener(null);
-    view2131690129 = null;
-    view2131690130.setOnClickListener(null);
-    view2131690130 = null;
-    view2131689837.setOnClickListener(null);
-    view2131689837 = null;
-    view2131690125.setOnClickListener(null);
-    view2131690125 = null;
-    view2131690139.setOnClickListener(null);
-    view2131690139 = null;
+    llComParACollectView.setOnClickListener(null);
+    llComParACollectView = null;
+    btComParAAddCartView.setOnClickListener(null);
+    btComParAAddCartView = null;
+    btComParABuyNowView.setOnClickListener(null);
+    btComParABuyNowView = null;
+    btComParAPreSellView.setOnClickListener(null);
+    btComParAPreSellView = null;
+    itvComParABackView.setOnClickListener(null);
+    itvComParABackView = null;
+    llComParAShopCartView.setOnClickListener(null);
+    llComParAShopCartView = null;
 
     // Cleared last. A non-null target is the only sign that the bindings are live.
     this.target = null;

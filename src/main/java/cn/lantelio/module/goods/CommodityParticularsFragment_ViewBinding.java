@@ -40,13 +40,13 @@ public class CommodityParticularsFragment_ViewBinding<T extends CommodityParticu
    * listener holds a reference to target, so a view that kept its listener would also keep target
    * reachable.
    */
-  private View view2131690497;
+  private View tvComParAssessReadAllAssessesView;
 
-  private View view2131690498;
+  private View rlComParAssessHasNoAssessView;
 
-  private View view2131690456;
+  private View tvComParOpenMemberView;
 
-  private View view2131690506;
+  private View ivComParToTopView;
 
   /**
    * Looks up every view under source and assigns it to a field of target, on the UI thread. Every
@@ -110,7 +110,7 @@ public class CommodityParticularsFragment_ViewBinding<T extends CommodityParticu
     // field and the method together if the view is missing.
     View view = Utils.findRequiredView(source, R.id.tvComParAssessReadAllAssesses, "field 'tvComParAssessReadAllAssesses' and method 'onClick'");
     target.tvComParAssessReadAllAssesses = Utils.castView(view, R.id.tvComParAssessReadAllAssesses, "field 'tvComParAssessReadAllAssesses'", TextView.class);
-    view2131690497 = view;
+    tvComParAssessReadAllAssessesView = view;
     // The debouncing listener drops a click that arrives while an earlier click from any debounced
     // view is still pending on the main thread. A rapid double tap therefore runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -124,7 +124,7 @@ public class CommodityParticularsFragment_ViewBinding<T extends CommodityParticu
     target.llComParHasAssess = Utils.findRequiredViewAsType(source, R.id.llComParHasAssess, "field 'llComParHasAssess'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rlComParAssessHasNoAssess, "field 'rlComParAssessHasNoAssess' and method 'onClick'");
     target.rlComParAssessHasNoAssess = Utils.castView(view, R.id.rlComParAssessHasNoAssess, "field 'rlComParAssessHasNoAssess'", RelativeLayout.class);
-    view2131690498 = view;
+    rlComParAssessHasNoAssessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class CommodityParticularsFragment_ViewBinding<T extends CommodityParticu
     target.tvComParFeatureDescribe = Utils.findRequiredViewAsType(source, R.id.tvComParFeatureDescribe, "field 'tvComParFeatureDescribe'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvComParOpenMember, "field 'tvComParOpenMember' and method 'onClick'");
     target.tvComParOpenMember = Utils.castView(view, R.id.tvComParOpenMember, "field 'tvComParOpenMember'", TextView.class);
-    view2131690456 = view;
+    tvComParOpenMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class CommodityParticularsFragment_ViewBinding<T extends CommodityParticu
     target.fabGoodsDetail = Utils.findRequiredViewAsType(source, R.id.fab_goodsDetail, "field 'fabGoodsDetail'", FloatingActionButton.class);
     view = Utils.findRequiredView(source, R.id.ivComParToTop, "field 'ivComParToTop' and method 'onClick'");
     target.ivComParToTop = Utils.castView(view, R.id.ivComParToTop, "field 'ivComParToTop'", ImageView.class);
-    view2131690506 = view;
+    ivComParToTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -244,14 +244,14 @@ public class CommodityParticularsFragment_ViewBinding<T extends CommodityParticu
 
     // Removing the listener drops the anonymous class's reference to target, which the view would
     // otherwise hold for as long as it lives.
-    view2131690497.setOnClickListener(null);
-    view2131690497 = null;
-    view2131690498.setOnClickListener(null);
-    view2131690498 = null;
-    view2131690456.setOnClickListener(null);
-    view2131690456 = null;
-    view2131690506.setOnClickListener(null);
-    view2131690506 = null;
+    tvComParAssessReadAllAssessesView.setOnClickListener(null);
+    tvComParAssessReadAllAssessesView = null;
+    rlComParAssessHasNoAssessView.setOnClickListener(null);
+    rlComParAssessHasNoAssessView = null;
+    tvComParOpenMemberView.setOnClickListener(null);
+    tvComParOpenMemberView = null;
+    ivComParToTopView.setOnClickListener(null);
+    ivComParToTopView = null;
 
     // Cleared last, so the guard at the top trips on any later call.
     this.target = null;

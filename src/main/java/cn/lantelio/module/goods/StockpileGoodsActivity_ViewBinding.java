@@ -33,25 +33,25 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
    * These fields hold each view that got a click listener, so unbind can detach it. Nothing else
    * reads them.
    */
-  private View view2131690172;
+  private View intvStockpileGoodsPriceSubtractView;
 
-  private View view2131690175;
+  private View intvStockpileGoodsPriceAddView;
 
-  private View view2131690181;
+  private View intvStockpileGoodsNumSubtractView;
 
-  private View view2131690183;
+  private View intvStockpileGoodsNumAddView;
 
-  private View view2131690196;
+  private View llStockpileGoodsQuotaMessageView;
 
-  private View view2131690202;
+  private View llStockpileGoodsAddCartView;
 
-  private View view2131690204;
+  private View tvStockpileGoodsBuyNowView;
 
-  private View view2131690199;
+  private View rlStockpileShopCartView;
 
-  private View view2131690167;
+  private View llShareLayoutView;
 
-  private View view2131689804;
+  private View leftTextViewView;
 
   /**
    * Must run on the UI thread. source is the root searched for every id. A missing id, or a view
@@ -68,7 +68,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.tvStockpileGoodsBid = Utils.findRequiredViewAsType(source, R.id.tvStockpileGoodsBid, "field 'tvStockpileGoodsBid'", TextView.class);
     view = Utils.findRequiredView(source, R.id.intvStockpileGoodsPriceSubtract, "field 'intvStockpileGoodsPriceSubtract' and method 'onClick'");
     target.intvStockpileGoodsPriceSubtract = Utils.castView(view, R.id.intvStockpileGoodsPriceSubtract, "field 'intvStockpileGoodsPriceSubtract'", IconfontNewTextView.class);
-    view2131690172 = view;
+    intvStockpileGoodsPriceSubtractView = view;
     // The debouncing listener drops a click that arrives before the previous click's re-enable has
     // run on the main thread, so a fast double tap fires once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.llStockpileGoodsPriceLayout = Utils.findRequiredViewAsType(source, R.id.llStockpileGoodsPriceLayout, "field 'llStockpileGoodsPriceLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.intvStockpileGoodsPriceAdd, "field 'intvStockpileGoodsPriceAdd' and method 'onClick'");
     target.intvStockpileGoodsPriceAdd = Utils.castView(view, R.id.intvStockpileGoodsPriceAdd, "field 'intvStockpileGoodsPriceAdd'", IconfontNewTextView.class);
-    view2131690175 = view;
+    intvStockpileGoodsPriceAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.llStockpileGoodsJieSuanJia = Utils.findRequiredViewAsType(source, R.id.llStockpileGoodsJieSuanJia, "field 'llStockpileGoodsJieSuanJia'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.intvStockpileGoodsNumSubtract, "field 'intvStockpileGoodsNumSubtract' and method 'onClick'");
     target.intvStockpileGoodsNumSubtract = Utils.castView(view, R.id.intvStockpileGoodsNumSubtract, "field 'intvStockpileGoodsNumSubtract'", IconfontNewTextView.class);
-    view2131690181 = view;
+    intvStockpileGoodsNumSubtractView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.etStockpileGoodsNum = Utils.findRequiredViewAsType(source, R.id.etStockpileGoodsNum, "field 'etStockpileGoodsNum'", EditText.class);
     view = Utils.findRequiredView(source, R.id.intvStockpileGoodsNumAdd, "field 'intvStockpileGoodsNumAdd' and method 'onClick'");
     target.intvStockpileGoodsNumAdd = Utils.castView(view, R.id.intvStockpileGoodsNumAdd, "field 'intvStockpileGoodsNumAdd'", IconfontNewTextView.class);
-    view2131690183 = view;
+    intvStockpileGoodsNumAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.tvStockpileGoodsQuotaDetail = Utils.findRequiredViewAsType(source, R.id.tvStockpileGoodsQuotaDetail, "field 'tvStockpileGoodsQuotaDetail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llStockpileGoodsQuotaMessage, "field 'llStockpileGoodsQuotaMessage' and method 'onClick'");
     target.llStockpileGoodsQuotaMessage = Utils.castView(view, R.id.llStockpileGoodsQuotaMessage, "field 'llStockpileGoodsQuotaMessage'", LinearLayout.class);
-    view2131690196 = view;
+    llStockpileGoodsQuotaMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,7 +142,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.tvStockpileGoodsAddCart = Utils.findRequiredViewAsType(source, R.id.tvStockpileGoodsAddCart, "field 'tvStockpileGoodsAddCart'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llStockpileGoodsAddCart, "field 'llStockpileGoodsAddCart' and method 'onClick'");
     target.llStockpileGoodsAddCart = Utils.castView(view, R.id.llStockpileGoodsAddCart, "field 'llStockpileGoodsAddCart'", LinearLayout.class);
-    view2131690202 = view;
+    llStockpileGoodsAddCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     });
     view = Utils.findRequiredView(source, R.id.tvStockpileGoodsBuyNow, "field 'tvStockpileGoodsBuyNow' and method 'onClick'");
     target.tvStockpileGoodsBuyNow = Utils.castView(view, R.id.tvStockpileGoodsBuyNow, "field 'tvStockpileGoodsBuyNow'", TextView.class);
-    view2131690204 = view;
+    tvStockpileGoodsBuyNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -168,7 +168,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     target.commodityLayout = Utils.findRequiredViewAsType(source, R.id.commodity_layout, "field 'commodityLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rlStockpileShopCart, "field 'rlStockpileShopCart' and method 'onClick'");
     target.rlStockpileShopCart = Utils.castView(view, R.id.rlStockpileShopCart, "field 'rlStockpileShopCart'", RelativeLayout.class);
-    view2131690199 = view;
+    rlStockpileShopCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -179,7 +179,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     // id when renaming.
     view = Utils.findRequiredView(source, R.id.ll_stockpileGoods_share, "field 'llShareLayout' and method 'onClick'");
     target.llShareLayout = Utils.castView(view, R.id.ll_stockpileGoods_share, "field 'llShareLayout'", LinearLayout.class);
-    view2131690167 = view;
+    llShareLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -190,7 +190,7 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
     // The id is spelled top_left_textivew and must match the layout exactly, or binding throws.
     view = Utils.findRequiredView(source, R.id.top_left_textivew, "field 'leftTextView' and method 'onClick'");
     target.leftTextView = Utils.castView(view, R.id.top_left_textivew, "field 'leftTextView'", IconfontTextView.class);
-    view2131689804 = view;
+    leftTextViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -259,26 +259,26 @@ public class StockpileGoodsActivity_ViewBinding<T extends cn.lantelio.module.goo
 
     // Detaching each listener drops the anonymous listener and its reference to target, even if
     // the view itself stays alive.
-    view2131690172.setOnClickListener(null);
-    view2131690172 = null;
-    view2131690175.setOnClickListener(null);
-    view2131690175 = null;
-    view2131690181.setOnClickListener(null);
-    view2131690181 = null;
-    view2131690183.setOnClickListener(null);
-    view2131690183 = null;
-    view2131690196.setOnClickListener(null);
-    view2131690196 = null;
-    view2131690202.setOnClickListener(null);
-    view2131690202 = null;
-    view2131690204.setOnClickListener(null);
-    view2131690204 = null;
-    view2131690199.setOnClickListener(null);
-    view2131690199 = null;
-    view2131690167.setOnClickListener(null);
-    view2131690167 = null;
-    view2131689804.setOnClickListener(null);
-    view2131689804 = null;
+    intvStockpileGoodsPriceSubtractView.setOnClickListener(null);
+    intvStockpileGoodsPriceSubtractView = null;
+    intvStockpileGoodsPriceAddView.setOnClickListener(null);
+    intvStockpileGoodsPriceAddView = null;
+    intvStockpileGoodsNumSubtractView.setOnClickListener(null);
+    intvStockpileGoodsNumSubtractView = null;
+    intvStockpileGoodsNumAddView.setOnClickListener(null);
+    intvStockpileGoodsNumAddView = null;
+    llStockpileGoodsQuotaMessageView.setOnClickListener(null);
+    llStockpileGoodsQuotaMessageView = null;
+    llStockpileGoodsAddCartView.setOnClickListener(null);
+    llStockpileGoodsAddCartView = null;
+    tvStockpileGoodsBuyNowView.setOnClickListener(null);
+    tvStockpileGoodsBuyNowView = null;
+    rlStockpileShopCartView.setOnClickListener(null);
+    rlStockpileShopCartView = null;
+    llShareLayoutView.setOnClickListener(null);
+    llShareLayoutView = null;
+    leftTextViewView.setOnClickListener(null);
+    leftTextViewView = null;
 
     // Cleared last, so only a finished unbind makes the next call fail the check.
     this.target = null;

@@ -29,16 +29,16 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
      * Each of these holds one view that received a click listener, kept only so unbind() can
      * detach that listener again.
      */
-    private View view2131690008;
-    private View view2131690016;
-    private View view2131690025;
-    private View view2131690017;
-    private View view2131690018;
-    private View view2131690024;
-    private View view2131690022;
-    private View view2131690021;
-    private View view2131690020;
-    private View view2131690023;
+    private View payLayoutView;
+    private View tvExcreteView;
+    private View btCancleView;
+    private View btCancle1View;
+    private View tvPayMoneyView;
+    private View tvConfirmReceiptView;
+    private View tvLogisticsView;
+    private View tv_returnedView;
+    private View btDeleteView;
+    private View tvEvaluationView;
 
     @UiThread
     public OrdersDetailActivity_ViewBinding(final T target, View source) {
@@ -60,7 +60,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         // a typed field and as the listener holder.
         View view = Utils.findRequiredView(source, R.id.pay_layout, "field 'payLayout' and method 'onViewClick'");
         target.payLayout = Utils.castView(view, R.id.pay_layout, "field 'payLayout'", LinearLayout.class);
-        view2131690008 = view;
+        payLayoutView = view;
         // The listener captures target, so the view keeps the activity reachable until unbind()
         // clears it. Debouncing keeps a quick double tap from running the handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.tv_excrete, "field 'tvExcrete' and method 'detailOnClick'");
         target.tvExcrete = Utils.castView(view, R.id.tv_excrete, "field 'tvExcrete'", TextView.class);
-        view2131690016 = view;
+        tvExcreteView = view;
         // All of these views share detailOnClick, so that method has to tell them apart by the id
         // of the view it receives.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.bt_cancle_order, "field 'btCancle' and method 'detailOnClick'");
         target.btCancle = Utils.castView(view, R.id.bt_cancle_order, "field 'btCancle'", Button.class);
-        view2131690025 = view;
+        btCancleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.bt_cancle_order1, "field 'btCancle1' and method 'detailOnClick'");
         target.btCancle1 = Utils.castView(view, R.id.bt_cancle_order1, "field 'btCancle1'", Button.class);
-        view2131690017 = view;
+        btCancle1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.tv_pay_money, "field 'tvPayMoney' and method 'detailOnClick'");
         target.tvPayMoney = Utils.castView(view, R.id.tv_pay_money, "field 'tvPayMoney'", TextView.class);
-        view2131690018 = view;
+        tvPayMoneyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.tv_confirm_receipt, "field 'tvConfirmReceipt' and method 'detailOnClick'");
         target.tvConfirmReceipt = Utils.castView(view, R.id.tv_confirm_receipt, "field 'tvConfirmReceipt'", TextView.class);
-        view2131690024 = view;
+        tvConfirmReceiptView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.tv_logistics, "field 'tvLogistics' and method 'detailOnClick'");
         target.tvLogistics = Utils.castView(view, R.id.tv_logistics, "field 'tvLogistics'", TextView.class);
-        view2131690022 = view;
+        tvLogisticsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.tv_returned, "field 'tv_returned' and method 'detailOnClick'");
         target.tv_returned = Utils.castView(view, R.id.tv_returned, "field 'tv_returned'", TextView.class);
-        view2131690021 = view;
+        tv_returnedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.bt_delete_order, "field 'btDelete' and method 'detailOnClick'");
         target.btDelete = Utils.castView(view, R.id.bt_delete_order, "field 'btDelete'", Button.class);
-        view2131690020 = view;
+        btDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
         });
         view = Utils.findRequiredView(source, R.id.tv_evaluation, "field 'tvEvaluation' and method 'detailOnClick'");
         target.tvEvaluation = Utils.castView(view, R.id.tv_evaluation, "field 'tvEvaluation'", TextView.class);
-        view2131690023 = view;
+        tvEvaluationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -225,26 +225,26 @@ public class OrdersDetailActivity_ViewBinding<T extends OrdersDetailActivity> im
 
         // Removing each listener breaks the link from view to activity that the anonymous
         // listeners hold through target.
-        view2131690008.setOnClickListener(null);
-        view2131690008 = null;
-        view2131690016.setOnClickListener(null);
-        view2131690016 = null;
-        view2131690025.setOnClickListener(null);
-        view2131690025 = null;
-        view2131690017.setOnClickListener(null);
-        view2131690017 = null;
-        view2131690018.setOnClickListener(null);
-        view2131690018 = null;
-        view2131690024.setOnClickListener(null);
-        view2131690024 = null;
-        view2131690022.setOnClickListener(null);
-        view2131690022 = null;
-        view2131690021.setOnClickListener(null);
-        view2131690021 = null;
-        view2131690020.setOnClickListener(null);
-        view2131690020 = null;
-        view2131690023.setOnClickListener(null);
-        view2131690023 = null;
+        payLayoutView.setOnClickListener(null);
+        payLayoutView = null;
+        tvExcreteView.setOnClickListener(null);
+        tvExcreteView = null;
+        btCancleView.setOnClickListener(null);
+        btCancleView = null;
+        btCancle1View.setOnClickListener(null);
+        btCancle1View = null;
+        tvPayMoneyView.setOnClickListener(null);
+        tvPayMoneyView = null;
+        tvConfirmReceiptView.setOnClickListener(null);
+        tvConfirmReceiptView = null;
+        tvLogisticsView.setOnClickListener(null);
+        tvLogisticsView = null;
+        tv_returnedView.setOnClickListener(null);
+        tv_returnedView = null;
+        btDeleteView.setOnClickListener(null);
+        btDeleteView = null;
+        tvEvaluationView.setOnClickListener(null);
+        tvEvaluationView = null;
 
         // Cleared last, so that a later call to unbind() hits the check above.
         this.target = null;

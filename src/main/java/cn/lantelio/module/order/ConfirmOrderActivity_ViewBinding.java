@@ -27,15 +27,15 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
    * These views are kept so unbind can detach their listeners after the target's fields are
    * nulled. The address_layout view has no target field, so its field here is its only handle.
    */
-  private View view2131689759;
+  private View llCouponView;
 
-  private View view2131689754;
+  private View confirmExpressLayoutView;
 
-  private View view2131689771;
+  private View btSubmitView;
 
-  private View view2131689767;
+  private View bt_dinggouren_confirmView;
 
-  private View view2131689739;
+  private View addressLayoutView;
 
   @UiThread
   public ConfirmOrderActivity_ViewBinding(final T target, View source) {
@@ -54,7 +54,7 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
     // shows which binding needed the view.
     view = Utils.findRequiredView(source, R.id.confirm_coupon, "field 'llCoupon' and method 'onViewClick'");
     target.llCoupon = Utils.castView(view, R.id.confirm_coupon, "field 'llCoupon'", LinearLayout.class);
-    view2131689759 = view;
+    llCouponView = view;
     // A debouncing listener drops a click that comes before the previous click's re-enable has run
     // on the main thread. A fast double tap therefore reaches onViewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
     target.llConfirmExpress = Utils.findRequiredViewAsType(source, R.id.ll_confirm_express, "field 'llConfirmExpress'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.confirm_express, "field 'confirmExpressLayout' and method 'onViewClick'");
     target.confirmExpressLayout = Utils.castView(view, R.id.confirm_express, "field 'confirmExpressLayout'", LinearLayout.class);
-    view2131689754 = view;
+    confirmExpressLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
     // frame.
     view = Utils.findRequiredView(source, R.id.submit_btn, "field 'btSubmit' and method 'onViewClick'");
     target.btSubmit = Utils.castView(view, R.id.submit_btn, "field 'btSubmit'", Button.class);
-    view2131689771 = view;
+    btSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
     target.dinggourensfzEditText = Utils.findRequiredViewAsType(source, R.id.dinggoure_shenfenzheng, "field 'dinggourensfzEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_dinggouren_confirm, "field 'bt_dinggouren_confirm' and method 'onViewClick'");
     target.bt_dinggouren_confirm = Utils.castView(view, R.id.bt_dinggouren_confirm, "field 'bt_dinggouren_confirm'", Button.class);
-    view2131689767 = view;
+    bt_dinggouren_confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
     target.background_for_cerify = Utils.findRequiredView(source, R.id.background_for_cerify, "field 'background_for_cerify'");
     // Bound only for its click. The target gets no field for this view.
     view = Utils.findRequiredView(source, R.id.address_layout, "method 'onViewClick'");
-    view2131689739 = view;
+    addressLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -165,16 +165,16 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
 
     // The listeners capture target, so they are removed to stop the views from holding the
     // activity.
-    view2131689759.setOnClickListener(null);
-    view2131689759 = null;
-    view2131689754.setOnClickListener(null);
-    view2131689754 = null;
-    view2131689771.setOnClickListener(null);
-    view2131689771 = null;
-    view2131689767.setOnClickListener(null);
-    view2131689767 = null;
-    view2131689739.setOnClickListener(null);
-    view2131689739 = null;
+    llCouponView.setOnClickListener(null);
+    llCouponView = null;
+    confirmExpressLayoutView.setOnClickListener(null);
+    confirmExpressLayoutView = null;
+    btSubmitView.setOnClickListener(null);
+    btSubmitView = null;
+    bt_dinggouren_confirmView.setOnClickListener(null);
+    bt_dinggouren_confirmView = null;
+    addressLayoutView.setOnClickListener(null);
+    addressLayoutView = null;
 
     // Cleared last, so the check above sees null only once unbinding is complete.
     this.target = null;

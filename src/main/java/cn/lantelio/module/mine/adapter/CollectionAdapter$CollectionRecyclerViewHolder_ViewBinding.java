@@ -20,11 +20,11 @@ import cn.lantelio.view.IconfontTextView;
 public class CollectionAdapter$CollectionRecyclerViewHolder_ViewBinding<T extends CollectionAdapter.CollectionRecyclerViewHolder> implements Unbinder {
   protected T target;
 
-  private View view2131690713;
+  private View selectStateTextViewView;
 
-  private View view2131690712;
+  private View itemCollectionListInnerLayoutView;
 
-  private View view2131690711;
+  private View deleteLayoutView;
 
   @UiThread
   public CollectionAdapter$CollectionRecyclerViewHolder_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class CollectionAdapter$CollectionRecyclerViewHolder_ViewBinding<T extend
     // tvSelectState is both a bound field and a click target, so its view is also kept for unbind.
     view = Utils.findRequiredView(source, R.id.tvSelectState, "field 'selectStateTextView' and method 'onSelect'");
     target.selectStateTextView = Utils.castView(view, R.id.tvSelectState, "field 'selectStateTextView'", IconfontTextView.class);
-    view2131690713 = view;
+    selectStateTextViewView = view;
     // Debounced: after one click, further debounced clicks are dropped until the main thread's
     // next loop, so a double tap runs onSelect once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CollectionAdapter$CollectionRecyclerViewHolder_ViewBinding<T extend
     target.tvDescribe = Utils.findRequiredViewAsType(source, R.id.tvDescribe, "field 'tvDescribe'", TextView.class);
     // The inner layout has no field. It is looked up only to receive onGoodsDetail clicks.
     view = Utils.findRequiredView(source, R.id.item_collection_list_inner_layout, "method 'onGoodsDetail'");
-    view2131690712 = view;
+    itemCollectionListInnerLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class CollectionAdapter$CollectionRecyclerViewHolder_ViewBinding<T extend
       }
     });
     view = Utils.findRequiredView(source, R.id.deleteLayout, "method 'onDelete'");
-    view2131690711 = view;
+    deleteLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,12 +91,12 @@ public class CollectionAdapter$CollectionRecyclerViewHolder_ViewBinding<T extend
     target.tvDescribe = null;
 
     // Listeners are removed so the row views stop holding the holder.
-    view2131690713.setOnClickListener(null);
-    view2131690713 = null;
-    view2131690712.setOnClickListener(null);
-    view2131690712 = null;
-    view2131690711.setOnClickListener(null);
-    view2131690711 = null;
+    selectStateTextViewView.setOnClickListener(null);
+    selectStateTextViewView = null;
+    itemCollectionListInnerLayoutView.setOnClickListener(null);
+    itemCollectionListInnerLayoutView = null;
+    deleteLayoutView.setOnClickListener(null);
+    deleteLayoutView = null;
 
     this.target = null;
   }

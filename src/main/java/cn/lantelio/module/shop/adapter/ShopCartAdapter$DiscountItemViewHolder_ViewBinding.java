@@ -19,7 +19,7 @@ import cn.lantelio.R;
 public class ShopCartAdapter$DiscountItemViewHolder_ViewBinding<T extends ShopCartAdapter.DiscountItemViewHolder> implements Unbinder {
   protected T target;
 
-  private View view2131690958;
+  private View ck_discount_item_checkView;
 
   @UiThread
   public ShopCartAdapter$DiscountItemViewHolder_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class ShopCartAdapter$DiscountItemViewHolder_ViewBinding<T extends ShopCa
     // Fails if the layout lacks the id; the message names the field and the method.
     view = Utils.findRequiredView(source, R.id.ck_discount_item_check, "field 'ck_discount_item_check' and method 'onCheckClick'");
     target.ck_discount_item_check = Utils.castView(view, R.id.ck_discount_item_check, "field 'ck_discount_item_check'", CheckBox.class);
-    view2131690958 = view;
+    ck_discount_item_checkView = view;
     // The debouncing listener drops a click that lands before the previous one has been handled,
     // so a double tap calls onCheckClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +50,8 @@ public class ShopCartAdapter$DiscountItemViewHolder_ViewBinding<T extends ShopCa
     target.ck_discount_item_check = null;
     target.tv_discount_item_name = null;
 
-    view2131690958.setOnClickListener(null);
-    view2131690958 = null;
+    ck_discount_item_checkView.setOnClickListener(null);
+    ck_discount_item_checkView = null;
 
     this.target = null;
   }

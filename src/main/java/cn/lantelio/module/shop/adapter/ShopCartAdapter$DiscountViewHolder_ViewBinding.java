@@ -21,7 +21,7 @@ import cn.lantelio.R;
 public class ShopCartAdapter$DiscountViewHolder_ViewBinding<T extends ShopCartAdapter.DiscountViewHolder> implements Unbinder {
   protected T target;
 
-  private View view2131690949;
+  private View discount_titile_bar_lay_outView;
 
   @UiThread
   public ShopCartAdapter$DiscountViewHolder_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class ShopCartAdapter$DiscountViewHolder_ViewBinding<T extends ShopCartAd
     target.discount_titile_bar_lay_out = Utils.castView(view, R.id.discount_titile_bar_lay_out, "field 'discount_titile_bar_lay_out'", RelativeLayout.class);
     // Kept so that unbind can detach the listener, leaving the view with no reference to the
     // holder.
-    view2131690949 = view;
+    discount_titile_bar_lay_outView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,8 +64,8 @@ public class ShopCartAdapter$DiscountViewHolder_ViewBinding<T extends ShopCartAd
     target.tv_discount_price = null;
     target.tv_discount_max_amount = null;
 
-    view2131690949.setOnClickListener(null);
-    view2131690949 = null;
+    discount_titile_bar_lay_outView.setOnClickListener(null);
+    discount_titile_bar_lay_outView = null;
 
     this.target = null;
   }

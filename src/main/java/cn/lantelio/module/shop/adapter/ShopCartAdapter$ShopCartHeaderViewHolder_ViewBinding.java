@@ -17,7 +17,7 @@ import cn.lantelio.R;
 public class ShopCartAdapter$ShopCartHeaderViewHolder_ViewBinding<T extends ShopCartAdapter.ShopCartHeaderViewHolder> implements Unbinder {
   protected T target;
 
-  private View view2131691006;
+  private View buttonBuyView;
 
   @UiThread
   public ShopCartAdapter$ShopCartHeaderViewHolder_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class ShopCartAdapter$ShopCartHeaderViewHolder_ViewBinding<T extends Shop
     target.mLlShopCartEmpty = Utils.findRequiredView(source, R.id.llShopCartEmpty, "field 'mLlShopCartEmpty'");
     target.mRlShopCartLogin = Utils.findRequiredView(source, R.id.rlShopCartLogin, "field 'mRlShopCartLogin'");
     view = Utils.findRequiredView(source, R.id.button_buy, "method 'onBuy'");
-    view2131691006 = view;
+    buttonBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,8 +46,8 @@ public class ShopCartAdapter$ShopCartHeaderViewHolder_ViewBinding<T extends Shop
     target.mLlShopCartEmpty = null;
     target.mRlShopCartLogin = null;
 
-    view2131691006.setOnClickListener(null);
-    view2131691006 = null;
+    buttonBuyView.setOnClickListener(null);
+    buttonBuyView = null;
 
     this.target = null;
   }

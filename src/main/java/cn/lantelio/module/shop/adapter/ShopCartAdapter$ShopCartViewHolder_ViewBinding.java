@@ -24,19 +24,19 @@ import cn.lantelio.view.IconfontTextView;
 public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAdapter.ShopCartViewHolder> implements Unbinder {
   protected T target;
 
-  private View view2131690926;
+  private View mRbGroupView;
 
-  private View view2131690930;
+  private View mRbChildView;
 
-  private View view2131690935;
+  private View tvSubtractAmountClickView;
 
-  private View view2131690936;
+  private View tvAddAmountClickView;
 
-  private View view2131690941;
+  private View favoriteLayoutView;
 
-  private View view2131690711;
+  private View deleteLayoutView;
 
-  private View view2131690929;
+  private View llShopCartItemView;
 
   @UiThread
   public ShopCartAdapter$ShopCartViewHolder_ViewBinding(final T target, View source) {
@@ -48,7 +48,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
     // from toggling twice.
     view = Utils.findRequiredView(source, R.id.rbGroup, "field 'mRbGroup' and method 'onSelectGroup'");
     target.mRbGroup = Utils.castView(view, R.id.rbGroup, "field 'mRbGroup'", IconfontTextView.class);
-    view2131690926 = view;
+    mRbGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
     target.mImgGlobalIcon = Utils.findRequiredViewAsType(source, R.id.imgGlobalIcon, "field 'mImgGlobalIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rbChild, "field 'mRbChild' and method 'onSelectedItem'");
     target.mRbChild = Utils.castView(view, R.id.rbChild, "field 'mRbChild'", IconfontTextView.class);
-    view2131690930 = view;
+    mRbChildView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
     // The click goes to a view other than the disabled minus text, so the holder checks amount > 1
     // itself.
     view = Utils.findRequiredView(source, R.id.tvSubtractAmountClick, "method 'onSubtractAmount'");
-    view2131690935 = view;
+    tvSubtractAmountClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
     });
     // As with minus, the holder checks amount < 200 itself.
     view = Utils.findRequiredView(source, R.id.tvAddAmountClick, "method 'onAddAmount'");
-    view2131690936 = view;
+    tvAddAmountClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
       }
     });
     view = Utils.findRequiredView(source, R.id.favoriteLayout, "method 'onFavorite'");
-    view2131690941 = view;
+    favoriteLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
       }
     });
     view = Utils.findRequiredView(source, R.id.deleteLayout, "method 'onDelete'");
-    view2131690711 = view;
+    deleteLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
     });
     // A tap anywhere on the row opens the goods detail.
     view = Utils.findRequiredView(source, R.id.llShopCartItem, "method 'onGoodsPictureClick'");
-    view2131690929 = view;
+    llShopCartItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,20 +152,20 @@ public class ShopCartAdapter$ShopCartViewHolder_ViewBinding<T extends ShopCartAd
 
     // Every stored click view loses its listener so that it keeps no reference to the holder after
     // unbind.
-    view2131690926.setOnClickListener(null);
-    view2131690926 = null;
-    view2131690930.setOnClickListener(null);
-    view2131690930 = null;
-    view2131690935.setOnClickListener(null);
-    view2131690935 = null;
-    view2131690936.setOnClickListener(null);
-    view2131690936 = null;
-    view2131690941.setOnClickListener(null);
-    view2131690941 = null;
-    view2131690711.setOnClickListener(null);
-    view2131690711 = null;
-    view2131690929.setOnClickListener(null);
-    view2131690929 = null;
+    mRbGroupView.setOnClickListener(null);
+    mRbGroupView = null;
+    mRbChildView.setOnClickListener(null);
+    mRbChildView = null;
+    tvSubtractAmountClickView.setOnClickListener(null);
+    tvSubtractAmountClickView = null;
+    tvAddAmountClickView.setOnClickListener(null);
+    tvAddAmountClickView = null;
+    favoriteLayoutView.setOnClickListener(null);
+    favoriteLayoutView = null;
+    deleteLayoutView.setOnClickListener(null);
+    deleteLayoutView = null;
+    llShopCartItemView.setOnClickListener(null);
+    llShopCartItemView = null;
 
     this.target = null;
   }
