@@ -365,8 +365,8 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
         right.setTextSize(16);
         right.setTextColor(getResources().getColor(R.color.textcolor3));
         if (getArguments() != null) {
-            addressId = (String) getArguments().getString("addressid");
-            String deliverName = (String) getArguments().getString("delivername");
+            addressId = getArguments().getString("addressid");
+            String deliverName = getArguments().getString("delivername");
             tag = getArguments().getInt("TAG", -1);
             // TAG == 1 hides the delete action completely.
             if (tag == 1) {
@@ -376,17 +376,17 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
                     && !TextUtils.isEmpty(deliverName)) {
                 deliverNameEditText.setText(deliverName);
             }
-            String mobile = (String) getArguments().getString("mobile");
+            String mobile = getArguments().getString("mobile");
 
             if (mobileEditText != null && !TextUtils.isEmpty(mobile)) {
                 mobileEditText.setText(mobile);
             }
-            String province = (String) getArguments().getString("province");
-            provinceCode = (String) getArguments().getString("provincecode");
-            String city = (String) getArguments().getString("city");
-            cityCode = (String) getArguments().getString("citycode");
-            String country = (String) getArguments().getString("country");
-            countyCode = (String) getArguments().getString("countrycode");
+            String province = getArguments().getString("province");
+            provinceCode = getArguments().getString("provincecode");
+            String city = getArguments().getString("city");
+            cityCode = getArguments().getString("citycode");
+            String country = getArguments().getString("country");
+            countyCode = getArguments().getString("countrycode");
             provinceName = province;
             ctiyName = city;
             districtName = country;
@@ -396,11 +396,11 @@ public class AddressAddFragmentNew extends BaseFragment implements OnClickListen
                     && !TextUtils.isEmpty(city)) {
                 tempProvinceEdittext.setText(province + city + country);
             }
-            String postCode = (String) getArguments().getString("postcode");
+            String postCode = getArguments().getString("postcode");
             if (postCodeEditText != null && !TextUtils.isEmpty(postCode)) {
                 postCodeEditText.setText(postCode);
             }
-            String address = (String) getArguments().getString("address");
+            String address = getArguments().getString("address");
             if (addressEditText != null && !TextUtils.isEmpty(address)) {
                 addressEditText.setText(address);
             }

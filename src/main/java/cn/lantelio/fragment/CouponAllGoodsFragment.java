@@ -199,7 +199,7 @@ public class CouponAllGoodsFragment extends BaseFragment {
             Set<Map.Entry<Integer, CouponProtocol>> set = hashMap.entrySet();
             double money = 0;
             for (Iterator<Map.Entry<Integer, CouponProtocol>> iter = set.iterator(); iter.hasNext(); ) {
-                Map.Entry<Integer, CouponProtocol> entry = (Map.Entry<Integer, CouponProtocol>) iter.next();
+                Map.Entry<Integer, CouponProtocol> entry = iter.next();
                 CouponProtocol couponProtocol = entry.getValue();
                 money = money + couponProtocol.amount;
 

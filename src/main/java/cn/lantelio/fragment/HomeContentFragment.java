@@ -677,7 +677,7 @@ public class HomeContentFragment extends BaseFragment implements IHomeListView {
 
         @Override
         public Fragment getItem(int i) {
-            return GoodsStarFragment.newInstance((ArrayList<HomeItemGoodsProtocol>) fragmentDataList.get(i));
+            return GoodsStarFragment.newInstance(fragmentDataList.get(i));
         }
 
         @Override

@@ -104,13 +104,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void changeCheck(int init) {
+    private void changeCheck(int tab) {
         // Tapping the tab that is already selected does nothing.
-        if (checkItem == -1 || checkItem != init) {
+        if (checkItem == -1 || checkItem != tab) {
 
-            checkItem = init;
+            checkItem = tab;
             clearCheck();
-            switch (init) {
+            switch (tab) {
                 //顶级栏目
                 case 0:
                     topTextView.setTextColor(getResources().getColor(R.color.top_background));

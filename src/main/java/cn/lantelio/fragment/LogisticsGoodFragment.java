@@ -91,7 +91,7 @@ public class LogisticsGoodFragment extends BaseFragment implements ILogisticsVie
         if (getActivity() != null) {
             // A new presenter is made for every load, retries included.
             LogisticsPresenter logisticsPresenter = new LogisticsPresenter(this);
-            logisticsPresenter.recruitment(getActivity(), orderNo);
+            logisticsPresenter.getLogistics(getActivity(), orderNo);
         }
     }
 

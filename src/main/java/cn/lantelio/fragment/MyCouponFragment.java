@@ -137,12 +137,12 @@ public class MyCouponFragment extends BaseFragment implements XListView.IXListVi
      * true means refresh: go back to page 1 and drop the current rows. false means fetch the next
      * page and append it. Pages start at 1 and hold 20 rows.
      */
-    private void getCoupon(boolean type){
+    private void getCoupon(boolean isRefresh){
         if (getActivity()!=null){
             // Remembered so the success callback knows whether to scroll back to the top.
-            isRefrush = type;
+            isRefrush = isRefresh;
             String st = PreferenceUtils.getPrefString(getActivity(), "basic_st", "");
-            if (type){
+            if (isRefresh){
                 page = 1;
                 couponList.clear();
                 // Notify at once after clearing, so the adapter's count matches the emptied list

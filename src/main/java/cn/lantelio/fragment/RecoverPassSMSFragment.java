@@ -32,7 +32,7 @@ public class RecoverPassSMSFragment extends BaseRecoverPassFragment {
      * Holds seconds remaining. Starts at 60 and is reset to 60 after a successful resend and when
      * the view is destroyed.
      */
-    private int minutes = 60;
+    private int secondsLeft = 60;
     private Handler handler = new Handler();
     private Runnable runnable;
     private String mobile;
@@ -86,11 +86,11 @@ public class RecoverPassSMSFragment extends BaseRecoverPassFragment {
             public void run() {
                 // Decrements before displaying, so the first tick after one second shows 59. At
                 // zero the runnable stops re-posting itself.
-                minutes--;
-                if (minutes > 0) {
+                secondsLeft--;
+                if (secondsLeft > 0) {
                     timeTextView.setVisibility(View.VISIBLE);
                     resendCodeTextView.setVisibility(View.GONE);
-                    timeTextView.setText(minutes + "秒");
+                    timeTextView.setText(secondsLeft + "秒");
                     handler.postDelayed(this, 1000);
                 } else {
                     timeTextView.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class RecoverPassSMSFragment extends BaseRecoverPassFragment {
                         progress.dismiss();
                         // The countdown restarts only after the server accepts the resend. On
                         // failure the resend link stays visible for another try.
-                        minutes = 60;
+                        secondsLeft = 60;
                         handler.postDelayed(runnable, 1000);
                     }
                 }
@@ -182,7 +182,7 @@ public class RecoverPassSMSFragment extends BaseRecoverPassFragment {
         if (handler != null) {
             // Removing every pending callback stops ticks from touching the destroyed layout's
             // views.
-            minutes = 60;
+            secondsLeft = 60;
             handler.removeCallbacksAndMessages(null);
         }
         super.onDestroyView();

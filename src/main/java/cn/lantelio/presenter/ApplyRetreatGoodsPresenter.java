@@ -70,7 +70,6 @@ public class ApplyRetreatGoodsPresenter {
     }
 
     public void uploadImg(Context context, String st, File FileData) {
-        new HashMap<String, String>();
         RequestParams params = new RequestParams();
         try {
             params.put("picture", FileData, "image/*");

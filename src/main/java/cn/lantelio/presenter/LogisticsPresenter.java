@@ -16,7 +16,7 @@ public class LogisticsPresenter {
 
     public LogisticsPresenter(ILogisticsView view){logisticsView = view;}
 
-    public void recruitment(Context context, String ids){
+    public void getLogistics(Context context, String ids){
         HashMap<String,String> params = new HashMap<>();
         params.put("order_no", ids);
         AsyncHttpUtils.loadData(context, "http://api.shop.example/order/logistics", params, new ValidateLoginCallback() {

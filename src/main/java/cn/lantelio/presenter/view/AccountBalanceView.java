@@ -6,7 +6,7 @@ package cn.lantelio.presenter.view;
 public interface AccountBalanceView {
     void checkBalanceSuccess(String content);
 
-    void checkBalanceFailure(String ss);
+    void checkBalanceFailure(String message);
 
     void loginInvalid(String message);
 }

@@ -12,11 +12,11 @@ public interface GoodsDetailsView extends IBaseView {
 
     void addShopCarSuccess(String content);
 
-    void addShopCarFailure(String ss);
+    void addShopCarFailure(String message);
 
     void addCollectionSuccess(String content);
 
-    void addCollectionFailure(String ss);
+    void addCollectionFailure(String message);
 
     void removeCollectionSuccess(String content);
 
