@@ -104,7 +104,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
      * Index of the next file in fileData to upload. The submit click starts it at 0 and each
      * upload success advances it.
      */
-    private int i = 0;
+    private int uploadIndex = 0;
     /**
      * How many slots the add icon has filled. At 3 the icon is hidden, so it never goes past 3
      * through that path.
@@ -337,14 +337,14 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                         fileData.add(thereImg);
                     }
                     if (fileData != null) {
-                        i = 0;
+                        uploadIndex = 0;
                         list.clear();
                         // Only the first file is sent here. The rest go one at a time from
-                        // certifyUploadSuccess, with i as the cursor.
+                        // certifyUploadSuccess, with uploadIndex as the cursor.
                         loadingProgress.show();
                         loadingProgress.setMessage("请稍后....");
-                        applyRetreatGoodsPresenter.uploadImg(this, resultST, fileData.get(i));
-                        i++;
+                        applyRetreatGoodsPresenter.uploadImg(this, resultST, fileData.get(uploadIndex));
+                        uploadIndex++;
                     }
                 }
                 break;
@@ -625,12 +625,12 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                         if (urls != null) {
                             list.add(urls);
                         }
-                        // Example with three files: the click sends index 0 and sets i to 1, and
-                        // the next successes send 1 and 2. The third success finds i equal to size
-                        // 3 and submits.
-                        if (i < fileData.size()) {
-                            applyRetreatGoodsPresenter.uploadImg(this, resultST, fileData.get(i));
-                            i++;
+                        // Example with three files: the click sends index 0 and sets uploadIndex to
+                        // 1, and the next successes send 1 and 2. The third success finds
+                        // uploadIndex equal to size 3 and submits.
+                        if (uploadIndex < fileData.size()) {
+                            applyRetreatGoodsPresenter.uploadImg(this, resultST, fileData.get(uploadIndex));
+                            uploadIndex++;
                         } else {
                             String returnreason = address_edittext.getText().toString().trim();
                             if (list.size() > 0) {

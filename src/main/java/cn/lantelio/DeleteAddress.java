@@ -703,7 +703,7 @@ public class DeleteAddress extends BaseActivity implements OnClickListener,
         // while reading the contact is printed and dropped, leaving the fields unchanged.
         if (resultCode == Activity.RESULT_OK) {
             try {
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
                 if (cursor != null) {
@@ -716,7 +716,7 @@ public class DeleteAddress extends BaseActivity implements OnClickListener,
                             .getString(cursor
                                     .getColumnIndex(ContactsContract.Contacts._ID));
                     // 得到联系人电话的游标
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                     + " = ?", new String[]{contactId}, null);

@@ -211,12 +211,11 @@ public class EvaluateBaskOrderActivity extends Activity {
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 						startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 					} catch (ActivityNotFoundException e) {
-						// A duration of 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(getApplicationContext(),"您的设备没有相册支持,请安装!", 1).show();
+						Toast.makeText(getApplicationContext(),"您的设备没有相册支持,请安装!", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case R.id.btn_cancel:			//在此取消选择
-					Toast.makeText(EvaluateBaskOrderActivity.this, "取消", 1).show();
+					Toast.makeText(EvaluateBaskOrderActivity.this, "取消", Toast.LENGTH_LONG).show();
 					break;
 				default:
 					break;
@@ -242,8 +241,8 @@ public class EvaluateBaskOrderActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap photo = null;
 		switch(requestCode){
 			case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:	//拍照
@@ -260,18 +259,18 @@ public class EvaluateBaskOrderActivity extends Activity {
 				// fileAbsolutePath is only set when the take-photo button was pressed, so an empty
 				// value means there is no capture file to read.
 				if(TextUtils.isEmpty(fileAbsolutePath)) {
-                	Toast.makeText(getApplication(),"拍照失败, 请稍候再试...", 1).show();
+                	Toast.makeText(getApplication(),"拍照失败, 请稍候再试...", Toast.LENGTH_LONG).show();
                 	return;
                 }
             	f = new File(fileAbsolutePath);
                 if (!f.exists()) {
-                	Toast.makeText(getApplication(),"拍照失败, 请稍候再试...", 1).show();
+                	Toast.makeText(getApplication(),"拍照失败, 请稍候再试...", Toast.LENGTH_LONG).show();
                 	return;
                 }
                 // The size is checked before the file is read, so oversized photos are never
                 // loaded into memory.
                 if(f.length() > MAX_UPLOAD_FILE_SIZE) {
-                	Toast.makeText(getApplicationContext(),"上传的图片过大,请重新选择图片!", 1).show();
+                	Toast.makeText(getApplicationContext(),"上传的图片过大,请重新选择图片!", Toast.LENGTH_LONG).show();
                 	return;
                 }
                 byte[] bitmap_bytes = BitmapUtils.getBitmap(this, f);
@@ -282,23 +281,23 @@ public class EvaluateBaskOrderActivity extends Activity {
         			if(photo != null){
         				showImage(photo, fileAbsolutePath);
         			} else {
-    					Toast.makeText(this, "选择图片失败, 请稍候再试...", 1).show();
+    					Toast.makeText(this, "选择图片失败, 请稍候再试...", Toast.LENGTH_LONG).show();
     				}
         		} else {
-        			Toast.makeText(this, "选择图片失败, 请稍候再试...", 1).show();
+        			Toast.makeText(this, "选择图片失败, 请稍候再试...", Toast.LENGTH_LONG).show();
         		}
         		break;
 			case PHOTO_PICKED_WITH_DATA:
 				// Without a result intent this branch shows nothing and gives no message.
-				if(paramIntent != null){
-					Uri originalUri = paramIntent.getData();//获得图片的uri
+				if(data != null){
+					Uri originalUri = data.getData();//获得图片的uri
 					String filePath = BitmapUtils.getPath(this, originalUri);
 					if(originalUri == null) {
-						Toast.makeText(getApplication(),"选择图片失败, 请稍候再试...", 1).show();
+						Toast.makeText(getApplication(),"选择图片失败, 请稍候再试...", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (BitmapUtils.getFileSize (filePath) > MAX_UPLOAD_FILE_SIZE) {
-	                	Toast.makeText(getApplicationContext(),"上传的图片过大,请重新选择图片!", 1).show();
+	                	Toast.makeText(getApplicationContext(),"上传的图片过大,请重新选择图片!", Toast.LENGTH_LONG).show();
 	                	return;
 	                }
 	                byte[] bitmap_bytes_other = BitmapUtils.getBitmap(this, new File(filePath));
@@ -307,10 +306,10 @@ public class EvaluateBaskOrderActivity extends Activity {
 	        			if(photo != null){
 	        				showImage(photo, fileAbsolutePath);
 	        			} else {
-	    					Toast.makeText(this, "选择图片失败, 请稍候再试...", 1).show();
+	    					Toast.makeText(this, "选择图片失败, 请稍候再试...", Toast.LENGTH_LONG).show();
 	    				}
 	        		} else {
-	        			Toast.makeText(this, "选择图片失败, 请稍候再试...", 1).show();
+	        			Toast.makeText(this, "选择图片失败, 请稍候再试...", Toast.LENGTH_LONG).show();
 	        		}
 				}
 				break;

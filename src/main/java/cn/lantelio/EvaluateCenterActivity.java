@@ -291,8 +291,7 @@ public class EvaluateCenterActivity extends BaseFragmentActivity implements ICol
                 Iterator<Map.Entry<Integer, List<GoodsCollectVO>>> iter = resultMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<Integer, List<GoodsCollectVO>> entry = iter.next();
-                    List<GoodsCollectVO> tmpList = entry.getValue();
-                    showGoodsCollectVO.addAll(tmpList);
+                    showGoodsCollectVO.addAll(entry.getValue());
                 }
                 mAdapter.notifyDataSetChanged();
             }

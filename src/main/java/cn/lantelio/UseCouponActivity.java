@@ -187,7 +187,7 @@ public class UseCouponActivity extends BaseActivity implements
 			Iterator<Map.Entry<Integer, CouponProtocol>> iter = set.iterator();
 			while (iter.hasNext()) {
 				Map.Entry<Integer, CouponProtocol> entry = iter.next();
-				CouponProtocol couponProtocol = (CouponProtocol) entry
+				CouponProtocol couponProtocol = entry
 						.getValue();
 				money = money + couponProtocol.amount;
 			}

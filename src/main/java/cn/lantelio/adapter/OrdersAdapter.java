@@ -57,9 +57,9 @@ public class OrdersAdapter extends BaseAdapter {
         void deleteOrders(String orderId, int position, String reason);
 
         /**
-         * boo is true only when ordersType is "02".
+         * isGlobal is true only when ordersType is "02".
          */
-        void paymentOrders(String orderNo, int position, boolean boo);
+        void paymentOrders(String orderNo, int position, boolean isGlobal);
 
         /**
          * Called when any goods row inside an order is tapped.
@@ -336,10 +336,9 @@ public class OrdersAdapter extends BaseAdapter {
             if (orientation != VERTICAL_LIST && orientation != HORIZONTAL_LIST) {
                 throw new IllegalArgumentException("请传入正确的参数");
             }
-            // The first argument is the unit, and 1 is TypedValue.COMPLEX_UNIT_DIP, so this
-            // converts 1dp to pixels, truncated. Density 3.0 gives 3, 1.5 gives 1, and 0.75 gives
-            // 0.
-            mItemSize = (int) TypedValue.applyDimension(mItemSize, 1, context.getResources().getDisplayMetrics());
+            // This converts 1dp to pixels, truncated. Density 3.0 gives 3, 1.5 gives 1, and 0.75
+            // gives 0.
+            mItemSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mPaint.setColor(context.getResources().getColor(R.color.textcolor4));
             mPaint.setStyle(Paint.Style.FILL);

@@ -345,7 +345,7 @@ public interface ApiService {
      * out of the URL rather than sent empty.
      */
     @POST("https://api.shop.example/feedback/save")
-    Observable<BaseProtocol<Object>> submitFeedback(@HeaderMap Map<String, String> headerMap, @Query("imgUrls") String param1, @Query("content") String param2, @Query("version") String param3, @Query("source_code") String param4);
+    Observable<BaseProtocol<Object>> submitFeedback(@HeaderMap Map<String, String> headerMap, @Query("imgUrls") String imgUrls, @Query("content") String content, @Query("version") String version, @Query("source_code") String sourceCode);
 
     @POST("https://api.shop.example/advert/checkAdvert")
     Observable<BaseProtocol<AdvertProtocol>> checkAdvert(@HeaderMap Map<String, String> headerMap);
