@@ -128,7 +128,7 @@ public class ClassifyFragment extends BaseFragment implements SetDataCallBack {
                             ClassifyItem item = new ClassifyItem();
                             item.titleId = childrenData.id;
                             item.titleName = childrenData.name;
-                            item.ITEM_STYLE = 2;
+                            item.ITEM_STYLE = RightTitleAdapter.CLASSIFY_TITLE_TYPE;
                             childrenData.childrenList.addFirst(item);
                         }
                     }

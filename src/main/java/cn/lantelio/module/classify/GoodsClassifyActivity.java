@@ -193,9 +193,9 @@ public class GoodsClassifyActivity extends BaseActivity implements IgoodsCallBac
                 // only the one fragment.
                 if (mFragmnetList.get(TabPostion) != null && (!categoryType.equals("") || (keyword.equals("") && classid.equals("")))) {
                     if (!categoryType.equals("")) {
-                        ((GoodsClassifyFragmnet) mFragmnetList.get(TabPostion)).setOrder(order_key, order);
+                        mFragmnetList.get(TabPostion).setOrder(order_key, order);
                     } else {
-                        ((GoodsClassifyFragmnet) mFragmnetList.get(TabPostion)).setOrder(order_key, order);
+                        mFragmnetList.get(TabPostion).setOrder(order_key, order);
                     }
                 }
             }

@@ -434,13 +434,13 @@ public class CommodityParticularsActivity extends BaseActivity implements Commod
 
         ArrayList<Fragment> list;
 
-        public GoodsDetailFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> list2) {
+        public GoodsDetailFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragmentList) {
             super(fm);
             // A null list becomes an empty one, so getCount returns 0 instead of throwing.
-            if (list2 == null) {
+            if (fragmentList == null) {
                 list = new ArrayList<>();
             } else {
-                list = list2;
+                list = fragmentList;
             }
         }
 

@@ -57,6 +57,7 @@ import cn.lantelio.module.goods.protocol.FirstAssess;
 import cn.lantelio.module.goods.protocol.GoodsAllInfoDTO;
 import cn.lantelio.module.goods.protocol.GoodsPropertyDTO;
 import cn.lantelio.module.goods.protocol.GoodsPropertyRelDTO;
+import cn.lantelio.module.mine.CollectionActivity;
 import cn.lantelio.module.order.ConfirmOrderActivity;
 import cn.lantelio.module.user.LoginActivity;
 import cn.lantelio.module.webview.presenter.WebViewPresenter;
@@ -561,11 +562,11 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
      * promotions, web details and banner.
      */
     @Override
-    public void getDetailsSuccess(GoodsAllInfoDTO jsonElement) {
+    public void getDetailsSuccess(GoodsAllInfoDTO content) {
         if (mActivity != null) {
             mDialog.dismiss();
             try {
-                model = jsonElement;
+                model = content;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -719,7 +720,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                 initGoodsParameter();
                 setCollectionStatus();
                 mLoadView.changeStatusView(ViewStatus.SUCCESS);
-                mActivity.setBottomLayoutIsShow(0);
+                mActivity.setBottomLayoutIsShow(View.VISIBLE);
                 // For saleType 2 with exactly one SKU and stock, the fixed send date and price
                 // come straight from that SKU. With several SKUs, updateSxData fills them when a
                 // selection is made.
@@ -1458,10 +1459,10 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
      * 97.8 shows as 97%.
      */
     @Override
-    public void getFirstAssessSuccess(FirstAssess jsonElement) {
+    public void getFirstAssessSuccess(FirstAssess content) {
         llComParHasAssess.setVisibility(View.VISIBLE);
         rlComParAssessHasNoAssess.setVisibility(View.GONE);
-        firstAssess = jsonElement;
+        firstAssess = content;
         if (firstAssess != null) {
             tvComParAssessAmount.setText("商品评价 (" + firstAssess.total + ")");
             tvComParHaoPingPercent.setText("满意度" + (int) firstAssess.haopingPct + "%");
@@ -1537,8 +1538,8 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
             if (model.goodscollect != null) {
                 model.goodscollect.flag = true;
             }
-            // Both adding and removing a favourite set result 17 on the activity.
-            getActivity().setResult(17);
+            // Both adding and removing a favourite set this result on the activity.
+            getActivity().setResult(CollectionActivity.RESULT_CODE_CHANGE_COLLECTION);
         }
     }
 
@@ -1561,7 +1562,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
                 model.goodscollect.flag = false;
             }
             new BKStateDialog(getActivity(), StateView.State.SUCCESS).setMessage(content).show();
-            getActivity().setResult(17);
+            getActivity().setResult(CollectionActivity.RESULT_CODE_CHANGE_COLLECTION);
         }
     }
 
@@ -2371,13 +2372,13 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
     // 兼容安卓6.0版本sd卡读写权限的问题
     void shareQQ(View view) {
         mySharePop.dismiss();
-        // From API 23, QQ and QZone need WRITE_EXTERNAL_STORAGE granted at run time. Request
-        // codes 1 and 2 lead back to QQ and QZone in onPermissionsGranted.
+        // From API 23, QQ and QZone need WRITE_EXTERNAL_STORAGE granted at run time. The request
+        // codes lead back to QQ and QZone in onPermissionsGranted.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //若未开启权限
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SHARE_QQ);
             } else {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
                     share(SHARE_MEDIA.QQ);
@@ -2396,7 +2397,7 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //若未开启权限
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SHARE_QZONE);
             } else {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
                     share(SHARE_MEDIA.QZONE);
@@ -2751,15 +2752,15 @@ public class CommodityParticularsFragment extends BaseFragment implements PullUp
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // The codes match the requests in shareQQ and shareQQZone: 1 is QQ and 2 is QZone.
+        // The codes match the requests in shareQQ and shareQQZone.
         switch (requestCode) {
-            case 1: {
+            case SHARE_QQ: {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
                     share(SHARE_MEDIA.QQ);
                 }
             }
             break;
-            case 2: {
+            case SHARE_QZONE: {
                 if (isWeixinAvilible(getActivity(), "com.tencent.mobileqq")) {
                     share(SHARE_MEDIA.QZONE);
                 }

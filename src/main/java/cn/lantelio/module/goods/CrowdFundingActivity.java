@@ -43,6 +43,7 @@ import cn.lantelio.module.goods.protocol.GoodsDetailDTO;
 import cn.lantelio.module.goods.protocol.GoodsPropertyDTO;
 import cn.lantelio.module.goods.protocol.GoodsPropertyRelDTO;
 import cn.lantelio.module.goods.protocol.GoodsReserveDTO;
+import cn.lantelio.module.mine.CollectionActivity;
 import cn.lantelio.module.order.ConfirmOrderActivity;
 import cn.lantelio.module.shop.ShopCartActivity;
 import cn.lantelio.module.shop.protocol.MemberInfoProtocol;
@@ -838,13 +839,13 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
   private GoodsAllInfoDTO model;
 
   @Override
-  public void getDetailsSuccess(GoodsAllInfoDTO jsonElement) {
+  public void getDetailsSuccess(GoodsAllInfoDTO content) {
     Log.e("memberLevel", "获取详情成功");
     //避免在界面关闭时处理请求结果
     if (!isFinishing()) {
       loadingProgress.dismiss();
       try {
-        model = jsonElement;
+        model = content;
       } catch (Exception e) {
       }
       if (model != null) {
@@ -910,7 +911,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
 
 
   @Override
-  public void getFirstAssessSuccess(FirstAssess jsonElement) {
+  public void getFirstAssessSuccess(FirstAssess content) {
 
   }
 
@@ -930,7 +931,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
     if (status != null) {
       status.flag = true;
     }
-    setResult(17);
+    setResult(CollectionActivity.RESULT_CODE_CHANGE_COLLECTION);
   }
 
   @Override
@@ -948,7 +949,7 @@ public class CrowdFundingActivity extends BaseActivity implements IGoodsDetailsV
     if (status != null) {
       status.flag = false;
     }
-    setResult(17);
+    setResult(CollectionActivity.RESULT_CODE_CHANGE_COLLECTION);
     ToastUtils.showShort(this, content);
   }
 

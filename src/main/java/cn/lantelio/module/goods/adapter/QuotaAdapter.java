@@ -18,25 +18,25 @@ import java.util.List;
 /** 会员额度适配器 */
 public class QuotaAdapter extends BaseAdapter {
 
-    private List<MembershipPurchaseist> ml = new ArrayList<>();
+    private List<MembershipPurchaseist> purchaseList = new ArrayList<>();
     private Context context;
     private LayoutInflater layoutInflater;
 
-    public QuotaAdapter(Context context, List<MembershipPurchaseist> minvolvedPromotions) {
+    public QuotaAdapter(Context context, List<MembershipPurchaseist> purchaseList) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         // The list may be null; getCount then reports zero rows.
-        this.ml = minvolvedPromotions;
+        this.purchaseList = purchaseList;
     }
 
     @Override
     public int getCount() {
-        return ml != null ? ml.size() : 0;
+        return purchaseList != null ? purchaseList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return position < getCount() ? ml.get(position) : null;
+        return position < getCount() ? purchaseList.get(position) : null;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class QuotaAdapter extends BaseAdapter {
         TextView tvItemQuotAmount = ViewHolder.find(convertView, R.id.item_quotamount_textview);
         // A null entry clears both texts. Non-empty texts are trimmed
         // before display.
-        MembershipPurchaseist m = ml.get(position);
+        MembershipPurchaseist m = purchaseList.get(position);
         if (m != null) {
             if (!TextUtils.isEmpty(m.level)) {
                 tvItemQuotAmountLevel.setText(m.level.trim());

@@ -93,9 +93,9 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private final int cace=257;
     /**
-     * cc is written by getItemCount and read by onBindViewHolder to bound the category rows.
+     * categoryRowCount is written by getItemCount and read by onBindViewHolder to bound the category rows.
      */
-    int cc;
+    int categoryRowCount;
 
     public HomeRecommendRecycleAdapter(Context context, int width, int height) {
         this.context = context;
@@ -312,7 +312,7 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
             });
         }
         //处理分类数据
-        if (position >= selectList.size() + 6 && position < selectList.size() + 6 + cc) {
+        if (position >= selectList.size() + 6 && position < selectList.size() + 6 + categoryRowCount) {
             int count = selectList.size() + 6;
             for (int i = 0; i < categoryList.size(); i++) {
                 HomeCategoryIconItemProtocol bean = categoryList.get(i);
@@ -363,21 +363,21 @@ public class HomeRecommendRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Row layout: 0 slider, 1 middle banner, 2 icons, 3 hot, 4 new, 5 select header, then one row
      * per select item, then each category's header followed by its goods, then one footer.
-     * Example: 2 select items and one category with 3 goods give cc = 1 + 3 = 4 and 6 + 1 + 2 + 4
+     * Example: 2 select items and one category with 3 goods give categoryRowCount = 1 + 3 = 4 and 6 + 1 + 2 + 4
      * = 13 rows. Position 8 is the header, 9 to 11 are goods and 12 is the footer.
      */
     @Override
     public int getItemCount() {
-        // cc counts one header per category plus all of its goods. It is recomputed on every call
+        // categoryRowCount counts one header per category plus all of its goods. It is recomputed on every call
         // and read by onBindViewHolder.
-        cc = categoryList.size();
+        categoryRowCount = categoryList.size();
         for (int i = 0; i < categoryList.size(); i++) {
             HomeCategoryIconItemProtocol bean = categoryList.get(i);
             List<HomeItemGoodsProtocol> dataList = bean.goodsList;
-            cc += dataList.size();
+            categoryRowCount += dataList.size();
         }
         // The + 1 is the footer row, which getItemViewType reports as TYPE_RECOMMEND_NOMORE.
-        return 6 + 1 + selectList.size() + cc;
+        return 6 + 1 + selectList.size() + categoryRowCount;
     }
 
     @Override

@@ -518,19 +518,18 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public boolean onTouch(View touchedView, MotionEvent event) {
                     switch (event.getAction()) { //是否点击了屏幕
-                        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
                         // Auto-scroll pauses while a finger is down and resumes 5 seconds after
                         // release.
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             isTouched = true;
                             mHandler.removeCallbacks(scrollRunnable);
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
                             mHandler.postDelayed(scrollRunnable, 5000);
                             isTouched = false;
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             mHandler.removeCallbacks(scrollRunnable);
                             isTouched = true;
                             break;
