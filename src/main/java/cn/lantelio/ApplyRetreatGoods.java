@@ -636,7 +636,7 @@ public class ApplyRetreatGoods extends BaseActivity implements View.OnClickListe
                             if (list.size() > 0) {
                                 String orderItemId = protocol.orderItemId;
                                 if (orderItemId != null) {
-                                    applyRetreatGoodsPresenter.recruitment(this, resultST, orderItemId, list, returnreason, EXCHANGE_VALUE);
+                                    applyRetreatGoodsPresenter.submitReturn(this, resultST, orderItemId, list, returnreason, EXCHANGE_VALUE);
                                 }
                             }
                         }

@@ -27,7 +27,7 @@ public class ApplyRetreatGoodsPresenter {
         this.applyRetreatGoodsView = applyRetreatGoodsView;
     }
 
-    public void recruitment(Context context, String st, String Ids, List<String> goodsImgs, String returnreason, int returntype) {
+    public void submitReturn(Context context, String st, String Ids, List<String> goodsImgs, String returnreason, int returntype) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderItemId", Ids);
         StringBuffer sbf = new StringBuffer();
