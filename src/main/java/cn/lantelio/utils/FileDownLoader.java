@@ -18,11 +18,11 @@ import java.net.URL;
  * 返回 26 下载完成, 25 下载失败.
  */
 public class FileDownLoader {
-    private static final int DOWNLOAD_FAILED = 25;
-    private static final int DOWNLOAD_SUCCESS = 26;
-    private static final int DOWNLOAD_ERROR = 27;
-    private static final int DOWNLOAD_PROGRESS = 28;
-    private static final int DOWNLOAD_START = 29;
+    public static final int DOWNLOAD_FAILED = 25;
+    public static final int DOWNLOAD_SUCCESS = 26;
+    public static final int DOWNLOAD_ERROR = 27;
+    public static final int DOWNLOAD_PROGRESS = 28;
+    public static final int DOWNLOAD_START = 29;
 
     public static int downloadFile(Handler handler, String url) {
         return downloadFile(handler, url, "Download", "lanteLio.apk");

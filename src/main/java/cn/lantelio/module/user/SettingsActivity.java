@@ -83,14 +83,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private Handler updateHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 25:
+                case FileDownLoader.DOWNLOAD_FAILED:
                     closeDownLoadProgress();
                     break;
-                case 27:
+                case FileDownLoader.DOWNLOAD_ERROR:
                     closeDownLoadProgress();
 
                     break;
-                case 28://刷新下载进度
+                case FileDownLoader.DOWNLOAD_PROGRESS://刷新下载进度
                     if (downProgressDialog != null) {
                         if (msg.arg2 != 0) {
                             downProgressDialog.setProgress((int) ((msg.arg1 * 100L) / (msg.arg2)));
@@ -98,7 +98,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         downProgressDialog.setMessage("下载中\t" + (msg.arg1 / 1024) + "Kb / " + (msg.arg2 / 1024) + "Kb");
                     }
                     break;
-                case 29:
+                case FileDownLoader.DOWNLOAD_START:
                     if (downProgressDialog != null) {
                         downProgressDialog.setProgress(0);
                         downProgressDialog.setMessage("下载中\t" + (msg.arg1 / 1024) + "Kb / " + (msg.arg2 / 1024) + "Kb");
@@ -444,7 +444,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     "lanteLio" + ".apk");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (result == 26) {
+            if (result == FileDownLoader.DOWNLOAD_SUCCESS) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri photoURI = FileProvider.getUriForFile(SettingsActivity.this, SettingsActivity.this.getString(R.string.file_provider_path), file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
