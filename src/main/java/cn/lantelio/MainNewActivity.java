@@ -536,7 +536,7 @@ public class MainNewActivity extends BaseFragmentActivity implements View.OnClic
         String tgt = PreferenceUtils.getPrefString(this, "basic_tgt", "");
         if (!TextUtils.isEmpty(tgt)) {
             String st = PreferenceUtils.getPrefString(MainNewActivity.this, "basic_st", "");
-            String url = "http://api.shop.example/shopping-cart/amount";
+            String url = "https://api.shop.example/shopping-cart/amount";
             ZalnolixAsyncHttp.post(MainNewActivity.this, url, st, null, new ZalnolixHttpResponseHandler() {
                 @Override
                 public void onStart() {

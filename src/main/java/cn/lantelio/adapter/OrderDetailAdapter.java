@@ -123,8 +123,8 @@ public class OrderDetailAdapter extends BaseAdapter {
             //设置商品小计
             holder.tv_subtotal_price.setText(context.getString(R.string.confim_sumprice2_string, orderDetailProtocol.goodsTotalAmount));
 
-            // Status "1" shows the tax line. The total adds each item's goodsPrice once, without
-            // goodsAmount. Blank prices are skipped, and any other value must parse as a double.
+            // Status "1" shows the tax line. The total adds each item's goodsPrice times its
+            // goodsAmount. Blank prices are skipped, and any other value must parse as a number.
             if (orderDetailProtocol.orderStatus != null && orderDetailProtocol.orderStatus.equals("1")) {
                 holder.tariff_rl.setVisibility(View.VISIBLE);
                 holder.taxAmountTextview.setVisibility(View.VISIBLE);
@@ -132,7 +132,8 @@ public class OrderDetailAdapter extends BaseAdapter {
                 double taxAmountMoney = 0;
                 for (OrderDetailItemProtocol orderDetailItemProtocol : itemProtocols) {
                     if (!TextUtils.isEmpty(orderDetailItemProtocol.goodsPrice)) {
-                        taxAmountMoney += Double.parseDouble(orderDetailItemProtocol.goodsPrice);
+                        taxAmountMoney += Double.parseDouble(orderDetailItemProtocol.goodsPrice)
+                                * Integer.parseInt(orderDetailItemProtocol.goodsAmount);
                     }
                 }
                 // The 50 limit is inclusive. Items at 30.00 and 20.00 sum to 50.0 and take this

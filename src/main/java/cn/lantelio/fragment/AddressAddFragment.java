@@ -381,12 +381,12 @@ public class AddressAddFragment extends BaseFragment {
         }
 
         //省
-        if (TextUtils.isEmpty(provinceTextView.getText().toString())) {
+        if (TextUtils.isEmpty(provinceTextView.getText().toString()) || "请选择".equals(provinceTextView.getText().toString())) {
             Toast.makeText(getActivity(), "请选择省份!", Toast.LENGTH_LONG).show();
             return false;
         }
         //市
-        if (TextUtils.isEmpty(cityTextView.getText().toString())) {
+        if (TextUtils.isEmpty(cityTextView.getText().toString()) || "请选择".equals(cityTextView.getText().toString())) {
             Toast.makeText(getActivity(), "请选择所在的市!", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -396,7 +396,7 @@ public class AddressAddFragment extends BaseFragment {
             return false;
         }
         //县
-        if (TextUtils.isEmpty(countryTextView.getText().toString())) {
+        if (TextUtils.isEmpty(countryTextView.getText().toString()) || "请选择".equals(countryTextView.getText().toString())) {
             Toast.makeText(getActivity(), "请选择所在的区/县!", Toast.LENGTH_LONG).show();
             return false;
         }

@@ -87,7 +87,7 @@ public class OrdersPresenter {
     public void cancelOrdersList(final Context context, String st, String orderId) {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("order_no", orderId);
+        params.put("order_id", orderId);
         ZalnolixAsyncHttp.post(context, "http://api.shop.example/order/cancel", st, params, new ZalnolixHttpResponseHandler() {
 
             @Override

@@ -10,7 +10,7 @@ public class ChangeRefundGoodDetailParentProtocol {
     public List<ChangeRefundGoodScheduleDetailProtocol> goodslist;
 
     @Expose
-    @SerializedName("")
+    @SerializedName("deliver")
     public String deliver;
 
 }

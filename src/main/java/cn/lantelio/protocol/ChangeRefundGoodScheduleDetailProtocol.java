@@ -6,26 +6,26 @@ import com.google.gson.annotations.SerializedName;
 public class ChangeRefundGoodScheduleDetailProtocol {
 
     @Expose
-    @SerializedName("")
+    @SerializedName("goodName")
     public String goodName;
 
     @Expose
-    @SerializedName("")
+    @SerializedName("goodImgUrl")
     public String goodImgUrl;
 
     /**
      * The count arrives as a string and needs parsing before any arithmetic.
      */
     @Expose
-    @SerializedName("")
+    @SerializedName("goodCount")
     public String goodCount;
 
     @Expose
-    @SerializedName("")
+    @SerializedName("goodPro")
     public String goodPro;
 
     @Expose
-    @SerializedName("")
+    @SerializedName("status")
     public String status;
 
 }

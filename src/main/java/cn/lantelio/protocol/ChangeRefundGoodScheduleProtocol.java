@@ -9,39 +9,39 @@ import com.google.gson.annotations.SerializedName;
 public class ChangeRefundGoodScheduleProtocol {
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("id")
 	public String id;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("statusFlag")
 	public String statusFlag;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("updatedDateStr")
 	public String updatedDateStr;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("statusStr")
 	public String statusStr;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("userId")
 	public String userId;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("updatedDate")
 	public String updatedDate;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("isReturnExpressStr")
 	public String isReturnExpressStr;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("reason")
 	public String reason;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("type")
 	public String type;
 
 	/**
@@ -49,7 +49,7 @@ public class ChangeRefundGoodScheduleProtocol {
 	 * NullPointerException.
 	 */
 	@Expose
-	@SerializedName("")
+	@SerializedName("returnExpress")
 	public Boolean returnExpress;
 
 	/**
@@ -57,47 +57,47 @@ public class ChangeRefundGoodScheduleProtocol {
 	 * copying across needs a narrowing cast.
 	 */
 	@Expose
-	@SerializedName("")
+	@SerializedName("tradeAmount")
 	public double tradeAmount;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("goodsSnapId")
 	public String goodsSnapId;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("refundAmount")
 	public double refundAmount;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("orderId")
 	public String orderId;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("status")
 	public String status;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("orderStatus")
 	public String orderStatus;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("orderStatusStr")
 	public String orderStatusStr;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("orderNo")
 	public String orderNo;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("goodName")
 	public String goodName;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("orderItemId")
 	public String orderItemId;
 
 	@Expose
-	@SerializedName("")
+	@SerializedName("typeStr")
 	public String typeStr;
 
 }

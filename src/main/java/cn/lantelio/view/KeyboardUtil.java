@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 
 import cn.lantelio.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 自定义键盘工具类
  */
@@ -26,16 +28,19 @@ public class KeyboardUtil {
 	 View view;//键盘视图
 	 public  KeyPopupWindow myPopupWindow;//键盘弹出窗口视图
 	 
-	 public static KeyboardUtil keyboardUtil=null;
+	 // Held weakly: an instance whose popup is not showing does not keep its Activity and EditText.
+	 public static WeakReference<KeyboardUtil> keyboardUtil=null;
 	 
 	//返回弹出的popupwindow,如果当前有一个popupwindow是显示的，则什么都不做。
 		public static KeyboardUtil getKeyboardUtil(Context activity, EditText editText) {
 			// While an instance exists, the editText argument is ignored and the earlier field
 			// keeps receiving keys.
-			if (keyboardUtil==null) {
-				keyboardUtil=new KeyboardUtil(activity, editText);
+			KeyboardUtil util = keyboardUtil==null ? null : keyboardUtil.get();
+			if (util==null) {
+				util=new KeyboardUtil(activity, editText);
+				keyboardUtil=new WeakReference<>(util);
 			}
-			return keyboardUtil;
+			return util;
 		}
 
 		// popupWindow与键盘之间的接口

@@ -365,6 +365,7 @@ public class CertificationActivity extends BaseActivity implements View.OnTouchL
         // here.
         images.add(imagePath_Z);
         images.add(imagePath_F);
+        mBKProgressDialog = new BKProgressDialog(this);
         mBKProgressDialog.show();
         mCertificationPresenter.uploadCertificationImage(images, new ICertificationView() {
             @Override

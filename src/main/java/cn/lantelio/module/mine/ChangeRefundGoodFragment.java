@@ -56,6 +56,16 @@ public class ChangeRefundGoodFragment extends BaseFragment {
     protected void initView() {
         mListView.setPullRefreshEnable(false);
         mListView.setPullLoadEnable(true);
+        mListView.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadData(false);
+            }
+        });
         if (ordersPtrClassicRefreshView != null) {
             ordersPtrClassicRefreshView.setPtrHandler(new PtrHandler() {
                 @Override

@@ -1,5 +1,6 @@
 package cn.lantelio.module.mine;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -26,11 +27,17 @@ public class LogisticsFragment extends BaseFragment {
     private LogisticsProtocol logisticsProtocol;
     private LogisticsAdapter logisticsAdapter;
 
+    public LogisticsFragment() {
+    }
+
     /**
-     * The protocol is kept as passed. initData reads its fields, so it must be non-null.
+     * The protocol is kept in the arguments, so a fragment the system re-creates has it too.
+     * initData reads its fields, so it must be non-null.
      */
     public LogisticsFragment(LogisticsProtocol logisticsProtocol) {
-        this.logisticsProtocol = logisticsProtocol;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("logistics", logisticsProtocol);
+        setArguments(arguments);
     }
 
     @Override
@@ -49,6 +56,7 @@ public class LogisticsFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        logisticsProtocol = (LogisticsProtocol) getArguments().getSerializable("logistics");
         tvLogisticsCompany.setText(logisticsProtocol.express_compnay);
         tvExpressNumber.setText(logisticsProtocol.express_no);
         // The tracking number can be selected so the user can copy it.

@@ -76,11 +76,13 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
     }
 
     /**
-     * When the system re-creates a fragment it uses the no-argument constructor, so orderStatus is
-     * then "".
+     * The status is kept in the arguments, so a fragment the system re-creates with the
+     * no-argument constructor keeps its filter.
      */
     public OrdersFragment(String orderStatus) {
-        this.orderStatus = orderStatus;
+        Bundle arguments = new Bundle();
+        arguments.putString("status", orderStatus);
+        setArguments(arguments);
     }
 
     @Override
@@ -90,6 +92,7 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
 
     @Override
     protected void initView() {
+        orderStatus = getArguments().getString("status");
 
         // Registered here and unregistered in onDestroyView, so refrushData only fires while the
         // view exists.
@@ -131,6 +134,7 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
             } else {
                 pageNumber = 1;
             }
+            final int page = pageNumber;
             HashMap<String, String> params = new HashMap<>();
             params.put("status", orderStatus);
             params.put("pagesize", String.valueOf(20));
@@ -142,9 +146,9 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
                         ordersPtrClassicRefreshView.refreshComplete();
                     }
                     if (ordersListProtocol != null) {
-                        // This reads pageNumber when the response arrives, not when it was sent.
-                        // Page 1 replaces the list; any other page is appended.
-                        if (pageNumber == 1) {
+                        // The page this request asked for: page 1 replaces the list; any other
+                        // page is appended.
+                        if (page == 1) {
                             ordersItemProtocol.clear();
                         }
                         ordersItemProtocol.addAll(ordersListProtocol.itemProtocols);
@@ -251,9 +255,9 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
                 // have changed.
                 EventBus.getDefault().post("REFRUSH", "cn.lantelio.change.userinfo");
                 setEmpty(ordersItemProtocol.size() == 0);
-                // The list may have been reloaded and shortened since the row was tapped, so the
-                // position is checked first.
-                if (position < ordersItemProtocol.size()) {
+                // The list may have been reloaded since the row was tapped, so the position is
+                // used only while it still holds this order.
+                if (position < ordersItemProtocol.size() && ordersId.equals(ordersItemProtocol.get(position).order_id)) {
                     // With no status filter the order stays visible as status 6 with the label
                     // "正在取消". Under a filter it no longer matches and is removed.
                     if (TextUtils.isEmpty(orderStatus)) {
@@ -305,7 +309,7 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
 
             @Override
             public void confirmOrderSuccess(String content) {
-                ordersItemProtocol.remove(position);
+                removeOrder(orderId);
                 ordersAdapter.notifyDataSetChanged();
                 setEmpty(ordersItemProtocol.size() == 0);
                 // Same user-info refresh signal as after a cancel or delete.
@@ -318,6 +322,19 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
                 ToastUtils.showShort(getActivity(),msg);
             }
         });
+    }
+
+    /**
+     * Removes the order by its id: the list may have been reloaded since its row was tapped, so
+     * the row's position may now hold another order or none.
+     */
+    private void removeOrder(String orderId) {
+        for (int i = 0; i < ordersItemProtocol.size(); i++) {
+            if (orderId.equals(ordersItemProtocol.get(i).order_id)) {
+                ordersItemProtocol.remove(i);
+                return;
+            }
+        }
     }
 
     /**
@@ -351,7 +368,7 @@ public class OrdersFragment extends BaseFragment implements BottomRecyclerView.O
             @Override
             public void deleteOrderSuccess(String content) {
                 new BKStateDialog(getActivity(), StateView.State.SUCCESS).setMessage("删除成功").show();
-                ordersItemProtocol.remove(position);
+                removeOrder(orderId);
                 ordersAdapter.notifyDataSetChanged();
                 setEmpty(ordersItemProtocol.size() == 0);
                 EventBus.getDefault().post("REFRUSH", "cn.lantelio.change.userinfo");

@@ -121,12 +121,15 @@ public class PhoneRechargeRecordActivity extends BaseActivity implements IPhoneR
     }
 
     /**
-     * Tag "1" reloads from the current page without clearing rows. Any other tag closes the
-     * screen. The tag must not be null.
+     * Tag "1" reloads from page 1, dropping the old rows first as a pull refresh does. Any other
+     * tag closes the screen. The tag must not be null.
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "cn.lantelio.signRefresh")
     private void signRefresh(String tag) {
         if (tag.equals("1")) {
+            currentPage = 1;
+            mList.clear();
+            mAdapter.notifyDataSetChanged();
             initData();
         }else {
             finish();

@@ -17,6 +17,7 @@ import cn.lantelio.base.activity.BaseActivity;
 import cn.lantelio.module.user.presenter.UserPresenter;
 import cn.lantelio.module.user.presenter.view.IBindZalnolixPhoneView;
 import cn.lantelio.module.user.presenter.view.ILoginView;
+import cn.lantelio.utils.AppUtils;
 import cn.lantelio.utils.GenerateSignDemo;
 import cn.lantelio.utils.NetUtils;
 import cn.lantelio.utils.ToastUtils;
@@ -178,7 +179,7 @@ public class BindPhoneActivity extends BaseActivity {
         hashMap.put("open_id", openId);
         hashMap.put("open_type", openType);
         String Sign = GenerateSignDemo.generateCommonSign(nowtime, hashMap);
-        hashMap.put("device_udid", "a02adaabd70b52b048f48e27ee9814204a74bf20");
+        hashMap.put("device_udid", AppUtils.getIMEI(this));
         hashMap.put("device_type", "9");
         hashMap.put("union_id", union_id);
         hashMap.put("version", String.valueOf(3220));

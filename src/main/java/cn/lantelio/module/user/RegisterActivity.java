@@ -208,6 +208,10 @@ public class RegisterActivity extends BaseActivity implements TimeButton.Vailate
         params.put("client_id", BKApplication.getIns().getAppId());
         params.put("client_secret", BKApplication.getIns().getAppKey());
         params.put("username", account);
+        if (flag == 2) {
+            params.put("imgVCodeKey", vifyKey);
+            params.put("imgVCode", code);
+        }
         HttpUtil.post(this, HttpConstant.httpApi.SEND_SMS_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

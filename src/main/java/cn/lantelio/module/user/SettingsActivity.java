@@ -253,9 +253,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 new BKStateDialog(this, StateView.State.SUCCESS).setMessage("已经是最新版本").show();
             } else {
                 try {
-                    // 版本名去掉"."后按数字比较
-                    int currentVersion = Integer.parseInt(update.version_name.replace(".", ""));
-                    if (3220 < currentVersion) {
+                    // 版本名按"."分段, 逐段与当前版本 3.2.2.0 按数字比较 (缺的段为 0)
+                    String[] latest = update.version_name.split("\\."), current = "3.2.2.0".split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(latest.length, current.length); i++) {
+                        compare = (i < latest.length ? Integer.parseInt(latest[i]) : 0)
+                                - (i < current.length ? Integer.parseInt(current[i]) : 0);
+                    }
+                    if (compare > 0) {
                         showCheckDialog(checkVersionProtocol.version_desc,
                                 checkVersionProtocol.must_update,
                                 checkVersionProtocol.version_name,

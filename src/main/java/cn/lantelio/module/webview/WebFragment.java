@@ -268,6 +268,11 @@ public class WebFragment extends BaseFragment implements IBaseAction {
                     }
                 }
                 if (url.startsWith("http://objc/")) {
+                    // Only a page of the site this screen opened may ask the app; a page reached
+                    // from it on another site may not.
+                    if (!TextUtils.equals(Uri.parse(loadUrl).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                        return true;
+                    }
                     String jsonString = url.replace("http://objc/", "");
                     JsInterface jsInterface = new JsInterface(getActivity(),WebFragment.this);
                     jsInterface.resultData(jsonString);

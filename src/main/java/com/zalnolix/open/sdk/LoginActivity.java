@@ -235,8 +235,12 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         HttpUtil.cancelRequests(this);
-        cancel();
-        mAuthListener = null;
+        // A screen destroyed to be re-created (after a rotation) goes on logging in in its new
+        // instance.
+        if (isFinishing()) {
+            cancel();
+            mAuthListener = null;
+        }
     }
 
     /**

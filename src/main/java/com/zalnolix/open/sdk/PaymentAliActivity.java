@@ -227,8 +227,11 @@ public class PaymentAliActivity extends BaseActivity {
             contentView.destroy();
             contentView = null;
         }
-        cancel();
-        paymentListener = null;
+        // A screen destroyed to be re-created (after a rotation) goes on paying in its new instance.
+        if (isFinishing()) {
+            cancel();
+            paymentListener = null;
+        }
     }
 
     /** 成功 */

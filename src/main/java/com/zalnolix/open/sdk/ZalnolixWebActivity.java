@@ -256,8 +256,11 @@ public class ZalnolixWebActivity extends BaseActivity {
             contentView.destroy();
             contentView = null;
         }
-        cancel();
-        baseListener = null;
+        // A screen destroyed to be re-created (after a rotation) goes on in its new instance.
+        if (isFinishing()) {
+            cancel();
+            baseListener = null;
+        }
     }
 
     @Override

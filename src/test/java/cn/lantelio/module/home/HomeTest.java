@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,7 +145,7 @@ public class HomeTest {
         // no animation: the test's clock only moves when the test moves it
         pull.setDurationToClose(0);
         pull.setDurationToCloseHeader(0);
-        pullDown(main, pull);
+        Browse.pullDown(main, pull);
         Browse.waitText(main, "坚果礼盒 新装");
     }
 
@@ -167,18 +165,6 @@ public class HomeTest {
         App.signIn("13800000000");
         Browse.tap(main, "手机充值");
         assertEquals(PhoneRechargeActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    /** A finger pulls the view down from near its top, through the screen's window. */
-    private static void pullDown(MainActivity main, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = main.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
-        for (int dy = 20; dy <= 600; dy += 20) window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, at[1] + 10 + dy, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, at[1] + 610, 0));
     }
 
     private static Intent next() {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lantelio.MainActivity;
@@ -61,6 +62,18 @@ public class LogisticsTest {
         ListView traces = logistics.findViewById(R.id.lv_logistics);
         assertEquals(2, traces.getAdapter().getCount());
         assertTrue(shown, shown.indexOf("已发出") < shown.indexOf("已揽收"));
+    }
+
+    /** The screen turned (re-created by the system) still shows the parcel. */
+    @Test
+    public void theTracesStayWhenTheScreenIsRecreated() {
+        Orders.Order shipped = Sold.order(me, 2, "1001");
+        AfterSale.ship(BackEnd.state(), shipped.no, "YT0001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsActivity.class).putExtra("orderno", shipped.no);
+        ActivityController<LogisticsActivity> logistics = Robolectric.buildActivity(LogisticsActivity.class, intent).setup();
+        App.waitUntil("the traces", () -> App.visibleText(logistics.get()).contains("YT0001"), logistics.get());
+        logistics.recreate();
+        assertTrue(App.visibleText(logistics.get()).contains("YT0001"));
     }
 
     @Test

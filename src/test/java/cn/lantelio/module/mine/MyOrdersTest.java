@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +37,11 @@ import cn.lantelio.server.Orders;
 import cn.lantelio.server.Pay;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
+import cn.lantelio.testing.Browse;
 import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Mine's order counts → the orders by status; cancel with a reason, confirm receipt, delete, detail, pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,36 @@ public class MyOrdersTest {
         assertEquals(PayOrderActivity.class.getName() + " " + unpaid.no, pay.getComponent().getClassName() + " " + pay.getStringExtra("orderno"));
         Activity paying = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
         App.waitUntil("the amount to pay", () -> App.visibleText(paying).contains(String.format("应付金额\n¥ %.2f", unpaid.total() / 100.0)), paying);
+    }
+
+    /**
+     * A status tab keeps its filter when the system re-creates the screen; a pull to refresh, then the list's bottom
+     * before the answers come, shows each order once.
+     */
+    @Test
+    public void aTabKeepsItsOrdersWhenRecreatedOrRefreshed() {
+        Sold.order(me, 2, "1001");
+        for (int i = 0; i < 20; i++) Sold.order(me, 1, "1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrdersActivity.class).putExtra("status", "02");
+        ActivityController<AllOrdersActivity> orders = Robolectric.buildActivity(AllOrdersActivity.class, intent).setup();
+        App.waitUntil("the paid order", () -> shownList(orders.get()).getAdapter().getItemCount() == 2, orders.get());
+        orders.recreate();
+        App.waitUntil("the tab's orders", () -> shownList(orders.get()).getAdapter().getItemCount() > 1, orders.get());
+        assertEquals(2, shownList(orders.get()).getAdapter().getItemCount());
+
+        // 全部: a first page of 20 and the footer; the pull asks for page 1, the bottom for page 2
+        ((ViewPager) orders.get().findViewById(R.id.orders_view_pager)).setCurrentItem(0, false);
+        App.waitUntil("all orders", () -> shownList(orders.get()).getAdapter().getItemCount() == 21, orders.get());
+        RecyclerView list = shownList(orders.get());
+        PtrFrameLayout pull = (PtrFrameLayout) list.getParent();
+        // no animation: the test's clock only moves when the test moves it
+        pull.setDurationToClose(0);
+        pull.setDurationToCloseHeader(0);
+        Browse.pullDown(orders.get(), pull);
+        assertTrue(pull.isRefreshing());
+        list.scrollBy(0, 100_000);
+        Browse.pause(1500);
+        assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() <= 22);
     }
 
     /** The back end refuses a receipt on the detail screen (the order was received meanwhile): the user is told, the screen stays. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import cn.lantelio.server.BackEnd;
 import cn.lantelio.server.Orders;
 import cn.lantelio.server.State;
 import cn.lantelio.testing.App;
+import cn.lantelio.testing.Browse;
 import cn.lantelio.testing.Buying;
 import cn.lantelio.testing.Sold;
 import cn.lantelio.testing.StoreScreens;
@@ -84,6 +87,30 @@ public class ReturnsTest {
         Buying.tap(progress.getChildAt(progress.getHeaderViewsCount()).findViewById(R.id.rl_return_staus));
         Activity status = App.awaitNext("the status");
         App.waitUntil("the status", () -> App.visibleText(status).contains("盒子压坏了"), status);
+    }
+
+    /** The progress list shows 20 records, and the next one once a finger drags the list to its end. */
+    @Test
+    public void theProgressListsNextPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            StoreScreens.call("/returnGoods/savereturn", "orderItemId", Sold.order(me, 4, "1001").items.get(0).itemId,
+                    "returnreason", "坏了" + i, "returntype", "1");
+        }
+        MainActivity main = StoreScreens.main();
+        StoreScreens.tap(StoreScreens.tab(main, R.id.rbMainMine).getView(), R.id.rlOrderWaitRefound);
+        Activity returns = App.awaitNext("the returnable goods");
+        Buying.tap(returns.findViewById(R.id.bt_schedule_searchs));
+        ListView progress = returns.findViewById(R.id.lv_check_schedule);
+        App.waitUntil("the first page", () -> progress.getCount() >= 20, returns);
+        int firstPage = progress.getCount();
+        for (int drag = 0; drag < 20 && progress.getCount() == firstPage; drag++) {
+            long t = SystemClock.uptimeMillis();
+            progress.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+            for (int y = 280; y >= 0; y -= 20) progress.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+            progress.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 10, 0, 0));
+            Browse.pause(50);
+        }
+        assertEquals(firstPage + 1, progress.getCount());
     }
 
     @Test

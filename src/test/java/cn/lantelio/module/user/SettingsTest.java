@@ -133,10 +133,10 @@ public class SettingsTest {
     public void aForcedUpdateCannotBeCancelled() {
         Activity settings = Flows.tap(Flows.mine(Flows.main()), R.id.imgeSet, "the settings");
         BackEnd.state().appVersion.versionCode = 3300;
-        BackEnd.state().appVersion.versionName = "3.3.0.0";
+        BackEnd.state().appVersion.versionName = "3.3"; // newer, in fewer parts than 3.2.2.0
         BackEnd.state().appVersion.mustUpdate = true;
         Flows.click(settings, R.id.check_version_layout);
-        Flows.awaitDialog("发现新版本3.3.0.0,请更新!", settings);
+        Flows.awaitDialog("发现新版本3.3,请更新!", settings);
         assertFalse(Flows.dialogText().contains("取消"));
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         // an older client's number is answered too; another package is unknown

@@ -70,8 +70,12 @@ public class ZalnolixApiTest {
 
         Heard auth = new Heard();
         api.toAuth(caller, auth);
-        LoginActivity login = (LoginActivity) App.awaitNext("the SDK's login screen");
+        App.waitUntil("the SDK's login screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<LoginActivity> turned = next(LoginActivity.class);
+        turned.recreate(); // the phone turned: the login goes on in the new screen
+        LoginActivity login = turned.get();
         App.waitUntil("the app asking", () -> App.visibleText(login).contains("Lantelio 将获得"), login);
+        assertTrue(auth.heard.isEmpty());
         logIn(login, "13900000001", "654321");
         App.waitUntil("the wrong password told", () -> ShadowToast.showedToast("账号或密码错误"), login);
         logIn(login, "13900000001", "abc123");
@@ -107,6 +111,7 @@ public class ZalnolixApiTest {
         Heard pay = new Heard();
         api.toPayment(caller, token, "o10001", "VIP01", 2, "order-7", pay);
         ActivityController<PaymentActivity> payment = next(PaymentActivity.class);
+        payment.recreate(); // the phone turned: the payment goes on
         assertTrue(tapThrough(payment.get(), "付款项：VIP01 × 2", "订单：order-7", "账号：测试用户", "确认支付"));
         assertEquals("[failure 支付未完成]", pay.heard.toString());
         assertTrue(payment.get().isFinishing());
@@ -115,13 +120,15 @@ public class ZalnolixApiTest {
         api.toPaymentNonProps(caller, token, "o10001", "月卡", 0, "order-8", wrong);
         assertTrue(tapThrough(next(PaymentActivity.class).get(), "付款项或金额不正确"));
         api.toAliPayment(caller, "AT-stale", "o10001", "VIP01", 1, "order-9", "", wrong);
-        assertTrue(tapThrough(next(PaymentAliActivity.class).get(), "登录已失效"));
+        assertTrue(tapThrough(next(PaymentAliActivity.class).recreate().get(), "登录已失效"));
         assertEquals("[failure 付款项或金额不正确, failure 登录已失效，请重新登录]", wrong.heard.toString());
 
         // the user leaves the charge page: the listener hears the cancel
         Heard charge = new Heard();
         api.toCharge(caller, token, "o10001", charge);
         ActivityController<ZalnolixWebActivity> web = next(ZalnolixWebActivity.class);
+        web.recreate();
+        assertTrue(charge.heard.isEmpty());
         assertTrue(page(web.get()).contains("确认充值"));
         web.get().onBackPressed();
         web.pause().stop().destroy();
